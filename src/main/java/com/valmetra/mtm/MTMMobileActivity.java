@@ -1191,7 +1191,7 @@ public class MTMMobileActivity extends ExtendedActivity {
         mWebView.getSettings().setAllowFileAccess(true);
         mWebView.getSettings().setLoadWithOverviewMode(true);
         mWebView.getSettings().setUseWideViewPort(true);
-        mWebView.getSettings().setAppCacheEnabled(true);
+        mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         mWebView.getSettings().setDomStorageEnabled(true);
 
         mWebView.setWebViewClient(new WebViewClient() {

@@ -270,11 +270,11 @@ public class Service {
 
 
     /**
-     * Forwards clientID and serviceType to NetworkService. Success delivers a MyTrainingModel,
+     * Forwards clientID, userID and serviceType to NetworkService. Success delivers a MyTrainingModel,
      * which the listener must cast.
      */
-    public Subscription getVideosList(final GeniricResponse listener, String clientID, String serviceType, String languageCode) {
-        return networkService.getVideosList(clientID, serviceType)
+    public Subscription getVideosList(final GeniricResponse listener, String clientID, String userID, String serviceType) {
+        return networkService.getVideosList(clientID, userID, serviceType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends MyTrainingModel>>() {

@@ -1426,7 +1426,7 @@ public class HomeFragment extends ExtendedFragment implements View.OnClickListen
         webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
-        webView.getSettings().setAppCacheEnabled(true);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             // Every navigation, including redirects and clicked links, loads inside this WebView
