@@ -1012,10 +1012,11 @@ public class MTMMobileActivity extends ExtendedActivity {
     }
 
     private void userLogout() {
-        // The user id and stored profile are emptied. LoginActivity is then started and this
+        // The user id and stored profile are emptied and isLogin reset. LoginActivity is then started and this
         // activity finished, so Back cannot return to the signed-in tabs.
         SharedPrefsUtils.setStringPreference(MTMMobileActivity.this, "user_id_key", "");
         SharedPrefsUtils.setStringPreference(MTMMobileActivity.this, "userdetails", "");
+        SharedPrefsUtils.setBooleanPreference(MTMMobileActivity.this, "isLogin", false);
         Intent i = new Intent(MTMMobileActivity.this, LoginActivity.class);
         startActivity(i);
         finish();

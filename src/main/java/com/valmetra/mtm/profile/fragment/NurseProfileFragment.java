@@ -192,12 +192,13 @@ public class NurseProfileFragment extends ExtendedFragment implements View.OnCli
     }
 
     /**
-     * Only the user ID and user details are cleared. The client ID and device token stay stored.
-     * finish() removes the host activity so Back cannot return to it.
+     * The user ID and user details are cleared and isLogin is reset. The client ID and device
+     * token stay stored. finish() removes the host activity so Back cannot return to it.
      */
     private void userLogout() {
         SharedPrefsUtils.setStringPreference(getActivity(), "user_id_key", "");
         SharedPrefsUtils.setStringPreference(getActivity(), "userdetails", "");
+        SharedPrefsUtils.setBooleanPreference(getActivity(), "isLogin", false);
         Intent i = new Intent(getActivity(), LoginActivity.class);
         getActivity().startActivity(i);
         getActivity().finish();
