@@ -2,8 +2,11 @@
  * The start command's device (stubs/device): starts the stand-in server on loopback, points the app's settings at
  * it, launches the app's launcher activity under Robolectric, prints the screen, then reads commands from standard
  * input until it ends:
- *   screen | type <id> <text> | tap <id or visible text> | back | wait | shot <file.png>
- *   push <key>=<value> ... | scan <text> | quit
+ *   screen | type <id> <text> | tap <id or visible text> | swipe <id or visible text> left|right | back | wait
+ *   shot <file.png> | push <key>=<value> ... (a value with spaces in double quotes) | token <value>
+ *   scroll <id or text> [up|down] | allow | deny (the permission dialog) | scan <text>
+ *   code (reads the QR code on screen) | home (the Home key) | reopen (the app's icon again)
+ *   offline | online (airplane mode on / off) | quit
  */
 package stubs.device;
 
@@ -20,6 +23,8 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubs.server.StubServer;
 
@@ -86,26 +91,62 @@ public final class DeviceSession {
                 case "wait":
                     device.waitIdle();
                     return true;
+                case "home":
+                    device.home();
+                    return false;
+                case "reopen":
+                    device.reopen();
+                    device.waitIdle();
+                    return true;
+                case "offline":
+                case "online":
+                    device.network(words[0].equals("online"));
+                    return true;
                 case "shot":
                     device.shot(new File(words[1]));
                     System.out.println("saved " + words[1]);
                     return false;
                 case "push":
                     Map<String, String> data = new LinkedHashMap<>();
-                    for (String pair : line.substring(4).trim().split("\\s+")) {
-                        int eq = pair.indexOf('=');
-                        data.put(pair.substring(0, eq), pair.substring(eq + 1));
+                    Matcher pair = Pattern.compile("([^\\s=]+)=(\"([^\"]*)\"|\\S*)").matcher(line.substring(4));
+                    while (pair.find()) {
+                        data.put(pair.group(1), pair.group(3) != null ? pair.group(3) : pair.group(2));
                     }
                     device.push(data);
+                    device.waitIdle();
+                    return true;
+                case "token":
+                    device.newToken(words[1]);
+                    device.waitIdle();
+                    return true;
+                case "swipe":
+                    String what = line.substring(5).trim();
+                    int cut = what.lastIndexOf(' ');
+                    device.swipe(what.substring(0, cut).trim(), what.substring(cut + 1));
+                    device.waitIdle();
+                    return true;
+                case "scroll":
+                    String list = line.substring(6).trim();
+                    boolean up = list.endsWith(" up");
+                    device.scroll(up || list.endsWith(" down") ? list.substring(0, list.lastIndexOf(' ')).trim() : list, !up);
+                    device.waitIdle();
+                    return true;
+                case "allow":
+                case "deny":
+                    device.answerPermissions(words[0].equals("allow"));
                     device.waitIdle();
                     return true;
                 case "scan":
                     device.scan(line.substring(4).trim());
                     device.waitIdle();
                     return true;
+                case "code":
+                    System.out.println("code on screen: " + device.codeOnScreen());
+                    return false;
                 default:
-                    System.out.println("! commands: screen, type <id> <text>, tap <id or text>, back, wait, shot <file.png>,"
-                            + " push <key>=<value> ..., scan <text>, quit");
+                    System.out.println("! commands: screen, type <id> <text>, tap <id or text>, swipe <id or text> left|right,"
+                            + " back, wait, shot <file.png>, push <key>=<value> ..., token <value>, scroll <id or text> [up|down], allow, deny, scan <text>, code, home, reopen,"
+                            + " offline, online, quit");
                     return false;
             }
         }

@@ -45,7 +45,8 @@ public final class Router {
     Routes.Handler match(Request request) {
         String[] parts = split(request.path);
         for (Route route : routes) {
-            if (!route.method.equals(request.method) || route.segments.length != parts.length) {
+            boolean head = request.method.equals("HEAD") && route.method.equals("GET");
+            if (!(route.method.equals(request.method) || head) || route.segments.length != parts.length) {
                 continue;
             }
             boolean ok = true;

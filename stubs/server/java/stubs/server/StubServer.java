@@ -2,7 +2,8 @@
  * Stand-in for the app's backend (which can't be had here): a small working HTTP server on loopback.
  * It keeps its data in memory, loaded at start from stubs/server/data.json, and answers the REST calls
  * of the app's NetworkService and of hicarelibrary's APIService, the weather and news feeds and the
- * attachment files, computing each reply from the data and the request. Start it alone with
+ * attachment files, computing each reply from the data and the request; the chat WebSocket (ChatSocket) listens
+ * with TLS on a port of its own. Start it alone with
  *   mvn -q test-compile exec:java -Dexec.mainClass=stubs.server.StubServer -Dexec.classpathScope=test -Dstub.port=8080
  */
 package stubs.server;
@@ -31,11 +32,21 @@ public final class StubServer {
     private final HttpServer http;
     private final Data data;
     private final Router router = new Router();
+    private final ChatSocket chat;
 
     private StubServer(int port, Path dataFile) throws IOException {
         data = new Data(dataFile);
         for (Routes routes : new Routes[]{
                 new AuthRoutes(data),
+                new ShellRoutes(data),
+                new Tabs2Routes(data, this::baseUrl),
+                new NotificationRoutes(data),
+                new HomeRoutes(data),
+                new NurseRoutes(data),
+                new PatientRoutes(data),
+                new ScheduleRoutes(data),
+                new ProfileRoutes(data),
+                new CommRoutes(data, this::baseUrl),
         }) {
             routes.register(router);
         }
@@ -47,6 +58,7 @@ public final class StubServer {
             return t;
         }));
         http.start();
+        chat = ChatSocket.start(data);
     }
 
     /** Starts the server on the port (0: a free one) with the data file stubs/server/data.json. */
@@ -71,7 +83,16 @@ public final class StubServer {
 
     /** The value of the app's web_socket_url setting (host:port of the chat socket). */
     public String socketAddress() {
-        return http.getAddress().getHostString() + ":" + port();
+        return chat.address();
+    }
+
+    /** A key store (PKCS12, password trustStorePassword()) with the certificate of the chat socket's TLS. */
+    public String trustStore() {
+        return ChatSocket.trustStore();
+    }
+
+    public String trustStorePassword() {
+        return ChatSocket.trustStorePassword();
     }
 
     public Data data() {
@@ -80,6 +101,7 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+        chat.close();
     }
 
     /** The app's success envelope: {"status":"success","payload":...}. */
@@ -134,9 +156,12 @@ public final class StubServer {
             out = GSON.toJson(failure(500, String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        boolean head = "HEAD".equals(exchange.getRequestMethod());
+        exchange.sendResponseHeaders(status, out.length == 0 || head ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
+            if (!head) {
+                os.write(out);
+            }
         }
     }
 

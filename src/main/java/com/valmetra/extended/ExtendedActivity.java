@@ -95,6 +95,7 @@ public class ExtendedActivity extends AppCompatActivity {
                     .builder()
                     .networkModule(new NetworkModule(cacheFile))
                     .build();
+            deps.inject(this);
 
             subscriptions = new CompositeSubscription();
 
@@ -116,6 +117,7 @@ public class ExtendedActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         Infrastructure.setExtendedActivity(this);
+        ((AdherenceApplication) getApplication()).startedScreens++;
 
         ELog.i(TAG, "in onStart.................!!!!!!!!!");
         // onStop unsubscribes and drops the set. An unsubscribed CompositeSubscription at once
@@ -129,6 +131,10 @@ public class ExtendedActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         ELog.i(TAG, "in onStop.................!!!!!!!!!");
+        // The last started screen stopping (not for a rotation) means another app came in front.
+        if (--((AdherenceApplication) getApplication()).startedScreens == 0 && !isChangingConfigurations()) {
+            AdherenceApplication.wasPaused = true;
+        }
         // Unsubscribing here cancels pending requests, such as activity tracking, once the screen
         // stops.
         if (subscriptions != null && !subscriptions.isUnsubscribed()) {
@@ -143,9 +149,9 @@ public class ExtendedActivity extends AppCompatActivity {
         super.onResume();
         Infrastructure.setExtendedActivity(this);
         try {
-            // wasPaused is static and shared by every screen. It is set only when another
-            // package's task is on top, so tracking runs on a return from another app, not on
-            // moves between screens.
+            // wasPaused is static and shared by every screen. It is set when the app's last
+            // started screen stops, so tracking runs on a return from another app, not on moves
+            // between screens.
             if (AdherenceApplication.wasPaused) {
                 trackUserActivity();
             }
@@ -188,7 +194,8 @@ public class ExtendedActivity extends AppCompatActivity {
 
 
     /**
-     * Looks only at the top running task. An empty list counts as still in the foreground.
+     * Looks only at the top running task. An empty list counts as still in the foreground. Since
+     * Android 5.0 the list holds only this app's own tasks; onStop catches the move instead.
      */
     private boolean isApplicationBroughtToBackground() {
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);

@@ -716,13 +716,10 @@ public class MTMMobileActivity extends ExtendedActivity {
     }
 
     /**
-     * The Celsius value is truncated before conversion, and the integer division truncates again.
-     * For 21.7: 21 * 9 = 189, 189 / 5 = 37, plus 32 gives 69. For -3.5: -3 * 9 / 5 = -5, plus 32
-     * gives 27.
+     * Converts, then rounds to whole degrees. For 21.7: 71.06 gives 71. For -3.5: 25.7 gives 26.
      */
     private int convertCelsiusToFahrenheit(double celsius) {
-        int f = (int) celsius;
-        return (f * 9 / 5) + 32;
+        return (int) Math.round(celsius * 9 / 5 + 32);
     }
 
     /* -------------- More option Dialog ---------------- */

@@ -172,6 +172,11 @@ public class NurseMTMMobileActivity extends ExtendedActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // Back from the refill's success screen (CLEAR_TOP reuses this activity): the patient list.
+        if (intent.getStringExtra("FROM_RELOAD") != null) {
+            setHomeFragment(intent.getStringExtra("FROM_RELOAD"));
+            return;
+        }
         // A stored NOTIFICATION_DATA payload takes priority over the new intent's extras. It is
         // cleared before handling so the same payload is not handled twice.
         if (!Infrastructure.NOTIFICATION_DATA.equals("")) {
@@ -366,7 +371,7 @@ public class NurseMTMMobileActivity extends ExtendedActivity {
                 }
                 startActivity(new Intent(NurseMTMMobileActivity.this, ChatWindowActivity.class)
                         .putExtra("chatChainId", intent.getExtras().get("chainID").toString())
-                        .putExtra("chatUserId", chatUserId)
+                        .putExtra("chatUserId", String.valueOf(chatUserId))
                         .putExtra("chatFirstName", intent.getExtras().get("fromFirstName").toString())
                         .putExtra("chatLastName", intent.getExtras().get("fromLastName").toString())
                 );
@@ -424,7 +429,7 @@ public class NurseMTMMobileActivity extends ExtendedActivity {
                     chatUserId = Integer.parseInt(data.get("fromId").getAsString());
                 startActivity(new Intent(NurseMTMMobileActivity.this, ChatWindowActivity.class)
                         .putExtra("chatChainId", data.get("chainID").getAsString())
-                        .putExtra("chatUserId", chatUserId)
+                        .putExtra("chatUserId", String.valueOf(chatUserId))
                         .putExtra("chatFirstName", data.get("fromFirstName").getAsString())
                         .putExtra("chatLastName", data.get("fromLastName").getAsString())
                 );

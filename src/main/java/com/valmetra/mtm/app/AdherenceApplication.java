@@ -18,6 +18,8 @@ public class AdherenceApplication extends Application {
      */
     private static AdherenceApplication mInstance;
     public static boolean wasPaused = true;
+    /** Screens of the app between onStart and onStop (ExtendedActivity counts them). */
+    public int startedScreens;
 
     private static Context mContext;
 

@@ -82,7 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             mContext = getApplicationContext();
 
-            loginResponse = SharedPrefsUtils.getStringPreference(Infrastructure.getExtendedActivity(), "userdetails");
+            loginResponse = SharedPrefsUtils.getStringPreference(mContext, "userdetails");
             // Gson returns null for a null string, so a missing "userdetails" preference ends at
             // the null check below.
             userProfile = new Gson().fromJson(loginResponse, UserProfile.class);
@@ -161,6 +161,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent1 = new Intent("badgedashboard");
         intent1.putExtra("notificationData", jobj.toString());
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+
+        // An incoming text (type 92) also goes to an open SmsWindowActivity, which adds it live.
+        if ("92".equals(jobj.optString("messageTypeID"))) {
+            Intent sms = new Intent("smsdata");
+            sms.putExtra("notificationData", jobj.toString());
+            LocalBroadcastManager.getInstance(this).sendBroadcast(sms);
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.valmetra.mtm.networking;
 
+import com.valmetra.extended.ExtendedActivity;
 import com.valmetra.extended.ExtendedActivity_MembersInjector;
 import com.valmetra.mtm.patient.activity.AddScheduleActivity;
 import com.valmetra.mtm.patient.activity.AddScheduleActivity_MembersInjector;
@@ -220,6 +221,11 @@ public final class DaggerDeps implements Deps {
   }
 
   @Override
+  public void inject(ExtendedActivity extendedActivity) {
+    injectExtendedActivity(extendedActivity);
+  }
+
+  @Override
   public void inject(LoginActivity loginActivity) {
     injectLoginActivity(loginActivity);
   }
@@ -392,6 +398,11 @@ public final class DaggerDeps implements Deps {
   private MTMMobileActivity injectMTMMobileActivity(MTMMobileActivity instance) {
     ExtendedActivity_MembersInjector.injectService(instance, providesServiceProvider.get());
     MTMMobileActivity_MembersInjector.injectService(instance, providesServiceProvider.get());
+    return instance;
+  }
+
+  private ExtendedActivity injectExtendedActivity(ExtendedActivity instance) {
+    ExtendedActivity_MembersInjector.injectService(instance, providesServiceProvider.get());
     return instance;
   }
 

@@ -21,6 +21,7 @@ import com.valmetra.mtm.communication.fragment.CommunicationFragment;
 import com.valmetra.mtm.mytraining.fragment.MyTrainingsFragment;
 import com.valmetra.mtm.home.fragment.HomeFragment;
 import com.valmetra.mtm.mymeds.fragment.MyMedsFragment;
+import com.valmetra.extended.ExtendedActivity;
 import com.valmetra.mtm.MTMMobileActivity;
 import com.valmetra.mtm.login.activity.LoginActivity;
 import com.valmetra.mtm.login.activity.ResetPasswordActivity;
@@ -88,6 +89,8 @@ public interface Deps {
   void inject(MyMedsFragment myMedsFragment);
 
   void inject(MTMMobileActivity mTMMobileActivity);
+
+  void inject(ExtendedActivity extendedActivity);
 
   void inject(LoginActivity loginActivity);
 

@@ -116,7 +116,7 @@ public class AppointmentDetailActivity extends BaseActivity {
         if (bean.getSlotList().get(0).getCalendarAlertID1() != null && !bean.getSlotList().get(0).getCalendarAlertID1().equals("")) {
             mAlert1.setVisibility(View.VISIBLE);
             mAlert1.setText(
-                    bean.getSlotList().get(0).getCalendarAlertID1() == null ? "-" : bean.getSlotList().get(0).getCalendarAlertID1());
+                    bean.getSlotList().get(0).getCalendarAlertID1() == null ? "-" : getResources().getStringArray(R.array.sched_alert_names)[Integer.parseInt(bean.getSlotList().get(0).getCalendarAlertID1())]);
         } else {
             mAlert1.setVisibility(View.GONE);
         }
@@ -124,7 +124,7 @@ public class AppointmentDetailActivity extends BaseActivity {
         if (bean.getSlotList().get(0).getCalendarAlertID2() != null && !bean.getSlotList().get(0).getCalendarAlertID2().equals("")) {
             mAlert2.setVisibility(View.VISIBLE);
             mAlert2.setText(
-                    bean.getSlotList().get(0).getCalendarAlertID2() != null ? bean.getSlotList().get(0).getCalendarAlertID2() : "-");
+                    bean.getSlotList().get(0).getCalendarAlertID2() != null ? getResources().getStringArray(R.array.sched_alert_names)[Integer.parseInt(bean.getSlotList().get(0).getCalendarAlertID2())] : "-");
         } else {
             mAlert2.setVisibility(View.GONE);
         }

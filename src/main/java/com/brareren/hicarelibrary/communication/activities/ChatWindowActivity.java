@@ -133,6 +133,9 @@ public class ChatWindowActivity extends BaseActivity implements IResultView {
             }
             request = new Request.Builder().url("wss://"+WebConstants.getSocketBaseUrl(this)+"/join").build();
             listener = new EchoWebSocketListener();
+            if (ws != null) {
+                ws.close(1000, null);
+            }
             ws = client.newWebSocket(request, listener);
         } catch (Exception e) {
             Toast.makeText(ChatWindowActivity.this, getString(R.string.unable_to_open_window), Toast.LENGTH_LONG).show();
@@ -257,8 +260,8 @@ public class ChatWindowActivity extends BaseActivity implements IResultView {
         mLlRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Retry reruns all of setData, which reloads history and also opens another
-                // socket.
+                // Retry reruns all of setData, which reloads history and opens a new socket in
+                // place of the old one.
                 setData();
             }
         });
@@ -322,8 +325,9 @@ public class ChatWindowActivity extends BaseActivity implements IResultView {
             ValmetraChatObject valmetraChatObject = new ValmetraChatObject();
             valmetraChatObject.setFirstName(SessionManagement.getUserData(ChatWindowActivity.this).getFirstName());
             valmetraChatObject.setLastName(SessionManagement.getUserData(ChatWindowActivity.this).getLastName());
-            // With no chain yet, an empty chain id is sent rather than null.
-            valmetraChatObject.setChainID(chainId == null ? "" : chainId);
+            // With no chain yet (null, or the text "null" as setData takes it), an empty chain id
+            // is sent.
+            valmetraChatObject.setChainID(chainId == null || chainId.equals("null") ? "" : chainId);
             valmetraChatObject.setFirstName(SessionManagement.getUserData(ChatWindowActivity.this).getFirstName());
             valmetraChatObject.setLastName(SessionManagement.getUserData(ChatWindowActivity.this).getLastName());
             valmetraChatObject.setMessage(message.getText().toString());
@@ -338,13 +342,13 @@ public class ChatWindowActivity extends BaseActivity implements IResultView {
             String requestString;
             try
             {
-                // Null fields are left out of requestString; this only affects the logged JSON.
+                // Null fields are left out of requestString, the frame sent.
                 objectMapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
                 requestString = objectMapper.writeValueAsString(valmetraChatObject);
                 Log.e(TAG, "JSON Object created: " + requestString);
                 // OkHttp's send returns false once the socket is closing or closed, and the
                 // message is then treated as not sent.
-                if(ws != null && ws.send(valmetraChatObject.toString()))
+                if(ws != null && ws.send(requestString))
                 {
                     ChatConversation chatConversation = new ChatConversation();
                     chatConversation.setChainUserId(userId);
@@ -386,8 +390,9 @@ public class ChatWindowActivity extends BaseActivity implements IResultView {
             // empty view.
             if (chatUserChainDetails.getPayload().getChain().getChat().size() > 0) {
                 userId = SessionManagement.getUserData(ChatWindowActivity.this).getUserID();
-                // History is appended after any live messages already received, in the order the
-                // server returns it.
+                // History replaces the list (the server has stored any live message already
+                // received), in the order the server returns it.
+                chatConversationList.clear();
                 for (ChatUserChainDetails.PayloadBean.ChainBean.ChatBean chatDetails : chatUserChainDetails.getPayload().getChain().getChat()) {
                     ChatConversation chatConversation = new ChatConversation();
                     chatConversation.setChainUserId(chatDetails.getUserID());

@@ -415,7 +415,7 @@ public class CreateEventActivity extends BaseActivity {
         }
 
         vRepeat = repeatAlarmValue.get(mSpinnerRepeat.getSelectedItemPosition());
-        request.setCalendarRecurrenceID("1");
+        request.setCalendarRecurrenceID(vRepeat);
         request.setCalendarEventNotes(vNotes);
         request.setCalendarEventIcon("fa-warning");
         request.setCalendarEventColor("bg-color-darken txt-color-white");
@@ -504,9 +504,10 @@ public class CreateEventActivity extends BaseActivity {
                     public void onTimeSet(TimePicker view, int hour, int min) {
 
 
-                        // Calendar.getInstance() gives today's date, so this past-time check uses
-                        // today's clock even when a later event date has been chosen.
+                        // The picked time is set on the event date, so only a time that is past on
+                        // that date is refused.
                         mCalStartTime = Calendar.getInstance();
+                        mCalStartTime.setTimeInMillis(timeMillisecond);
                         mCalStartTime.set(Calendar.HOUR_OF_DAY, hour);
                         mCalStartTime.set(Calendar.MINUTE, min);
 
@@ -567,12 +568,13 @@ public class CreateEventActivity extends BaseActivity {
                 TimePickerDialog.OnTimeSetListener timePickerListener = new TimePickerDialog.OnTimeSetListener() {
                     public void onTimeSet(TimePicker view, int hour, int minute) {
                         mCalEndTime = Calendar.getInstance();
+                        mCalEndTime.setTimeInMillis(timeMillisecond);
                         mCalEndTime.set(Calendar.HOUR_OF_DAY, hour);
                         mCalEndTime.set(Calendar.MINUTE, minute);
                         // An end time is accepted only after a start time has been picked.
                         if (!mStartTime.getText().equals("Start Time")) {
 
-                            if (mCalEndTime.before(Calendar.getInstance()) && mCalEndTime.getTime() != mCalStartTime.getTime()) {
+                            if (!mCalEndTime.after(mCalStartTime)) {
                                 Toast.makeText(CreateEventActivity.this, "End time should be grater than start time.", Toast.LENGTH_SHORT).show();
                             } else {
                                 boolean am_pm = false;

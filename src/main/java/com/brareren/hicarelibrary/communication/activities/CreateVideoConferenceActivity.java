@@ -225,10 +225,11 @@ public class CreateVideoConferenceActivity extends BaseActivity {
                     @Override
                     public void onTimeSet(TimePicker view, int hour, int minute) {
                         mCalStartTime = Calendar.getInstance();
+                        mCalStartTime.setTimeInMillis(timeMillisecond);
                         mCalStartTime.set(Calendar.HOUR_OF_DAY,hour);
                         mCalStartTime.set(Calendar.MINUTE,minute);
-                        // The picked hour and minute are set on the current day, not on the chosen
-                        // conference date, so this check compares against the present moment.
+                        // The picked hour and minute are set on the chosen conference date, so
+                        // only a time that is past on that date is refused.
                         if (mCalStartTime.before(GregorianCalendar.getInstance())) {
                             // Picked hours before current hour
                             Toast.makeText(CreateVideoConferenceActivity.this, "Cannot select a past time", Toast.LENGTH_SHORT).show();

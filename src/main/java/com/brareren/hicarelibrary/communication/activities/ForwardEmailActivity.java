@@ -452,7 +452,7 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView {
         jsonObject.addProperty("chainID", mDataBean.getChainID());
         jsonObject.addProperty("userID", SessionManagement.getUserData(this).getUserID());
         jsonObject.addProperty("message", mMessageEdt.getText().toString());
-        jsonObject.addProperty("userName", SessionManagement.getUserData(this).getNickName());
+        jsonObject.addProperty("userName", SessionManagement.getUserData(this).getUserName());
         // The upload-free path at 371 has already shown a dialog before this call.
         SessionManagement.showProgressDialog(this);
         mConnectPresentor.forwardMail(6, jsonObject, this.disposable, SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getClientID());

@@ -249,6 +249,8 @@ public class SmsWindowActivity extends BaseActivity implements IResultView {
             Log.e("Sms Screen", "showResult: " + new GsonBuilder().create().toJson(response));
             if (response != null && response.getStatus() != null && response.getStatus().equalsIgnoreCase("success")) {
                 if (response.getPayload() != null && response.getPayload().getChain() != null && response.getPayload().getChain().getSms().size() > 0) {
+                    // A reload (Retry) replaces the history rather than adding it again.
+                    modelList.clear();
                     for (SmsUserChainList.PayloadBean.ChainBean.SmsBean smsBean : response.getPayload().getChain().getSms()) {
                         SmsModel model = new SmsModel();
                         model.setAuthId(smsBean.getAuthorID());

@@ -466,6 +466,7 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
                             mConnectPresentor.trashEmail(11, disposable, jsonParam);
                         }
 
+                        myalertdialog.dismiss();
                         dialog.dismiss();
                     }
                 });

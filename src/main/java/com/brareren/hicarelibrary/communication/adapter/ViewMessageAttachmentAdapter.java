@@ -100,8 +100,10 @@ public class ViewMessageAttachmentAdapter extends RecyclerView.Adapter<RecyclerV
             // The link is kept as the view tag, and the click handler reads it back from the view.
             // The tag stays null when a row never had a link.
             viewHolderImage.itemView.setTag(itemList.get(position).getAttachmentLink());
+            viewHolderImage.mFileiconImg.setTag(itemList.get(position).getAttachmentLink());
         }
-        viewHolderImage.itemView.setOnClickListener(new View.OnClickListener() {
+        // The file icon opens the attachment in OpenAttachmentActivity; the rest of the row downloads it.
+        viewHolderImage.mFileiconImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (view.getTag() != null) {

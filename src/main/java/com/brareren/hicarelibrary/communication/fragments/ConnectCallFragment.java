@@ -72,7 +72,7 @@ public class ConnectCallFragment extends BaseFragment implements IResultView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The guard matters because EventBus throws if the same subscriber is registered twice. It
-        // is registered in onCreate but unregistered in onStop.
+        // is registered in onCreate, and again in onResume after onStop has unregistered it.
         if (!GlobalBus.getBus().isRegistered(this)) {
             GlobalBus.getBus().register(this);
         }
@@ -81,6 +81,9 @@ public class ConnectCallFragment extends BaseFragment implements IResultView {
     @Override
     public void onResume() {
         super.onResume();
+        if (!GlobalBus.getBus().isRegistered(this)) {
+            GlobalBus.getBus().register(this);
+        }
     }
 
     @Override
@@ -212,8 +215,9 @@ public class ConnectCallFragment extends BaseFragment implements IResultView {
                     if(callHistoryResponse.getPayload().getIncoming()!=null && callHistoryResponse.getPayload().getIncoming().size() > 0)
                     {
                         // Each incoming entry is copied field by field into an OutgoingBean so the
-                        // adapter receives a single element type. The type field is not copied
-                        // here; generateListFromMap sets it.
+                        // adapter receives a single element type, its parties swapped so that "to"
+                        // is the other person, whom the row's call button dials. The type field is
+                        // not copied here; generateListFromMap sets it.
                         for (int i=0;i<callHistoryResponse.getPayload().getIncoming().size();i++)
                         {
                             CallHistoryResponse.PayloadBean.OutgoingBean outgoingBean = new CallHistoryResponse.PayloadBean.OutgoingBean();
@@ -222,11 +226,11 @@ public class ConnectCallFragment extends BaseFragment implements IResultView {
                             outgoingBean.setFirstName(callHistoryResponse.getPayload().getIncoming().get(i).getFirstName());
                             outgoingBean.setName(callHistoryResponse.getPayload().getIncoming().get(i).getName());
                             outgoingBean.setLastName(callHistoryResponse.getPayload().getIncoming().get(i).getLastName());
-                            outgoingBean.setFromID(callHistoryResponse.getPayload().getIncoming().get(i).getFromID());
+                            outgoingBean.setFromID(callHistoryResponse.getPayload().getIncoming().get(i).getToID());
                             outgoingBean.setPhoneID(callHistoryResponse.getPayload().getIncoming().get(i).getPhoneID());
-                            outgoingBean.setFromNumber(callHistoryResponse.getPayload().getIncoming().get(i).getFromNumber());
-                            outgoingBean.setToID(callHistoryResponse.getPayload().getIncoming().get(i).getToID());
-                            outgoingBean.setToNumber(callHistoryResponse.getPayload().getIncoming().get(i).getToNumber());
+                            outgoingBean.setFromNumber(callHistoryResponse.getPayload().getIncoming().get(i).getToNumber());
+                            outgoingBean.setToID(callHistoryResponse.getPayload().getIncoming().get(i).getFromID());
+                            outgoingBean.setToNumber(callHistoryResponse.getPayload().getIncoming().get(i).getFromNumber());
                             outgoingBean.setStatus(callHistoryResponse.getPayload().getIncoming().get(i).getStatus());
                             outgoingBean.setSpecialization(callHistoryResponse.getPayload().getIncoming().get(i).getSpecialization());
                             mCallList.add(outgoingBean);

@@ -1,6 +1,5 @@
 package com.brareren.hicarelibrary.communication.model;
 
-import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -78,13 +77,5 @@ public class ValmetraChatObject {
 
     public void setMessage(String message) {
         this.message = message;
-    }
-
-    /**
-     * The frame sent on the chat socket: this object as JSON.
-     */
-    @Override
-    public String toString() {
-        return new Gson().toJson(this);
     }
 }

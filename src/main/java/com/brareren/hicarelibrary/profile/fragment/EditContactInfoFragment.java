@@ -177,7 +177,7 @@ public class EditContactInfoFragment extends BaseFragment {
             updateProfileRequestOverview.setFirstName(profileSingalton.getUserProfile().getPayload().getFirstName());
             updateProfileRequestOverview.setMiddleName(profileSingalton.getUserProfile().getPayload().getMiddleName());
             updateProfileRequestOverview.setLastName(profileSingalton.getUserProfile().getPayload().getLastName());
-            updateProfileRequestOverview.setUserName(profileSingalton.getUserProfile().getPayload().getEmail());
+            updateProfileRequestOverview.setUserName(profileSingalton.getUserProfile().getPayload().getUserName());
             updateProfileRequestOverview.setEmail(profileSingalton.getUserProfile().getPayload().getEmail());
             // The birth date is read as epoch milliseconds and formatted in the device time zone
             // with a trailing space. For example, 0 gives "01/01/1970 " in UTC.

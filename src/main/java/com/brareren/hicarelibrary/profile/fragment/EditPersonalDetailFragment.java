@@ -311,8 +311,7 @@ public class EditPersonalDetailFragment extends BaseFragment {
             request.setFirstName(profileSingalton.getUserProfile().getPayload().getFirstName());
             request.setMiddleName(profileSingalton.getUserProfile().getPayload().getMiddleName());
             request.setLastName(profileSingalton.getUserProfile().getPayload().getLastName());
-            // The user name is filled from the email address, not from a separate name field.
-            request.setUserName(profileSingalton.getUserProfile().getPayload().getEmail());
+            request.setUserName(profileSingalton.getUserProfile().getPayload().getUserName());
             request.setEmail(profileSingalton.getUserProfile().getPayload().getEmail());
             request.setDateOfBirth(dob);
             request.setGender(gender);

@@ -18,7 +18,9 @@ import com.google.gson.Gson;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.communication.activities.AppointmentDetailActivity;
 import com.brareren.hicarelibrary.communication.activities.CancelAppointmentActivity;
+import com.brareren.hicarelibrary.communication.activities.ConferenceDetailActivity;
 import com.brareren.hicarelibrary.communication.activities.CreateAppointmentActivity;
+import com.brareren.hicarelibrary.communication.activities.EventDetailActivity;
 import com.brareren.hicarelibrary.schedule.callback.ScheduleType;
 import com.brareren.hicarelibrary.schedule.model.ScheduleModel;
 import com.brareren.hicarelibrary.utilities.AvatarColorArray;
@@ -422,7 +424,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Bundle bundle = new Bundle();
 
                     Intent intent = new Intent();
-                    intent.setClassName(mContext, "com.valmetra.mtm.patient.activity.AllScheduleDetailActivity");
+                    intent.setClass(mContext, ConferenceDetailActivity.class).putExtra("consultationDetails", new Gson().toJson(mScheduleList.get(pos)));
                     bundle.putSerializable("conferenceBean", mScheduleList.get(pos));
                     intent.putExtra("bundle", bundle);
                     intent.putExtras(bundle);
@@ -583,6 +585,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View view) {
 
                          String data = new Gson().toJson(mScheduleList.get(pos));
+                         mContext.startActivity(new Intent(mContext, EventDetailActivity.class).putExtra("eventDetails", data));
 
                 }
             });
@@ -616,7 +619,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.txt_title.setText(mScheduleList.get(pos).getCalendarEventName());
 
             if (mScheduleList.get(pos).getFirstName()!= null)
-                holder.txt_doctor_name.setText(String.format("Dr. %s", mScheduleList.get(pos).getFirstName(), mScheduleList.get(pos).getLastName()));
+                holder.txt_doctor_name.setText(String.format("Dr. %s %s", mScheduleList.get(pos).getFirstName(), mScheduleList.get(pos).getLastName()));
 
             holder.ll_appointment.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -651,8 +654,12 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.txt_reschedule.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Rescheduling opens the create screen with no extras.
-                    mContext.startActivity(new Intent(mContext, CreateAppointmentActivity.class));
+                    // Rescheduling opens the create screen for the same doctor, on the appointment's day.
+                    mContext.startActivity(new Intent(mContext, CreateAppointmentActivity.class)
+                            .putExtra("from", "rescheduleFrom")
+                            .putExtra("doctorId", String.valueOf(mScheduleList.get(pos).getUserID()))
+                            .putExtra("doctorName", String.format("Dr. %s %s", mScheduleList.get(pos).getFirstName(), mScheduleList.get(pos).getLastName()))
+                            .putExtra("selectedDate", Long.parseLong(mScheduleList.get(pos).getSortedDateTime())));
                 }
             });
 

@@ -150,6 +150,14 @@ public class ScheduleFragment extends BaseFragment implements IResultView {
         SessionManagement.dismissProgressDialog();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fragment whose view is gone (replaced by another tab) stops listening, so a refresh
+        // reaches only the schedule on screen; onCreateView registers it again.
+        GlobalBus.getBus().unregister(this);
+    }
+
     /**
      * This refetches the dots for the month of mSelectedDate and the schedule for that day. inFrom
      * is left unchanged, so the strip is rebuilt the same way as on the previous dot reply.
@@ -342,8 +350,8 @@ public class ScheduleFragment extends BaseFragment implements IResultView {
             public void onChange() {
                 inFrom = 1;
                 final Calendar clonedCalendar = calendarView.getCurrentPageDate();
-                currentDate.add(Calendar.DAY_OF_MONTH, 0);
-                Calendar mCalendar = Calendar.getInstance();
+                noOfDays = clonedCalendar.getActualMaximum(Calendar.DATE);
+                Calendar mCalendar = (Calendar) clonedCalendar.clone();
                 firstDateOfMonth = mCalendar;
                 txt_month.setText(DateUtils.getDateString(firstDateOfMonth.getTime(), "MMMM yyyy"));
                 firstDateOfMonth.set(Calendar.DAY_OF_MONTH, 1);
@@ -363,8 +371,8 @@ public class ScheduleFragment extends BaseFragment implements IResultView {
             public void onChange() {
                 inFrom = 1;
                 final Calendar clonedCalendar = calendarView.getCurrentPageDate();
-                currentDate.add(Calendar.DAY_OF_MONTH, 0);
-                Calendar mCalendar = Calendar.getInstance();
+                noOfDays = clonedCalendar.getActualMaximum(Calendar.DATE);
+                Calendar mCalendar = (Calendar) clonedCalendar.clone();
                 firstDateOfMonth = mCalendar;
                 txt_month.setText(DateUtils.getDateString(firstDateOfMonth.getTime(), "MMMM yyyy"));
                 firstDateOfMonth.set(Calendar.DAY_OF_MONTH, 1);
@@ -446,8 +454,8 @@ public class ScheduleFragment extends BaseFragment implements IResultView {
             schedulePresenter.conferenceRoom(
                     25,
                     disposable,
-                    "" + mSelectedData.getUserID(),
-                    "" + mSelectedData.getClientID(),
+                    "" + SessionManagement.getUserData(mContext).getUserID(),
+                    "" + SessionManagement.getUserData(mContext).getClientID(),
                     "" + mSelectedData.getConferenceID());
         }
     }
@@ -500,8 +508,8 @@ public class ScheduleFragment extends BaseFragment implements IResultView {
         mLlRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // inFrom = 2 makes the flag-27 reply rebuild the strip around mSelectedDate. Only
-                // the dot counts are requested here.
+                // inFrom = 2 makes the flag-27 reply rebuild the strip around mSelectedDate. The
+                // dot counts and the selected day's schedule are requested again.
                 inFrom = 2;
                 if (SessionManagement.checkConnection(mContext)) {
                     mProgressbar.setVisibility(View.VISIBLE);
@@ -521,6 +529,14 @@ public class ScheduleFragment extends BaseFragment implements IResultView {
                             SessionManagement.getUserData(mContext).getClientID(),
                             SessionManagement.getUserData(mContext).getUserID(),
                             firstDateOfMonth.getTimeInMillis(),
+                            DateUtils.getSystemTimeZone());
+
+                    schedulePresenter.appointmentSlots(26,
+                            disposable,
+                            SessionManagement.getUserData(mContext).getClientID(),
+                            SessionManagement.getUserData(mContext).getUserID(),
+                            DateUtils.getDateString(DateUtils.millisecondsToDate(mSelectedDate), "yyyy-MM-dd"),
+                            "ALL",
                             DateUtils.getSystemTimeZone());
 
                 } else {

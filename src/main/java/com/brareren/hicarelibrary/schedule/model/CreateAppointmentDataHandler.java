@@ -176,8 +176,8 @@ public class CreateAppointmentDataHandler {
 
 
     /**
-     * Mirrors getAppointmentStartSlotTime but tests end times. A slot already under way today
-     * appears here but not in the start list, so the two lists can differ in length and index.
+     * Mirrors getAppointmentStartSlotTime, with the end time of each slot. For today it keeps the
+     * slots that start after now, so the list stays in step with the start list.
      */
     public List<String> getAppointmentEndSlotTime(String userID, String orgNodeName, String sDate) {
         List<UserDataModel> userDataModelList = new ArrayList<>(userList.values());
@@ -189,9 +189,9 @@ public class CreateAppointmentDataHandler {
                     List<SlotData> slotDataList = userDataModel.getSlotDataList();
                     slot.clear();
                     for (SlotData slotData : slotDataList) {
-                        //slot must end after the current time
+                        //slot must start after the current time
                         if (slotData.getOrgNodeName().equalsIgnoreCase(orgNodeName))
-                            if (System.currentTimeMillis() < Long.parseLong(slotData.getEndDateTime())) {
+                            if (System.currentTimeMillis() < Long.parseLong(slotData.getStartDateTime())) {
                                 if (date.getTime() < Long.parseLong(slotData.getEndDateTime())) {
                                     String d1 = DateUtils.getDateString(DateUtils.millisecondsToDate(Long.parseLong(slotData.getEndDateTime())), "hh:mm a");
                                     slot.add(d1);

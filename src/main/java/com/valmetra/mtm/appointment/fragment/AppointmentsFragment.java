@@ -1077,11 +1077,10 @@ public class AppointmentsFragment extends ExtendedFragment implements View.OnCli
                     participantsAdapter.setDataList(conferenceBean.getAttendees());
                     participantsAdapter.notifyDataSetChanged();
 
-                    updateRemainingTime();
-
                     if (Infrastructure.isInternetPresent()) {
                         getConferenceConnection(conferenceBean.getConferenceID());
                         Infrastructure.conference = conferenceBean;
+                        updateRemainingTime();
                     } else {
                         Infrastructure.showToastMessage(getString(R.string.no_network_connection));
                     }

@@ -734,6 +734,7 @@ public class CommunicationFragment extends ExtendedFragment implements MessageLi
                             messageDetailsListAdapter.setDataList(messageChainDetailResponse.getPayload().getChainResponse().getMessage());
                             messageDetailsListAdapter.notifyDataSetChanged();
                             // Mark as read
+                            setMessageReadStatus(pos, String.valueOf(chainId));
                             sMailResponse.getPayload().getChains().get(pos).setChainStatus("READ");
                             //List
                             messageListAdapter.setDataList(sMailResponse.getPayload().getChains());

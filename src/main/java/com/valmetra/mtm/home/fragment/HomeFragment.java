@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -318,6 +319,7 @@ public class HomeFragment extends ExtendedFragment implements View.OnClickListen
         if (subscriptions == null || subscriptions.isUnsubscribed()) {
             subscriptions = new CompositeSubscription();
         }
+        newsModelArrayList = null;
         newsFlashAdapter = new NewsFlashAdapter(Infrastructure.getExtendedActivity(), null, this);
         view_pager_news.setAdapter(newsFlashAdapter);
         // Requires the stored profile to have at least one contact. get(0) throws on an empty
@@ -325,7 +327,7 @@ public class HomeFragment extends ExtendedFragment implements View.OnClickListen
         countryCode = getCountryCode(userProfile.getUserContacts().get(0).getCountry());
         // Static and public, so other classes read the last signed-in user's ID from here.
         userID = userProfile.getUserID();
-        rssUrl = "https://rssfeeds.webmd.com/rss/rss.aspx?RSSSource=RSS_PUBLIC";
+        rssUrl = PreferenceManager.getDefaultSharedPreferences(Infrastructure.getExtendedActivity()).getString("news_feed_url", getString(R.string.news_feed_url));
         initPieChart();
         getDataFromWebService();
     }
@@ -993,6 +995,10 @@ public class HomeFragment extends ExtendedFragment implements View.OnClickListen
             txt_doseTime.setText(DateUtils.getDateString(DateUtils.millisecondsToDate(startTime), "h:mm"));
             txt_doseAmPm.setText(DateUtils.getDateString(DateUtils.millisecondsToDate(startTime), "a"));
             DecimalFormat df = new DecimalFormat("0.#");
+            txt_medicine2_name.setText("");
+            txt_medicine2_quantity.setText("");
+            txt_medicine3_name.setText("");
+            txt_medicine3_quantity.setText("");
             int j = 0;
             for (int i = 0; i < list.size(); i++) {
                 for (int k = 0; k < list.get(i).getTimeSlotDetails().size(); k++) {
@@ -1120,7 +1126,7 @@ public class HomeFragment extends ExtendedFragment implements View.OnClickListen
         // Splits the ring into the score and its remainder to 100, so scores are expected to be
         // within 0..100. For example, 80 draws an 80 slice in the "good" colour and a grey 20
         // slice.
-        if (score > 95) {
+        if (score >= 95) {
             colors.add(ContextCompat.getColor(Infrastructure.getExtendedActivity(), R.color.colorExcellent));
         } else if (score >= 85 && score < 95) {
             colors.add(ContextCompat.getColor(Infrastructure.getExtendedActivity(), R.color.colorVeryGood));
@@ -1154,7 +1160,7 @@ public class HomeFragment extends ExtendedFragment implements View.OnClickListen
             // Scores are rounded half up before banding, so 84.5 → 85, which falls in the
             // very-good band.
             int healthScore = Math.round((float) healthStatus.getHealthScore());
-            if (healthScore > 95) {
+            if (healthScore >= 95) {
                 txt_healthStatus.setText(getResources().getString(R.string.excellent));
                 txt_wellness_percent.setTextColor(getResources().getColor(R.color.colorExcellent));
             } else if (healthScore >= 85 && healthScore < 95) {
@@ -1173,7 +1179,7 @@ public class HomeFragment extends ExtendedFragment implements View.OnClickListen
             txt_wellness_percent.setText(String.valueOf(healthScore));
             setWellnessScore(healthScore);
             int vitals = Math.round((float) healthStatus.getVitals());
-            if (vitals > 95) {
+            if (vitals >= 95) {
                 txt_vitals_score.setTextColor(getResources().getColor(R.color.colorExcellent));
                 sb_vitals.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorExcellent)));
                 sb_vitals.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorExcellentBg)));
@@ -1197,7 +1203,7 @@ public class HomeFragment extends ExtendedFragment implements View.OnClickListen
             txt_vitals_score.setText(String.valueOf(vitals));
             sb_vitals.setProgress(vitals);
             int adherence = Math.round((float) healthStatus.getAdherence());
-            if (adherence > 95) {
+            if (adherence >= 95) {
                 txt_adherence_score.setTextColor(getResources().getColor(R.color.colorExcellent));
                 sb_adherence.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorExcellent)));
                 sb_adherence.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorExcellentBg)));
@@ -1308,12 +1314,12 @@ public class HomeFragment extends ExtendedFragment implements View.OnClickListen
                 Element rootElement = root.getDocumentElement();
                 NodeList itemslist = rootElement.getElementsByTagName("item");
                 if (itemslist != null) {
-                    // At least five feed items are required. Entries are read from index 1 on, so
-                    // index 0 is never shown.
+                    // At least five feed items are required. Up to nine are read, newest (index 0)
+                    // first.
                     if (itemslist.getLength() >= 5) {
                         items = new ArrayList<NewsModel>();
                         items.clear();
-                        for (int i = 1; i < 10; i++) {
+                        for (int i = 0; i < Math.min(itemslist.getLength(), 9); i++) {
                             Element item = (Element) itemslist.item(i);
 
                             String title = (getNodeValue(item, "title"));

@@ -510,12 +510,10 @@ public class NurseHomeFragment extends ExtendedFragment implements
                                 // first.
                                 if (patientCareNeededModel.getPayload().getPatients().get(i).getAdherenceRateInPercentage() != -1 && patientCareNeededModel.getPayload().getPatients().get(i).getAdherenceRateInPercentage() < 80) {
                                     datalist.add(patientCareNeededModel.getPayload().getPatients().get(i));
-                                    txt_adherenceCount.setText(String.valueOf(datalist.size()));
                                     Collections.sort(datalist, new SortbyAdherenceScore());
-                                } else {
-                                    txt_adherenceCount.setText("0");
                                 }
                             }
+                            txt_adherenceCount.setText(String.valueOf(datalist.size()));
 
                             // Replaces the server's patient list with the filtered one before
                             // handing it to the adapter, so the card shows only the low-adherence
@@ -801,11 +799,10 @@ public class NurseHomeFragment extends ExtendedFragment implements
         Date endDate = DateUtils.setSeconds(mEndTime, 0);
         Date date = DateUtils.setSeconds(new Date(), 0);
 
-        // A meeting that has already started can always be joined. When the start minute equals
-        // the current minute, neither branch runs and the tap does nothing.
+        // A meeting that has already started can always be joined.
         if (startDate != null && date != null && startDate.before(date)) {
             getConferenceEnable(upcomingScheduleModel.getPayload().getConference().get(position).getConferenceID());
-        } else if (startDate != null && date != null && startDate.after(date)) {
+        } else if (startDate != null && date != null) {
             // Milliseconds divided by 60000 give minutes. For example, 1,200,000 ms is 20 minutes,
             // which is over 15, so only the toast shows. At exactly 15 minutes the room is
             // requested.

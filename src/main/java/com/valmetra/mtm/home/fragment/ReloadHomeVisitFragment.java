@@ -380,7 +380,7 @@ public class ReloadHomeVisitFragment extends ExtendedFragment implements View.On
                 // so that scheduleHomeVisit can parse them back.
                 hv_txt_selectDate.setText(reloadHomeVisitBean.getScheduleStartDateTime().equalsIgnoreCase("") ? "" :  DateUtils.getDateString(DateUtils.millisecondsToDate(Long.parseLong(reloadHomeVisitBean.getScheduleStartDateTime())),"MM/dd/yyyy"));
                 hv_txt_startTime.setText(reloadHomeVisitBean.getScheduleStartDateTime().equalsIgnoreCase("") ? "" : DateUtils.getDateString(DateUtils.millisecondsToDate(Long.parseLong(reloadHomeVisitBean.getScheduleStartDateTime())),"hh:mm a"));
-                hv_txt_endTime.setText(reloadHomeVisitBean.getScheduleStartDateTime().equalsIgnoreCase("") ? "" : DateUtils.getDateString(DateUtils.millisecondsToDate(Long.parseLong(reloadHomeVisitBean.getScheduleEndDateTime())),"hh:mm a"));
+                hv_txt_endTime.setText(reloadHomeVisitBean.getScheduleEndDateTime().equalsIgnoreCase("") ? "" : DateUtils.getDateString(DateUtils.millisecondsToDate(Long.parseLong(reloadHomeVisitBean.getScheduleEndDateTime())),"hh:mm a"));
                 hv_txt_title.setText(reloadHomeVisitBean.getCalendarEventName().equalsIgnoreCase("") ? "" : reloadHomeVisitBean.getCalendarEventName());
                 hv_txt_address.setText(reloadHomeVisitBean.getCalendarEventLocation().equalsIgnoreCase("") ? "" : reloadHomeVisitBean.getCalendarEventLocation());
                 hv_ed_description.setText(reloadHomeVisitBean.getCalendarEventNotes().equalsIgnoreCase("") ? "" : reloadHomeVisitBean.getCalendarEventNotes());

@@ -655,14 +655,13 @@ public class DeviceStatisticsTabActivity extends ExtendedActivity implements Vie
     }
 
     /**
-     * The cast binds before the arithmetic, and all steps use int division, which truncates toward
-     * zero. For example, 21.7 becomes 21, then 21*9/5 = 37, plus 32 = 69. Likewise -3.5 becomes
-     * -3, then -27/5 = -5, plus 32 = 27.
+     * Converts, then rounds to whole degrees. For example, 21.7 gives 71.06, shown as 71. Likewise
+     * -3.5 gives 25.7, shown as 26.
      */
     public int convertCelsiusToFahrenheit(double celsius) {
         double temp;
-        temp = (int) celsius;
-        int temRound = (int) temp * 9 / 5 + 32;
+        temp = celsius;
+        int temRound = (int) Math.round(temp * 9 / 5 + 32);
         return temRound;
     }
 
@@ -758,19 +757,19 @@ public class DeviceStatisticsTabActivity extends ExtendedActivity implements Vie
         ELog.e(TAG, "Score" + (healthStatus != null ? healthStatus.getHealthScore() : ""));
         if (healthStatus != null) {
             int resultsScore = Math.round((float) healthStatus.getHealthScore());
-            if (resultsScore > 95) {
+            if (resultsScore >= 95) {
                 txt_msgScore.setText("Excellent");
                 txt_msgScore.setTextColor(getResources().getColor(R.color.colorExcellent));
                 txt_healthScore.setTextColor(getResources().getColor(R.color.colorExcellent));
-            } else if (resultsScore > 85 && resultsScore < 95) {
+            } else if (resultsScore >= 85 && resultsScore < 95) {
                 txt_msgScore.setText("Very Good");
                 txt_msgScore.setTextColor(getResources().getColor(R.color.colorVeryGood));
                 txt_healthScore.setTextColor(getResources().getColor(R.color.colorVeryGood));
-            } else if (resultsScore > 75 && resultsScore < 85) {
+            } else if (resultsScore >= 75 && resultsScore < 85) {
                 txt_msgScore.setText("Good");
                 txt_msgScore.setTextColor(getResources().getColor(R.color.colorGood));
                 txt_healthScore.setTextColor(getResources().getColor(R.color.colorGood));
-            } else if (resultsScore > 60 && resultsScore < 75) {
+            } else if (resultsScore >= 60 && resultsScore < 75) {
                 txt_msgScore.setText("Fair");
                 txt_msgScore.setTextColor(getResources().getColor(R.color.colorFair));
                 txt_healthScore.setTextColor(getResources().getColor(R.color.colorFair));

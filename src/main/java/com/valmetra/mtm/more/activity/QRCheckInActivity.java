@@ -270,10 +270,9 @@ public class QRCheckInActivity extends ExtendedActivity implements View.OnClickL
     }
 
     public int convertCelsiusToFahrenheit(double celsius) {
-        // The cast applies to celsius before the arithmetic, so this is integer math on the
-        // truncated value. For example, 21.7 becomes 21, 189/5 gives 37, and the result is 69.
-        // Likewise, -3.6 becomes -3, -27/5 gives -5, and the result is 27.
-        return (int) celsius * 9 / 5 + 32;
+        // Converts, then rounds to whole degrees. For example, 21.7 gives 71.06, shown as 71.
+        // Likewise, -3.6 gives 25.52, shown as 26.
+        return (int) Math.round(celsius * 9 / 5 + 32);
     }
 
     public void setWeatherIcon(int actualId, long sunrise, long sunset) {

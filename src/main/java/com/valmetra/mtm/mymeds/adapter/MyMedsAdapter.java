@@ -102,8 +102,8 @@ public class MyMedsAdapter extends RecyclerView.Adapter<MyMedsAdapter.MyViewHold
                     txt_doseTime.setTextColor(mContext.getResources().getColor(R.color.colorWhite));
                     nextDoseIndex = position;
 
-                    // Current time of day only
-                    Date date = DateUtils.getDate(DateUtils.getDateString(new Date(), "HH:mm:ss"), "HH:mm:ss");
+                    // Current date and time, to the second
+                    Date date = DateUtils.getDate(DateUtils.getDateString(new Date(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");
                     long currentDateTime = date.getTime();
 
                     // Check blinking should start

@@ -511,8 +511,8 @@ public class MyMedsFragment extends ExtendedFragment implements View.OnClickList
                         // The reply is stored as JSON so that it can be used later without a
                         // network connection.
                         String SList = new Gson().toJson(medicationModelNew);
-                        databaseHelper.insertData(SList, 41);
-                        ELog.e(TAG, databaseHelper.getTableData(41));
+                        databaseHelper.insertData(SList, 4);
+                        ELog.e(TAG, databaseHelper.getTableData(4));
                         if (medicationModelNew != null && medicationModelNew.getPayload() != null && medicationModelNew.getPayload().getMedScheduleList() != null && medicationModelNew.getPayload().getMedScheduleList().size() > 0) {
                             ll_data.setVisibility(View.VISIBLE);
                             ll_error.setVisibility(View.GONE);

@@ -561,9 +561,9 @@ public class AddScheduleActivity extends ExtendedActivity implements View.OnClic
                         vc_txt_startTime.setText(pad(hourOfDay) + ":" + pad(minute) + " " + format);
                         // Video consultation has no end-time picker, because vc_rl_endTime falls
                         // to the default branch in onClick. The end time is always derived here as
-                        // the start hour plus one with the same suffix, so 09:30 AM gives 10:30
-                        // AM.
-                        vc_txt_endTime.setText(pad(hourOfDay + 1) + ":" + pad(minute) + " " + format);
+                        // one hour after the start, so 09:30 AM gives 10:30 AM and 11:30 AM gives
+                        // 12:30 PM.
+                        vc_txt_endTime.setText(DateUtils.getDateString(new Date(strDate.getTime() + 60 * 60 * 1000), "hh:mm a"));
                     }
                 }
                 if (selectedTab == SELECTED_TAB_HOME_VISIT) {

@@ -16,10 +16,10 @@ import com.valmetra.commanlibrary.utilities.TransparentProgressDialog;
 import com.valmetra.common.Infrastructure;
 import com.valmetra.extended.ExtendedActivity;
 import com.valmetra.mtm.R;
+import com.valmetra.mtm.mymeds.model.MedicationStatisticsModel;
 import com.valmetra.mtm.networking.NetworkError;
 import com.valmetra.mtm.networking.Service;
 import com.valmetra.mtm.patient.model.PatientDetailModel;
-import com.valmetra.mtm.patient.model.StatisticsModel;
 import com.vaibhavlakhera.circularprogressview.CircularProgressView;
 
 import javax.inject.Inject;
@@ -52,7 +52,7 @@ public class AdherenceActivity extends ExtendedActivity implements View.OnClickL
     private CombinedChart chart1;
 
     private PatientDetailModel patientDetailModel;
-    private StatisticsModel statisticsModel;
+    private MedicationStatisticsModel statisticsModel;
     /**
      * Day window sent with every statistics request. It stays 1 until the score spinner shows a
      * label that updateScore matches.
@@ -265,7 +265,7 @@ public class AdherenceActivity extends ExtendedActivity implements View.OnClickL
                     if (pd != null)
                         pd.dismiss();
 
-                    statisticsModel = (StatisticsModel) response;
+                    statisticsModel = (MedicationStatisticsModel) response;
 
                     // Status is compared with the success string, ignoring case. Any other value
                     // toasts the exception message and shows the no-data screen. A null model or
@@ -305,13 +305,13 @@ public class AdherenceActivity extends ExtendedActivity implements View.OnClickL
         try {
             if (statisticsModel != null && statisticsModel.getPayload() != null) {
                 // The cast drops the fraction, so a rate of 87.9 shows as 87.
-                progressView.setProgress((int) statisticsModel.getPayload().getAdherencerate(), true);
+                progressView.setProgress((int) statisticsModel.getPayload().getMedicationScore(), true);
 
                 // Prefixing "" makes the count a string. Passing an int to setText would be read
                 // as a string resource id.
-                txtDispensed.setText("" + statisticsModel.getPayload().getTakencount());
-                txtMissed.setText("" + statisticsModel.getPayload().getMissedcount());
-                txtMissedEmpty.setText("" + statisticsModel.getPayload().getMissedemptycount());
+                txtDispensed.setText("" + (int) statisticsModel.getPayload().getSearchTakenQty());
+                txtMissed.setText("" + (int) statisticsModel.getPayload().getSearchMissedQty());
+                txtMissedEmpty.setText("" + (int) statisticsModel.getPayload().getSearchMissedNoDataQty());
             } else {
                 // A missing payload resets the ring without animation and shows zero counts.
                 progressView.setProgress(0, false);

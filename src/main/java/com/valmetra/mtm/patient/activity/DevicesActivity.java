@@ -650,7 +650,7 @@ public class DevicesActivity extends ExtendedActivity implements View.OnClickLis
                             displayData();
                         }
                     } else {
-                        Infrastructure.showToastMessage(deviceModel.getException().getMessage());
+                        Infrastructure.showToastMessage(deviceActivationModel.getException().getMessage());
                     }
                 } catch (Exception ex) {
                     ELog.e(TAG, "Exception in associateDevice - onSuccess", ex);
@@ -694,7 +694,7 @@ public class DevicesActivity extends ExtendedActivity implements View.OnClickLis
                             displayData();
                         }
                     } else {
-                        Infrastructure.showToastMessage(deviceModel.getException().getMessage());
+                        Infrastructure.showToastMessage(deviceActivationModel.getException().getMessage());
                     }
                 } catch (Exception ex) {
                     ELog.e(TAG, "Exception in disassociateDevice - onSuccess", ex);

@@ -211,8 +211,9 @@ public class ScannedBarcodeActivity extends ExtendedActivity implements ZXingSca
             }
 
             // If decryption fails or the text has fewer than three "-" parts, the index reads
-            // below throw. The outer catch then shows the InvalidQR screen.
-            String[] separated = decrypted.split("-");
+            // below throw. The outer catch then shows the InvalidQR screen. The name is all between
+            // the first and the last "-", so a hyphenated name stays whole.
+            String[] separated = {decrypted.substring(0, decrypted.indexOf('-')), decrypted.substring(decrypted.indexOf('-') + 1, decrypted.lastIndexOf('-')), decrypted.substring(decrypted.lastIndexOf('-') + 1)};
             ELog.e(TAG, "id: " + separated[0]);
             ELog.e(TAG, "name: " + separated[1]);
             ELog.e(TAG, "date: " + separated[2]);
@@ -318,8 +319,10 @@ public class ScannedBarcodeActivity extends ExtendedActivity implements ZXingSca
                         });
                     } else {
                         // A non-success status shows the server's exception message and leaves the
-                        // user on this screen.
+                        // user on this screen, scanning again.
                         Infrastructure.showToastMessage(checkinModel.getException().getMessage());
+                        mScannerView.setResultHandler(ScannedBarcodeActivity.this);
+                        mScannerView.startCamera();
                     }
                 } catch (Exception e) {
                     ELog.e(TAG, "Exception in checkIn - onSuccess", e);
@@ -333,6 +336,8 @@ public class ScannedBarcodeActivity extends ExtendedActivity implements ZXingSca
                 try {
                     Infrastructure.showToastMessage(networkError.getMessage());
                     ELog.d(TAG, networkError.getMessage());
+                    mScannerView.setResultHandler(ScannedBarcodeActivity.this);
+                    mScannerView.startCamera();
                 } catch (Exception e) {
                     ELog.e(TAG, "Exception in getUpcomingSchedule - onError", e);
 

@@ -401,7 +401,7 @@ public class VideoConsultationsActivity extends ExtendedActivity implements View
                         }
 
                     } else {
-                        Infrastructure.showToastMessage(todaysOverviewModel.getException().getMessage());
+                        Infrastructure.showToastMessage(conferenceRoomModel.getException().getMessage());
                     }
                 } catch (Exception e) {
                     ELog.e(TAG, "Exception in getConferenceConnection", e);

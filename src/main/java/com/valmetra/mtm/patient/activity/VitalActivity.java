@@ -53,10 +53,10 @@ public class VitalActivity extends ExtendedActivity implements View.OnClickListe
 
     private final String TAG = VitalActivity.class.getSimpleName();
     /**
-     * Index of the selected header device. It is static, so it is shared by all instances of this
-     * activity. Retry, the week tab and the toggle reload at this index.
+     * Index of the selected header device. It belongs to this screen's patient, so each opening
+     * starts at the first device. Retry, the week tab and the toggle reload at this index.
      */
-    private static int DEFAULT_POS = 0;
+    private int DEFAULT_POS = 0;
     static final int SELECTED_TAB_WEEK = 1;
     static final int SELECTED_TAB_MONTH = 2;
     static final int SELECTED_TAB_THREE_MONTH = 3;
@@ -210,6 +210,8 @@ public class VitalActivity extends ExtendedActivity implements View.OnClickListe
         chartPagerAdapter = new ChartPagerAdapter(this, null, this);
 
         view_pager_chart.setPageTransformer(true, new ZoomOutPageTransformer());
+        // The dots indicator needs the pager's adapter (empty until the charts arrive).
+        view_pager_chart.setAdapter(chartPagerAdapter);
         indicator_chart_pager.setViewPager(view_pager_chart);
 
         // Checked shows the readings table and unchecked shows the charts. getMonthlyData also

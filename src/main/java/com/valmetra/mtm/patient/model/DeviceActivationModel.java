@@ -1,11 +1,16 @@
 package com.valmetra.mtm.patient.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.valmetra.mtm.networking.ExceptionResponse;
 
 /**
  * Response to associating or disassociating a device: payload.activateDevice is the message shown.
  */
 public class DeviceActivationModel {
+
+    public static class ExceptionModel extends ExceptionResponse {
+
+    }
 
     public static class PayloadModel {
 
@@ -25,6 +30,8 @@ public class DeviceActivationModel {
     private PayloadModel payload;
     @SerializedName("status")
     private String status;
+    @SerializedName("exception")
+    private ExceptionModel exception;
 
     public PayloadModel getPayload() {
         return payload;
@@ -40,5 +47,13 @@ public class DeviceActivationModel {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public ExceptionModel getException() {
+        return exception;
+    }
+
+    public void setException(ExceptionModel exception) {
+        this.exception = exception;
     }
 }
