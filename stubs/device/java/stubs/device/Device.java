@@ -90,8 +90,12 @@ public final class Device {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 
+    /** The server the app's settings point at (its replies in flight count as the app being busy). */
+    private static StubServer server;
+
     /** Points the app's settings (server, chat socket, weather, news feed) at the stand-in server. */
     public static void pointAt(StubServer server) {
+        Device.server = server;
         SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(app()).edit();
         prefs.putString("server_base_url", server.baseUrl());
         prefs.putString("web_socket_url", server.socketAddress());
@@ -601,7 +605,7 @@ public final class Device {
         long start = System.currentTimeMillis();
         long lastBusy = start;
         while (System.currentTimeMillis() - lastBusy < QUIET_MS && System.currentTimeMillis() - start < WAIT_LIMIT_MS) {
-            if (settle()) {
+            if (settle() || (server != null && server.busy())) {
                 lastBusy = System.currentTimeMillis();
             }
             try {

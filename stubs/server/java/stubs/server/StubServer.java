@@ -32,6 +32,7 @@ public final class StubServer {
     private final HttpServer http;
     private final Data data;
     private final Router router = new Router();
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
     private final ChatSocket chat;
 
     private StubServer(int port, Path dataFile) throws IOException {
@@ -123,7 +124,21 @@ public final class StubServer {
         return reply;
     }
 
+    /** True while a request is being answered. */
+    public boolean busy() {
+        return inFlight.get() > 0;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         int status = 200;
         String type = "application/json; charset=utf-8";
         byte[] out;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
@@ -158,7 +157,6 @@ public class HomeFragmentTest extends AppTestBase {
 
     @Test
     public void nextDoseIsTheOpenOrComingDoseWithItsMedicinesOnly() {
-        assumeTrue(now.isAfter(LocalTime.of(1, 30)) && now.isBefore(LocalTime.of(22, 0)));
         prescriptions(new String[]{"Aspirin", inMinutes(-45), "T"}, new String[]{"Metformin", inMinutes(20), "T"},
                 new String[]{"Lisinopril", inMinutes(20), "T"}, new String[]{"Atorvastatin", inMinutes(90), "T"});
         Device device = signIn("pat.miller", "patient123");

@@ -2,7 +2,6 @@ package com.valmetra.mtm.mymeds.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
@@ -87,7 +86,6 @@ public class MyMedsFragmentTest extends AppTestBase {
 
     @Test
     public void scheduleShowsACardPerDoseTimeWithStatusesAndMarksTheDueDose() {
-        assumeTrue(now.isAfter(LocalTime.of(2, 30)) && now.isBefore(LocalTime.of(22, 0)));
         DateTimeFormatter card = DateTimeFormatter.ofPattern("hh:mm a", Locale.US);
         prescriptions(new String[]{"Aspirin", inMinutes(-120), "T"}, new String[]{"Metformin", inMinutes(-10), "N"},
                 new String[]{"Lisinopril", inMinutes(60), "T"});
@@ -116,7 +114,6 @@ public class MyMedsFragmentTest extends AppTestBase {
 
     @Test
     public void adherenceStatisticsFor7_30And90Days() {
-        assumeTrue(now.isAfter(LocalTime.of(0, 1)) && now.isBefore(LocalTime.of(23, 58)));
         prescriptions(new String[]{"Aspirin", "00:00", "TTTN"}, new String[]{"Metformin", "23:59", "M"});
         Device device = signIn("pat.miller", "patient123");
         device.tap("My Meds");
