@@ -3,10 +3,14 @@ package com.valmetra.mtm;
 import org.junit.After;
 import org.junit.Before;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
 import java.util.TimeZone;
 
 import stubs.device.Device;
+import stubs.server.Data;
 import stubs.server.StubServer;
 
 /**
@@ -41,5 +45,29 @@ public abstract class AppTestBase {
         device.tap("txt_login");
         device.waitIdle();
         return device;
+    }
+
+    /** Replaces patient 101's prescriptions by one a dose time each: {name, "HH:mm", pattern}, from startDay on. */
+    protected void prescriptions(int startDay, String[]... rows) {
+        for (JsonObject p : server.data().where("prescriptions", p -> Data.eq(p, "patientID", 101))) {
+            server.data().remove("prescriptions", p);
+        }
+        int id = 900;
+        for (String[] row : rows) {
+            JsonObject p = new JsonObject();
+            p.addProperty("prescriptionID", id++);
+            p.addProperty("patientID", 101);
+            p.addProperty("medicineName", row[0]);
+            p.addProperty("strength", "10 mg");
+            p.addProperty("qtyPerDose", 1);
+            JsonArray times = new JsonArray();
+            times.add(row[1]);
+            p.add("doseTimes", times);
+            p.addProperty("startDay", startDay);
+            p.addProperty("endDay", 30);
+            p.addProperty("active", true);
+            p.addProperty("adherencePattern", row[2]);
+            server.data().insert("prescriptions", p);
+        }
     }
 }

@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.PieChart;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valmetra.mtm.AppTestBase;
 import com.valmetra.mtm.R;
@@ -40,30 +39,6 @@ public class HomeFragmentTest extends AppTestBase {
 
     private static String text(Device device, String id) {
         return ((TextView) device.find(id)).getText().toString();
-    }
-
-    /** Replaces the patient's prescriptions by one a dose time each: {name, "HH:mm", pattern}. */
-    private void prescriptions(String[]... rows) {
-        for (JsonObject p : server.data().where("prescriptions", p -> Data.eq(p, "patientID", 101))) {
-            server.data().remove("prescriptions", p);
-        }
-        int id = 900;
-        for (String[] row : rows) {
-            JsonObject p = new JsonObject();
-            p.addProperty("prescriptionID", id++);
-            p.addProperty("patientID", 101);
-            p.addProperty("medicineName", row[0]);
-            p.addProperty("strength", "10 mg");
-            p.addProperty("qtyPerDose", 1);
-            JsonArray times = new JsonArray();
-            times.add(row[1]);
-            p.add("doseTimes", times);
-            p.addProperty("startDay", -19);
-            p.addProperty("endDay", 30);
-            p.addProperty("active", true);
-            p.addProperty("adherencePattern", row[2]);
-            server.data().insert("prescriptions", p);
-        }
     }
 
     private final LocalTime now = LocalTime.now();
@@ -145,7 +120,7 @@ public class HomeFragmentTest extends AppTestBase {
         for (JsonObject d : server.data().where("devices", d -> Data.eq(d, "patientID", 101))) {
             server.data().remove("devices", d);
         }
-        prescriptions(new String[]{"Metformin", "00:00", "TTTTTTTTTTTTTTTTTTTM"});
+        prescriptions(-19, new String[]{"Metformin", "00:00", "TTTTTTTTTTTTTTTTTTTM"});
         Device device = signIn("pat.miller", "patient123");
         assertEquals("95", text(device, "txt_wellness_percent"));
         assertEquals("Excellent", text(device, "txt_healthStatus"));
@@ -157,7 +132,7 @@ public class HomeFragmentTest extends AppTestBase {
 
     @Test
     public void nextDoseIsTheOpenOrComingDoseWithItsMedicinesOnly() {
-        prescriptions(new String[]{"Aspirin", inMinutes(-45), "T"}, new String[]{"Metformin", inMinutes(20), "T"},
+        prescriptions(-19, new String[]{"Aspirin", inMinutes(-45), "T"}, new String[]{"Metformin", inMinutes(20), "T"},
                 new String[]{"Lisinopril", inMinutes(20), "T"}, new String[]{"Atorvastatin", inMinutes(90), "T"});
         Device device = signIn("pat.miller", "patient123");
         assertEquals(clock(20), text(device, "txt_doseTime"));
@@ -166,7 +141,7 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals("", text(device, "txt_medicine3_name"));
 
         // A minute later the 20-minute dose is gone: the next one has one medicine, no rows left over.
-        prescriptions(new String[]{"Aspirin", inMinutes(-45), "T"}, new String[]{"Atorvastatin", inMinutes(90), "T"});
+        prescriptions(-19, new String[]{"Aspirin", inMinutes(-45), "T"}, new String[]{"Atorvastatin", inMinutes(90), "T"});
         ((TextView) device.find("textClockHome")).setText("tick");
         device.waitIdle();
         assertEquals(clock(90), text(device, "txt_doseTime"));
@@ -176,7 +151,7 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals(green, ((ColorDrawable) device.find("ll_dose_icon").getBackground()).getColor());
 
         // A dose whose window is open comes before a later one, and the icon blinks while it is due.
-        prescriptions(new String[]{"Aspirin", inMinutes(-10), "T"}, new String[]{"Atorvastatin", inMinutes(90), "T"});
+        prescriptions(-19, new String[]{"Aspirin", inMinutes(-10), "T"}, new String[]{"Atorvastatin", inMinutes(90), "T"});
         ((TextView) device.find("textClockHome")).setText("tock");
         device.waitIdle();
         assertEquals(clock(-10), text(device, "txt_doseTime"));

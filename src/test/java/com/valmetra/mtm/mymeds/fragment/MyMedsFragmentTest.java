@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.valmetra.mtm.AppTestBase;
 import com.valmetra.mtm.BuildConfig;
 import com.valmetra.mtm.R;
@@ -40,30 +38,6 @@ public class MyMedsFragmentTest extends AppTestBase {
         return now.plusMinutes(minutes).format(DateTimeFormatter.ofPattern("HH:mm"));
     }
 
-    /** Replaces the patient's prescriptions by one a dose time each: {name, "HH:mm", pattern}, from 89 days ago. */
-    private void prescriptions(String[]... rows) {
-        for (JsonObject p : server.data().where("prescriptions", p -> Data.eq(p, "patientID", 101))) {
-            server.data().remove("prescriptions", p);
-        }
-        int id = 900;
-        for (String[] row : rows) {
-            JsonObject p = new JsonObject();
-            p.addProperty("prescriptionID", id++);
-            p.addProperty("patientID", 101);
-            p.addProperty("medicineName", row[0]);
-            p.addProperty("strength", "10 mg");
-            p.addProperty("qtyPerDose", 1);
-            JsonArray times = new JsonArray();
-            times.add(row[1]);
-            p.add("doseTimes", times);
-            p.addProperty("startDay", -89);
-            p.addProperty("endDay", 30);
-            p.addProperty("active", true);
-            p.addProperty("adherencePattern", row[2]);
-            server.data().insert("prescriptions", p);
-        }
-    }
-
     /** The dose card on screen whose time reads so ("hh:mm AM"), or null. */
     private static View card(Device device, String time) {
         RecyclerView list = (RecyclerView) device.find("rcy_scheduleList");
@@ -87,7 +61,7 @@ public class MyMedsFragmentTest extends AppTestBase {
     @Test
     public void scheduleShowsACardPerDoseTimeWithStatusesAndMarksTheDueDose() {
         DateTimeFormatter card = DateTimeFormatter.ofPattern("hh:mm a", Locale.US);
-        prescriptions(new String[]{"Aspirin", inMinutes(-120), "T"}, new String[]{"Metformin", inMinutes(-10), "N"},
+        prescriptions(-89, new String[]{"Aspirin", inMinutes(-120), "T"}, new String[]{"Metformin", inMinutes(-10), "N"},
                 new String[]{"Lisinopril", inMinutes(60), "T"});
         Device device = signIn("pat.miller", "patient123");
         device.tap("My Meds");
@@ -114,7 +88,7 @@ public class MyMedsFragmentTest extends AppTestBase {
 
     @Test
     public void adherenceStatisticsFor7_30And90Days() {
-        prescriptions(new String[]{"Aspirin", "00:00", "TTTN"}, new String[]{"Metformin", "23:59", "M"});
+        prescriptions(-89, new String[]{"Aspirin", "00:00", "TTTN"}, new String[]{"Metformin", "23:59", "M"});
         Device device = signIn("pat.miller", "patient123");
         device.tap("My Meds");
         device.waitIdle();
