@@ -65,7 +65,8 @@ import stubs.server.StubServer;
 
 public final class Device {
 
-    private static final long QUIET_MS = 600;
+    /** Longer than the app's own delays before it loads or plays (500 and 700 ms), so waiting covers them. */
+    private static final long QUIET_MS = 800;
     private static final long WAIT_LIMIT_MS = 15000;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();

@@ -38,6 +38,7 @@ public class TodaysOverviewTest extends NurseTestBase {
         assertTrue(device.text().contains("Video Consultation Details"));
         assertEquals("Pat Miller,Omar Ahmed,Nina Ward", text(device, "txt_participantsName"));
         device.back();
+        device.waitIdle();
         device.back();
         waitFor(device, "ll_home_visit");
 
