@@ -250,7 +250,8 @@ public class ScheduleFragmentTest extends AppTestBase {
         device.tap("cancel_button");
 
         assertTrue(toastShown(device, "Appointment cancelled"));
-        waitForList(device);
+        waitFor(device, () -> !(device.top() instanceof CancelAppointmentActivity) && device.find("recyclerView") != null
+                && !device.text().contains("Foot check"));
         JsonObject appointment = server.data().find("appointments", "appointmentID", 960);
         assertEquals("CANCELLED", Data.str(appointment, "status"));
         assertEquals("The doctor is away", Data.str(appointment, "cancelReason"));
