@@ -15,6 +15,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
@@ -36,8 +37,10 @@ public final class DeviceSession {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** A tablet in landscape: the patient screens show their list and details side by side. */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w1280dp-h800dp")
     public static class Session {
 
         @Test
