@@ -183,10 +183,10 @@ public final class NurseRoutes implements Routes {
         return StubServer.ok(p);
     }
 
-    /** The SMS or chat chain of the two users: its id ("" when none) and the nurse's unread count. */
+    /** The SMS or chat chain of the two users: its id (null when none, as in the Connect lists) and the nurse's unread count. */
     private JsonObject textChain(String table, String nurseId, String patientId) {
         JsonObject detail = new JsonObject();
-        detail.addProperty("chainId", "");
+        detail.addProperty("chainId", (String) null);
         detail.addProperty("unreadCount", 0);
         for (JsonObject chain : data.where(table, c -> contains(c.getAsJsonArray("userIDs"), nurseId)
                 && contains(c.getAsJsonArray("userIDs"), patientId) && c.getAsJsonArray("userIDs").size() == 2)) {

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -38,13 +39,30 @@ public class NotificationRoutingTest extends AppTestBase {
         assertEquals("301", device.top().getIntent().getExtras().getString("chatUserId"));
     }
 
+    /**
+     * An earlier visit to the Connect hub leaves nothing listening behind: on a slow network (the server's replies held
+     * back until the notification is tapped) the mail opens once, without a fault.
+     */
     @Test
     public void aSecureMailOpensItsChainFromTheConnectHubsMessageTab() {
         Device device = signIn("nina.ward", "nurse123");
-        device.push(message("messageTypeID", "91", "chainID", "604", "fromId", "301", "fromFirstName", "Omar",
-                "fromLastName", "Ahmed", "notificationMessage", "Care plan"));
-        device.tap("Secure Mail from Omar Ahmed");
-        device.waitIdle();
+        List<Throwable> faults = new ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, fault) -> faults.add(fault));
+        try {
+            synchronized (server.data()) {
+                device.tap("navigation_communication");
+                device.tap("navigation_home");
+                device.push(message("messageTypeID", "91", "chainID", "604", "fromId", "301", "fromFirstName", "Omar",
+                        "fromLastName", "Ahmed", "notificationMessage", "Care plan"));
+                device.tap("Secure Mail from Omar Ahmed");
+            }
+            device.waitIdle();
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", faults.toString());
         assertEquals(ViewEmailActivity.class, device.top().getClass());
         assertTrue(device.text().contains("Care plan"));
         device.back();

@@ -36,9 +36,20 @@ public class PatientDetailTest extends NurseTestBase {
             device.waitIdle();
             assertEquals(way[1], device.top().getClass());
             assertTrue(device.text().contains("Rosa Diaz"));
+            assertFalse(device.text().contains("The server is not reachable"));
             device.back();
             device.waitIdle();
         }
+
+        // Rosa has no chat with the nurse yet: the first message starts it
+        device.tap("ll_chat");
+        device.waitIdle();
+        device.type("chatText", "Hello Rosa");
+        device.tap("layout_send");
+        for (int i = 0; i < 15 && server.data().table("chatChains").size() < 2; i++) {
+            device.waitIdle();
+        }
+        assertEquals("[201,102]", server.data().table("chatChains").get(1).getAsJsonObject().get("userIDs").toString());
     }
 
     @Test

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,26 +52,15 @@ public class PatientListTest extends NurseTestBase {
 
     @Test
     public void homeViewAllOpensCareNeededByAdherenceAndTheRefillList() {
-        // a sixth and seventh patient, both due a refill, make the dashboard offer "view all"
-        String[][] more = {{"105", "Mary-Ann", "Lopez", "MMMMTMMMMM"}, {"106", "Tom", "Baker", "TTTTTTTTTT"}};
-        for (String[] p : more) {
-            JsonObject user = row("users", "userID", 104).deepCopy();
-            user.addProperty("userID", Long.parseLong(p[0]));
-            user.addProperty("firstName", p[1]);
-            user.addProperty("lastName", p[2]);
-            server.data().insert("users", user);
-            JsonObject prescription = row("prescriptions", "prescriptionID", 507).deepCopy();
-            prescription.addProperty("prescriptionID", 400 + Long.parseLong(p[0]));
-            prescription.addProperty("patientID", Long.parseLong(p[0]));
-            prescription.addProperty("adherencePattern", p[3]);
-            server.data().insert("prescriptions", prescription);
-        }
         Device device = signIn("nina.ward", "nurse123");
 
         device.tap("btn_viewall_patient");
         device.waitIdle();
         String care = device.text();
-        assertTrue(care, care.indexOf("Mary-Ann Lopez") >= 0 && care.indexOf("Mary-Ann Lopez") < care.indexOf("Rosa Diaz"));
+        // the server returns Pat Miller first; Rosa Diaz has the lowest adherence and leads the list
+        int rosa = care.indexOf("Rosa Diaz");
+        int pat = care.indexOf("Pat Miller");
+        assertTrue(care, rosa >= 0 && (pat < 0 || rosa < pat));
         device.back();
         waitFor(device, "btn_viewall_refill");
         device.tap("btn_viewall_refill");

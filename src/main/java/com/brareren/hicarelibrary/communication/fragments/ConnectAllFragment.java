@@ -121,6 +121,8 @@ public class ConnectAllFragment extends BaseFragment implements IResultView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A fragment whose view is gone stops listening; onStart registers it again.
+        GlobalBus.getBus().unregister(this);
     }
 
     @Override

@@ -101,6 +101,13 @@ public class ConnectEmailFragment extends BaseFragment implements IResultView {
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fragment whose view is gone stops listening; onCreateView registers it again.
+        GlobalBus.getBus().unregister(this);
+    }
+
     @Subscribe
     public void getMessage(Events.SearchFilterMessage message) {
 

@@ -265,6 +265,13 @@ public class ConnectFragment extends BaseFragment {
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fragment whose view is gone stops listening; onCreateView registers it again.
+        GlobalBus.getBus().unregister(this);
+    }
+
     @Subscribe
     public void get(Events.CommunicationBadgeCount badge) {
         badge.getCommunicationCount();

@@ -94,6 +94,13 @@ public class ConnectSmsFragment extends BaseFragment implements IResultView {
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A fragment that is gone stops listening; onCreate registered it.
+        GlobalBus.getBus().unregister(this);
+    }
+
 
     private void setData() {
         // Request code 13 must match the apiCode checked in showResult, or the response is

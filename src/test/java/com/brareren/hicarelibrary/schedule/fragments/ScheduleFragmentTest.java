@@ -270,7 +270,7 @@ public class ScheduleFragmentTest extends AppTestBase {
         }
         device.back();
 
-        row(device, "Foot check").findViewById(R.id.txt_reschedule).performClick();
+        device.tap("txt_reschedule");
         waitFor(device, () -> choices(device, "spinnerLocation") > 1);
         assertEquals(CreateAppointmentActivity.class, device.top().getClass());
         assertTrue(device.text().contains("Dr. Omar Ahmed"));

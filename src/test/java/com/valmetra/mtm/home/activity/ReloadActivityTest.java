@@ -67,7 +67,7 @@ public class ReloadActivityTest extends AppTestBase {
         device.tap("hv_txt_save");
         device.waitIdle();
         assertTrue(device.events().contains("toast: Home visit scheduled"));
-        List<JsonObject> booked = server.data().where("homeVisits", v -> Data.num(v, "calendarEventID") > 803);
+        List<JsonObject> booked = server.data().where("homeVisits", v -> Data.num(v, "calendarEventID") > 805);
         assertEquals(before + 1, server.data().table("homeVisits").size());
         assertEquals(101, Data.num(booked.get(0), "patientID"));
         assertEquals("Weekly home visit", Data.str(booked.get(0), "title"));

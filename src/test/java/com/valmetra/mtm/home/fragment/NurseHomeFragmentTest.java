@@ -106,7 +106,7 @@ public class NurseHomeFragmentTest extends AppTestBase {
         String visit = page(device, "view_pager_upcoming_scheduled", 2);
         assertTrue(visit, visit.contains("Wound check") && visit.contains("Sam Lee"));
 
-        assertEquals("3", text(device, "txt_refillCount"));
+        assertEquals("5", text(device, "txt_refillCount"));
         String refill = page(device, "view_pager_refill_pills", 0);
         assertTrue(refill, refill.contains("Pat Miller") && refill.contains("Metformin"));
         assertTrue(page(device, "view_pager_refill_pills", 2).contains("Ava Chen"));
@@ -118,14 +118,14 @@ public class NurseHomeFragmentTest extends AppTestBase {
     @Test
     public void careNeededKeepsRatesUnder80LowestFirstWithTheirCount() {
         Data data = server.data();
-        // Sam takes none of his doses (0%), Pat has no active prescription (no rate), and Ava, the last patient
+        // Sam takes none of his doses (0%), Pat has no active prescription (no rate), and Vera, the last patient
         // returned, takes 4 of her 5 doses (exactly 80%).
         data.find("prescriptions", "prescriptionID", 506).addProperty("adherencePattern", "M");
         data.where("prescriptions", p -> Data.eq(p, "patientID", 101)).forEach(p -> p.addProperty("active", false));
-        JsonObject ava = data.find("prescriptions", "prescriptionID", 507);
-        ava.add("doseTimes", JsonParser.parseString("['00:00']"));
-        ava.addProperty("startDay", -4);
-        ava.addProperty("adherencePattern", "TTTTM");
+        JsonObject vera = data.find("prescriptions", "prescriptionID", 509);
+        vera.add("doseTimes", JsonParser.parseString("['00:00']"));
+        vera.addProperty("startDay", -4);
+        vera.addProperty("adherencePattern", "TTTTM");
 
         Device device = dashboard();
         RecyclerView list = (RecyclerView) device.find("rcy_care_patientlist");
@@ -137,21 +137,7 @@ public class NurseHomeFragmentTest extends AppTestBase {
 
     @Test
     public void viewAllOpensTheListsOfPatientsRefillsAndSchedule() {
-        Data data = server.data();
-        for (int id = 105; id <= 106; id++) {
-            JsonObject patient = data.find("users", "userID", 104).deepCopy();
-            patient.addProperty("userID", id);
-            patient.addProperty("firstName", "Lee" + id);
-            data.insert("users", patient);
-            JsonObject prescription = data.find("prescriptions", "prescriptionID", 507).deepCopy();
-            prescription.addProperty("prescriptionID", 500 + id);
-            prescription.addProperty("patientID", id);
-            data.insert("prescriptions", prescription);
-        }
-        for (int i = 1; i <= 5; i++) {
-            data.insert("events", row("{eventID: " + (990 + i) + ", ownerID: 201, title: 'Call " + i + "', day: 0, "
-                    + "time: 'NOW+" + (10 + i) + "', durationMin: 5, repeat: 'Never', alerts: []}"));
-        }
+        // the shipped data: six patients, five due a refill, six items left of today's schedule
         Device device = dashboard();
 
         device.tap("btn_viewall_patient");
