@@ -47,6 +47,14 @@ public abstract class AppTestBase {
         return device;
     }
 
+    /** Signs the patient in and opens this tab of the patient shell. */
+    protected Device patientTab(String tab) {
+        Device device = signIn("pat.miller", "patient123");
+        device.tap(tab);
+        device.waitIdle();
+        return device;
+    }
+
     /** Replaces patient 101's prescriptions by one a dose time each: {name, "HH:mm", pattern}, from startDay on. */
     protected void prescriptions(int startDay, String[]... rows) {
         for (JsonObject p : server.data().where("prescriptions", p -> Data.eq(p, "patientID", 101))) {

@@ -42,13 +42,6 @@ import stubs.device.Device;
 @Config(qualifiers = "w1280dp-h800dp")
 public class AppointmentsTest extends AppTestBase {
 
-    private Device openAppointments() {
-        Device device = signIn("pat.miller", "patient123");
-        device.tap("Appointments");
-        device.waitIdle();
-        return device;
-    }
-
     private static List<String> shown(View root, String id) {
         List<String> texts = new ArrayList<>();
         collect(root, id, texts);
@@ -69,7 +62,7 @@ public class AppointmentsTest extends AppTestBase {
 
     @Test
     public void theComingSevenDaysAreListedInOrderWithOneDateHeaderADay() {
-        Device device = openAppointments();
+        Device device = patientTab("Appointments");
         // each row's title and, where the row starts a day, its date header, scrolling down the list
         Map<String, List<String>> rows = new LinkedHashMap<>();
         for (int page = 0; page < 3; page++) {
@@ -90,7 +83,7 @@ public class AppointmentsTest extends AppTestBase {
 
     @Test
     public void anItemShowsItsDetails() {
-        Device device = openAppointments();
+        Device device = patientTab("Appointments");
         device.scroll("rcy_conference_list", true);
         device.scroll("rcy_conference_list", true);
         device.tap("Annual check-up");
@@ -112,7 +105,7 @@ public class AppointmentsTest extends AppTestBase {
             shadowOf(c).set(CameraCharacteristics.LENS_FACING, facing);
             shadowOf(cameras).addCamera(String.valueOf(facing), c);
         }
-        Device device = openAppointments();
+        Device device = patientTab("Appointments");
         device.tap("Diabetes follow-up");
         device.waitIdle();
         assertTrue(device.text().contains("Starts in"));
@@ -147,7 +140,7 @@ public class AppointmentsTest extends AppTestBase {
 
     @Test
     public void theRoomOpensFifteenMinutesBeforeTheStartAndOnlyToParticipants() throws Exception {
-        Device device = openAppointments();
+        Device device = patientTab("Appointments");
         device.tap("Blood pressure check");
         device.waitIdle();
         device.tap("btn_join_me_now");

@@ -32,13 +32,6 @@ import stubs.device.Device;
 @Config(qualifiers = "w1280dp-h800dp")
 public class CommunicationTest extends AppTestBase {
 
-    private Device openCommunication() {
-        Device device = signIn("pat.miller", "patient123");
-        device.tap("Communication");
-        device.waitIdle();
-        return device;
-    }
-
     /** The list row (of the visible lists) that shows this text. */
     private static View row(Device device, String text) {
         View row = find(device.root(), text);
@@ -68,7 +61,7 @@ public class CommunicationTest extends AppTestBase {
 
     @Test
     public void messageChainsShowSenderDateSubjectAttachmentMarkAndUnread() {
-        Device device = openCommunication();
+        Device device = patientTab("Communication");
         View refill = row(device, "Refill reminder");
         assertEquals("Nina Ward", ((TextView) refill.findViewById(com.valmetra.mtm.R.id.txt_user_name)).getText().toString());
         assertTrue(((TextView) refill.findViewById(com.valmetra.mtm.R.id.txt_date_time)).getText().toString().contains("ago"));
@@ -82,7 +75,7 @@ public class CommunicationTest extends AppTestBase {
 
     @Test
     public void aChainShowsItsMessagesAndIsMarkedReadOnTheServer() {
-        Device device = openCommunication();
+        Device device = patientTab("Communication");
         device.tap("Your lab results");
         device.waitIdle();
         String text = device.text();
@@ -103,7 +96,7 @@ public class CommunicationTest extends AppTestBase {
 
     @Test
     public void anAttachmentOpensInTheAttachmentScreen() throws Exception {
-        Device device = openCommunication();
+        Device device = patientTab("Communication");
         device.tap("Your lab results");
         device.waitIdle();
         device.tap("lab-results.txt");
@@ -118,7 +111,7 @@ public class CommunicationTest extends AppTestBase {
 
     @Test
     public void readingATextThreadResetsItsUnreadCountOnTheServer() {
-        Device device = openCommunication();
+        Device device = patientTab("Communication");
         device.tap("btn_text");
         device.waitIdle();
         assertTrue(bold(row(device, "Nina Ward (RN)"), com.valmetra.mtm.R.id.txt_user_name));

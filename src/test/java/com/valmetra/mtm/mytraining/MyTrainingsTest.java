@@ -22,16 +22,9 @@ import stubs.device.Device;
 @Config(qualifiers = "w1280dp-h800dp")
 public class MyTrainingsTest extends AppTestBase {
 
-    private Device openTrainings() {
-        Device device = signIn("pat.miller", "patient123");
-        device.tap("My Trainings");
-        device.waitIdle();
-        return device;
-    }
-
     @Test
     public void theGridShowsTheClientsTrainingVideos() {
-        String text = openTrainings().text();
+        String text = patientTab("My Trainings").text();
         assertTrue(text.contains("Using your pill box"));
         assertTrue(text.contains("Healthy eating with diabetes"));
         assertFalse(text.contains("Blood pressure diary")); // a document, not a video
@@ -39,7 +32,7 @@ public class MyTrainingsTest extends AppTestBase {
 
     @Test
     public void aServedVideoPlaysInThePlayerAndAnExternalOneOpensOutside() {
-        Device device = openTrainings();
+        Device device = patientTab("My Trainings");
         device.tap("Using your pill box");
         device.waitIdle();
         assertEquals(VideoPlayerActivity.class, device.top().getClass());

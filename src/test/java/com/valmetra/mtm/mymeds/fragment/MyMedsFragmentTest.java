@@ -63,9 +63,7 @@ public class MyMedsFragmentTest extends AppTestBase {
         DateTimeFormatter card = DateTimeFormatter.ofPattern("hh:mm a", Locale.US);
         prescriptions(-89, new String[]{"Aspirin", inMinutes(-120), "T"}, new String[]{"Metformin", inMinutes(-10), "N"},
                 new String[]{"Lisinopril", inMinutes(60), "T"});
-        Device device = signIn("pat.miller", "patient123");
-        device.tap("My Meds");
-        device.waitIdle();
+        Device device = patientTab("My Meds");
 
         View taken = card(device, now.plusMinutes(-120).format(card));
         assertEquals("Aspirin 10 mg", ((TextView) taken.findViewById(R.id.txt_medicineName)).getText().toString());
@@ -89,9 +87,7 @@ public class MyMedsFragmentTest extends AppTestBase {
     @Test
     public void adherenceStatisticsFor7_30And90Days() {
         prescriptions(-89, new String[]{"Aspirin", "00:00", "TTTN"}, new String[]{"Metformin", "23:59", "M"});
-        Device device = signIn("pat.miller", "patient123");
-        device.tap("My Meds");
-        device.waitIdle();
+        Device device = patientTab("My Meds");
         String[][] expected = {{"txt_week", "39", "5.0", "8.0", "1.0", "14.0"}, {"txt_oneMonth", "39", "23.0", "36.0", "1.0", "60.0"},
                 {"txt_threeMonth", "38", "68.0", "111.0", "1.0", "180.0"}};
         for (String[] days : expected) {
@@ -107,9 +103,7 @@ public class MyMedsFragmentTest extends AppTestBase {
 
     @Test
     public void offlineShowsTheCachedScheduleUntilItIsStale() {
-        Device device = signIn("pat.miller", "patient123");
-        device.tap("My Meds");
-        device.waitIdle();
+        Device device = patientTab("My Meds");
         device.tap("Home");
         device.network(false);
         device.tap("My Meds");
