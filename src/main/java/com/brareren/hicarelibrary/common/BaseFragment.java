@@ -77,6 +77,9 @@ public class BaseFragment extends Fragment implements IResultView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (disposable != null) {
+            disposable.clear();
+        }
     }
 
     @Override
