@@ -17,7 +17,7 @@ public class Constants {
     public static final String CHAT="chat";
     public static final String ALL="all";
     public static final String FROM="from";
-    public static final String REDIRECT_TO="from";
+    public static final String REDIRECT_TO="redirectTo";
     public static final String CONSULTATION_DETAILS="consultationDetails";
     public static final String SELECTED_DATE = "selectedDate";
     public static final String TAB_POSITION = "tabPosition";
@@ -47,7 +47,7 @@ public class Constants {
     public static final int MEDICATION_SLOT = 31;
     public static final int MEDICATION_SUBMIT = 32;
     public static final int READUNREADMESSAGESTATUS = 33;
-    public static final int ADD_VIDEO_CONSULTATION = 33;
+    public static final int ADD_VIDEO_CONSULTATION = 34;
 
     public static final int FILEUPLOADREQUTSTCODE = 5;
     public static final int MESSAGECONTACTREQUESTCODE = 7;
