@@ -51,7 +51,6 @@ public class NavigateFragment {
         } else {
             transaction.replace(LayoutID, mfragmentclass, tag);
         }
-        transaction.addToBackStack(tag);
         transaction.commit();
 
     }
