@@ -127,10 +127,10 @@ public class OpenAttachmentActivity extends BaseActivity {
         // This does network I/O, so it must run off the main thread, as doInBackground does.
         try
         {
-            // This setting is static and applies to every HttpURLConnection in the process. With
-            // it, a link that answers with a redirect counts as missing.
-            HttpURLConnection.setFollowRedirects(false);
+            // Redirects are followed for this connection only, so a link that redirects is judged
+            // by its final target.
             HttpURLConnection con =    (HttpURLConnection) new URL(URLName).openConnection();
+            con.setInstanceFollowRedirects(true);
             con.setRequestMethod("HEAD");
 
             // Only status 200 or 999 counts as existing. Any other status or any exception gives
@@ -159,28 +159,28 @@ public class OpenAttachmentActivity extends BaseActivity {
         if (myAttachmentModel.getAttachmentLink() != null) {
             switch (myAttachmentModel.getExtensionName().toLowerCase()) {
                 case "doc":
-                    url = "https://docs.google.com/viewer?embedded=true&url=" + myAttachmentModel.getAttachmentLink();
+                    url = "https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(myAttachmentModel.getAttachmentLink(), ":/");
                     break;
                 case "docx":
-                    url = "https://docs.google.com/viewer?embedded=true&url=" + myAttachmentModel.getAttachmentLink();
+                    url = "https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(myAttachmentModel.getAttachmentLink(), ":/");
                     break;
                 case "pdf":
-                    url = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + myAttachmentModel.getAttachmentLink();
+                    url = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(myAttachmentModel.getAttachmentLink(), ":/");
                     break;
                 case "ppt":
-                    url = "https://docs.google.com/viewer?embedded=true&url=" + myAttachmentModel.getAttachmentLink();
+                    url = "https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(myAttachmentModel.getAttachmentLink(), ":/");
                     break;
                 case "pptx":
-                    url = "https://docs.google.com/viewer?embedded=true&url=" + myAttachmentModel.getAttachmentLink();
+                    url = "https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(myAttachmentModel.getAttachmentLink(), ":/");
                     break;
                 case "xls":
-                    url = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + myAttachmentModel.getAttachmentLink();
+                    url = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(myAttachmentModel.getAttachmentLink(), ":/");
                     break;
                 case "xlsx":
-                    url = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + myAttachmentModel.getAttachmentLink();
+                    url = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(myAttachmentModel.getAttachmentLink(), ":/");
                     break;
                 case "txt":
-                    url = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + myAttachmentModel.getAttachmentLink();
+                    url = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(myAttachmentModel.getAttachmentLink(), ":/");
                     break;
                 case "video":
                     url = myAttachmentModel.getAttachmentLink();
@@ -199,7 +199,7 @@ public class OpenAttachmentActivity extends BaseActivity {
                     // gets the viewer URL.
                     if (myAttachmentModel.getAttachmentLink().endsWith(".xls") ||
                             myAttachmentModel.getAttachmentLink().endsWith(".xlsx")) {
-                        url = "https://docs.google.com/viewer?embedded=true&url=" + myAttachmentModel.getAttachmentLink();
+                        url = "https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(myAttachmentModel.getAttachmentLink(), ":/");
                     } else if (myAttachmentModel.getAttachmentLink().endsWith(".zip") ||
                             myAttachmentModel.getAttachmentLink().endsWith(".rar")) {
                         // Archives are not displayed; the URL stays empty
