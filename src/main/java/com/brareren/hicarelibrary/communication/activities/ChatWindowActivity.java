@@ -108,6 +108,14 @@ public class ChatWindowActivity extends BaseActivity implements IResultView {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (ws != null) {
+            ws.close(1000, null);
+        }
+        super.onDestroy();
+    }
+
     /**
      * set up data for activity from webservice call
      */
@@ -364,6 +372,7 @@ public class ChatWindowActivity extends BaseActivity implements IResultView {
                 {
                     // Opens a fresh socket for the next attempt; the current text is cleared and
                     // not resent.
+                    sendMessage = false;
                     reConnectSocket();
                     Toast.makeText(getApplicationContext(), "Cannot Send Message", Toast.LENGTH_LONG).show();
                     message.setText("");
