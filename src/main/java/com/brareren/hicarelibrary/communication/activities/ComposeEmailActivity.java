@@ -417,6 +417,10 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView {
         // Each contact whose name equals a chip text adds its user ID, in contact-list order; two
         // contacts with the same name both get added. With matching contacts 12 and 47 the result
         // is "12,47".
+        if(messageContactList==null||messageContactList.getPayload()==null||messageContactList.getPayload().getContacts()==null){
+            SessionManagement.ShowToast(ComposeEmailActivity.this,"Please select email");
+            return;
+        }
         if(mFrom!=1){
             for(int j=0;j<messageContactList.getPayload().getContacts().size();j++){
                 for(int i=0;i<stringList.size();i++){
@@ -507,6 +511,9 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView {
                     // URLs returned by the server are added to the ones already held, and then the
                     // whole list is copied into the send payload.
                     mUploadFileUrlList.addAll(uploadFileResponse.getFiles());
+                    mFileList.clear();
+                    mAttachmentAdapter.notifyDataSetChanged();
+                    mLlAttachment.setVisibility(View.GONE);
                     for(int i=0;i<mUploadFileUrlList.size();i++){
                         jsonArrayupload.add(mUploadFileUrlList.get(i));
                     }
