@@ -614,7 +614,7 @@ public class CreateAppointmentActivity extends BaseActivity {
 
                         // When the doctor is fixed by the caller, the location spinner is filled
                         // from that doctor's org names. This runs inside the per-doctor loop, and
-                        // the null check skips it until that doctor has been added.
+                        // until that doctor has been added the spinner holds only its placeholder.
                         if (!whereFrom.equalsIgnoreCase("scheduleFrom")) {
                             Log.e(TAG, "onItemSelected: " + doctorId);
 
@@ -625,6 +625,13 @@ public class CreateAppointmentActivity extends BaseActivity {
                                 orgNameAdapter.setDropDownViewResource(
                                     R.layout.simple_spinner_dropdown_item);
                                 mSpinnerLocation.setAdapter(orgNameAdapter);
+                            } else {
+                                List<String> locationCategories = new ArrayList<String>();
+                                locationCategories.add("Select Location");
+                                ArrayAdapter<String> locationAdapter =
+                                    new ArrayAdapter<String>(this, R.layout.simple_spinner_item, locationCategories);
+                                locationAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+                                mSpinnerLocation.setAdapter(locationAdapter);
                             }
                         }
                     }
@@ -706,16 +713,21 @@ public class CreateAppointmentActivity extends BaseActivity {
                                         layout_firstalert.setVisibility(View.VISIBLE);
                                         layout_alert.setVisibility(View.VISIBLE);
                                         layout_secondalert.setVisibility(View.GONE);
+                                        mSelectedAlert2 = "";
+                                        secondAlert.setImageResource(R.drawable.off);
+                                        secondAlert.setTag("off");
 
                                         for (int i = 0; i < mAlertList.size(); i++) {
                                             if (Integer.parseInt(alerts.get(0))
                                                 == mAlertList.get(i).getAlert_id()) {
-                                                // Only the label text is set here. mSelectedAlert1
-                                                // and mSelectedAlert2 change when a toggle is
-                                                // tapped, because the toggle maps the label back to
-                                                // an id.
+                                                // The label text is set here. While the toggle is
+                                                // on, mSelectedAlert1 follows the shown label;
+                                                // otherwise it changes when the toggle is tapped.
                                                 txt_firstalart.setText(
                                                     mAlertList.get(i).getAlert_name());
+                                                if (String.valueOf(firstAlert.getTag()).equals("on")) {
+                                                    mSelectedAlert1 = String.valueOf(mAlertList.get(i).getAlert_id());
+                                                }
                                             }
                                         }
                                     } else if (alerts.size() == 2) {
@@ -728,11 +740,17 @@ public class CreateAppointmentActivity extends BaseActivity {
                                                 == mAlertList.get(i).getAlert_id()) {
                                                 txt_firstalart.setText(
                                                     mAlertList.get(i).getAlert_name());
+                                                if (String.valueOf(firstAlert.getTag()).equals("on")) {
+                                                    mSelectedAlert1 = String.valueOf(mAlertList.get(i).getAlert_id());
+                                                }
                                             }
                                             if (Integer.parseInt(alerts.get(1))
                                                 == mAlertList.get(i).getAlert_id()) {
                                                 txt_secondalert.setText(
                                                     mAlertList.get(i).getAlert_name());
+                                                if (String.valueOf(secondAlert.getTag()).equals("on")) {
+                                                    mSelectedAlert2 = String.valueOf(mAlertList.get(i).getAlert_id());
+                                                }
                                             }
                                         }
                                     } else if (alerts.size() == 0) {
