@@ -573,6 +573,9 @@ public class CreateEventActivity extends BaseActivity {
                         mCalEndTime.set(Calendar.MINUTE, minute);
                         // An end time is accepted only after a start time has been picked.
                         if (!mStartTime.getText().equals("Start Time")) {
+                            mCalStartTime.setTimeInMillis(timeMillisecond);
+                            mCalStartTime.set(Calendar.HOUR_OF_DAY, eHour);
+                            mCalStartTime.set(Calendar.MINUTE, eMinute);
 
                             if (!mCalEndTime.after(mCalStartTime)) {
                                 Toast.makeText(CreateEventActivity.this, "End time should be grater than start time.", Toast.LENGTH_SHORT).show();
