@@ -320,7 +320,7 @@ int eMinute;
                     String startTime = date + " " + mStartTime.getText().toString().trim();
                     String endTime = date + " " + mEndTime.getText().toString().trim();
                     Date date1 = DateUtils.getDate(startTime, "M/d/yyyy hh:mm a");
-                    Date date2 = DateUtils.getDate(endTime, "M/d/yyyy hh:mm a");
+                    Date date2 = endAfterStart(date1, DateUtils.getDate(endTime, "M/d/yyyy hh:mm a"));
                     Date date3 = new Date();
                     // calc time difference
                     long mTimeDiff = DateUtils.dateDifference(date1, date3);
@@ -372,7 +372,7 @@ int eMinute;
         // Recipient IDs follow the order of the contact list, not the chip order; every contact
         // whose name matches a chip is included, and chips with no matching contact add nothing.
         // Two matches give e.g. "12,40".
-        for (int i = 0; i < conferenceList.size(); i++) {
+        for (int i = 0; conferenceList != null && i < conferenceList.size(); i++) {
             for (int j = 0; j < finalSubChil.size(); j++) {
                 if (finalSubChil.get(j).equals(conferenceList.get(i).getName())) {
                     // The first ID starts the string; each later one is preceded by a comma.
@@ -385,6 +385,10 @@ int eMinute;
                 }
             }
         }
+        if (stringBuilder.toString().equals("")) {
+            SessionManagement.ShowToast(CreateVideoConferenceActivity.this, "Please enter participant");
+            return;
+        }
         AddVideoConferenceRequest addVideoConferenceRequest = new AddVideoConferenceRequest();
         String title = mTitle.getText().toString();
         String notes = mNotes.getText().toString();
@@ -392,7 +396,7 @@ int eMinute;
         String startTime = date + " " + mStartTime.getText().toString().trim();
         String endTime = date + " " + mEndTime.getText().toString().trim();
         Date date1 = DateUtils.getDate(startTime, "M/d/yyyy hh:mm a");
-        Date date2 = DateUtils.getDate(endTime, "M/d/yyyy hh:mm a");
+        Date date2 = endAfterStart(date1, DateUtils.getDate(endTime, "M/d/yyyy hh:mm a"));
 
         addVideoConferenceRequest.setTimeZone(DateUtils.getSystemTimeZone());
         addVideoConferenceRequest.setCalendarEventName(title);
@@ -415,6 +419,16 @@ int eMinute;
         SessionManagement.showProgressDialog(CreateVideoConferenceActivity.this);
         // Request code 33 routes the reply to the add-conference branch of showResult.
         schedulePresenter.addVideoConsultation(33, disposable, SessionManagement.getUserData(CreateVideoConferenceActivity.this).getClientID(), SessionManagement.getUserData(CreateVideoConferenceActivity.this).getUserID(), addVideoConferenceRequest);
+    }
+
+    private Date endAfterStart(Date start, Date end) {
+        if (!end.after(start)) {
+            Calendar c = Calendar.getInstance();
+            c.setTime(end);
+            c.add(Calendar.DATE, 1);
+            return c.getTime();
+        }
+        return end;
     }
 
     @Override
