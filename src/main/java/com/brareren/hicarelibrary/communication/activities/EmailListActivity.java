@@ -305,6 +305,7 @@ public class EmailListActivity extends BaseActivity implements IResultView {
 
     @Override
     public void onDisplayMessage(String message, int requestFor, int errorCode) {
+        SessionManagement.dismissProgressDialog();
         // The presenter's message and error code are shown with the no-data icon in place of the
         // list.
         setInfoView(errorCode, recyclerView, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry,
