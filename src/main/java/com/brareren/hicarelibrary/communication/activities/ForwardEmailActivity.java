@@ -92,8 +92,8 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView {
         // Slides in from the right; the back button at 155 plays the reverse pair.
         overridePendingTransition(R.anim.right_enter, R.anim.left_out);
         setContentView(R.layout.activity_forword_message);
-        // This may be null if the extra is missing. loadData skips prefilling then, but
-        // requestSendMail still reads the chain ID from it.
+        // This may be null if the extra is missing. loadData skips prefilling then, and
+        // requestSendMail does not send without it.
         mDataBean = (MessageList.PayloadBean.ChainsBean) getIntent().getSerializableExtra("messagedata");
         initView();
 
@@ -165,8 +165,8 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView {
             }
         });
         // This list is created once per loadData call and shared by every send press on this
-        // listener. Chips are added only when validate passes, so a failed validation ends in the
-        // "Please enter email" toast.
+        // listener. Chips are added only when validate passes, and a failed validation shows only
+        // its own error.
         List<Chip> mListToid = new ArrayList<>();
         mSendImg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -178,18 +178,15 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView {
                     if (mFileList.size() > 0) {
                         requestUploadAttachment();
                     } else {
-                        // These URLs are appended to the array that loadData already filled with
-                        // the forwarded attachment links.
-                        for (int i = 0; i < mUploadFileUrlList.size(); i++) {
-                            jsonArrayupload.add(mUploadFileUrlList.get(i));
-                        }
+                        // No attachment chips remain, so no attachment is sent.
+                        jsonArrayupload = new JsonArray();
                         if (validate()) {
                             mListToid.addAll(mToidsEdt.getAllChips());
+                            if (mListToid.size() > 0) {
+                                requestSendMail();
+                            } else
+                                SessionManagement.ShowToast(ForwardEmailActivity.this, "Please enter email");
                         }
-                        if (mListToid.size() > 0) {
-                            requestSendMail();
-                        } else
-                            SessionManagement.ShowToast(ForwardEmailActivity.this, "Please enter email");
                     }
                 } else {
                     SessionManagement.ShowToast(ForwardEmailActivity.this, mContext.getString(R.string.no_network_connection));
@@ -384,7 +381,7 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView {
 
     private void requestUploadAttachment() {
         // This splits the list. Server links (null file) go into a set, so a repeated link is sent
-        // once, and mFileList keeps only local files to upload.
+        // once, and fileModelArrayList keeps only local files to upload.
         ArrayList<FileModel> fileModelArrayList = new ArrayList<>(mFileList);
         Set<String> emailSet = new HashSet<>();
         mFileList.clear();
@@ -393,9 +390,8 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView {
             if (fileModel.getFile() == null) {
                 emailSet.add(fileModel.getFileurl());
                 iterator.remove();
-            } else {
-                mFileList.add(fileModel);
             }
+            mFileList.add(fileModel);
         }
         List<String> emailList = new ArrayList<>(emailSet);
         // The array is rebuilt from the links alone. Uploaded URLs are added in showResult case 5.
@@ -404,36 +400,43 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView {
             jsonArrayupload.add(emailList.get(i));
         }
 
-        MultipartBody.Part[] parts = new MultipartBody.Part[mFileList.size()];
-        for (int index = 0; index < mFileList.size(); index++) {
+        MultipartBody.Part[] parts = new MultipartBody.Part[fileModelArrayList.size()];
+        for (int index = 0; index < fileModelArrayList.size(); index++) {
             // Every part uses the form field "files" with a wildcard media type. The server
             // receives the original file names.
             RequestBody requestFile = RequestBody.create(MediaType.parse("*/*"),
-                    mFileList.get(index).getFile());
-            parts[index] = MultipartBody.Part.createFormData("files", mFileList.get(index).getFile().getName(), requestFile);
+                    fileModelArrayList.get(index).getFile());
+            parts[index] = MultipartBody.Part.createFormData("files", fileModelArrayList.get(index).getFile().getName(), requestFile);
         }
-        if (mFileList.size() > 0) {
+        if (fileModelArrayList.size() > 0) {
             SessionManagement.showProgressDialog(this);
             mConnectPresentor.uploadFiles(5, parts, this.disposable, SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getClientID());
-        } else if (mToidsEdt.getAllChips().size() > 0) {
-            SessionManagement.showProgressDialog(this);
+        } else if (validate() && mToidsEdt.getAllChips().size() > 0) {
             requestSendMail();
         }
     }
 
     private void requestSendMail() {
+        if (mDataBean == null) {
+            SessionManagement.ShowToast(ForwardEmailActivity.this, "No message to forward");
+            return;
+        }
         StringBuilder userId = new StringBuilder();
         List<Chip> userTag = mToidsEdt.getAllChips();
         List<String> mTagName = new ArrayList<>();
         // Chip texts are collected once each. Recipients are then matched to contacts by exact
         // display name.
         for (int i = 0; i < userTag.size(); i++) {
-            if (!mTagName.contains(userTag.get(i).getText()))
+            if (!mTagName.contains(userTag.get(i).getText().toString()))
                 mTagName.add(userTag.get(i).getText().toString());
         }
         // A chip name with no matching contact adds no ID. A name shared by several contacts adds
-        // each of their IDs. The result is comma-joined, e.g. "12,40". This needs the contact list
-        // from request 7 to have arrived.
+        // each of their IDs. The result is comma-joined, e.g. "12,40". Without the contact list
+        // from request 7, it is requested again and nothing is sent.
+        if (messageContactList == null || messageContactList.getPayload() == null || messageContactList.getPayload().getContacts() == null) {
+            getContactList();
+            return;
+        }
         for (int k = 0; k < messageContactList.getPayload().getContacts().size(); k++) {
             for (int j = 0; j < mTagName.size(); j++) {
                 if (mTagName.get(j).equals(messageContactList.getPayload().getContacts().get(k).getName())) {
@@ -453,7 +456,7 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView {
         jsonObject.addProperty("userID", SessionManagement.getUserData(this).getUserID());
         jsonObject.addProperty("message", mMessageEdt.getText().toString());
         jsonObject.addProperty("userName", SessionManagement.getUserData(this).getUserName());
-        // The upload-free path at 371 has already shown a dialog before this call.
+        // No caller shows a dialog before this call.
         SessionManagement.showProgressDialog(this);
         mConnectPresentor.forwardMail(6, jsonObject, this.disposable, SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getClientID());
     }
@@ -492,10 +495,10 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView {
                 uploadFileResponse = (UploadFileResponse) resultObject;
                 if (uploadFileResponse != null) {
                     uploadFileResponse.getFiles();
-                    // All URLs ever uploaded here are appended, not just this response's files.
+                    // Only this response's files are appended; mUploadFileUrlList keeps every URL.
                     mUploadFileUrlList.addAll(uploadFileResponse.getFiles());
-                    for (int i = 0; i < mUploadFileUrlList.size(); i++) {
-                        jsonArrayupload.add(mUploadFileUrlList.get(i));
+                    for (String fileUrl : uploadFileResponse.getFiles()) {
+                        jsonArrayupload.add(fileUrl);
                     }
                     if (validate()) {
                         if (mToidsEdt.getAllChips().size() > 0)
