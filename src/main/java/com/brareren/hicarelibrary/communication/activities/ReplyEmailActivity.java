@@ -159,6 +159,8 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView {
         mUploadFileUrlList = new ArrayList<>();
 
         apiService = RetrofitClient.getClient(getApplicationContext()).create(APIService.class);
+        if (disposable != null)
+            disposable.dispose();
         disposable = new CompositeDisposable();
         mBackImg = (ImageView) findViewById(R.id.img_back);
         mAttachmentImg = (ImageView) findViewById(R.id.img_attachment);
@@ -194,6 +196,7 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView {
                     if (mFileList.size() > 0) {
                         requestUploadAttachment();
                     } else {
+                        jsonArrayupload = new JsonArray();
                         for (int i = 0; i < mUploadFileUrlList.size(); i++) {
                             jsonArrayupload.add(mUploadFileUrlList.get(i));
                         }
@@ -387,6 +390,13 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (disposable != null)
+            disposable.dispose();
+        super.onDestroy();
+    }
+
     private void requestUploadAttachment() {
         MultipartBody.Part[] parts = new MultipartBody.Part[mFileList.size()];
         for (int i = 0; i < mFileList.size(); i++) {
@@ -413,6 +423,10 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView {
         }
 
         // Depends on messageContactList having been set by the code 7 response.
+        if (messageContactList == null) {
+            getContactList();
+            return;
+        }
         for (int i = 0; i < messageContactList.getPayload().getContacts().size(); i++) {
             for (int j = 0; j < finalOutPut.size(); j++) {
                 if (finalOutPut.get(j).equals(messageContactList.getPayload().getContacts().get(i).getName())) {
@@ -463,6 +477,10 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView {
                 if (uploadFileResponse != null) {
                     uploadFileResponse.getFiles();
                     mUploadFileUrlList.addAll(uploadFileResponse.getFiles());
+                    mFileList.clear();
+                    messageAdapter.notifyDataSetChanged();
+                    mLlAttachment.setVisibility(View.GONE);
+                    jsonArrayupload = new JsonArray();
                     for (int i = 0; i < mUploadFileUrlList.size(); i++) {
                         jsonArrayupload.add(mUploadFileUrlList.get(i));
                     }
