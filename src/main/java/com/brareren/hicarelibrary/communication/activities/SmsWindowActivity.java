@@ -51,6 +51,7 @@ public class SmsWindowActivity extends BaseActivity implements IResultView {
     SmsListAdapter smsListAdapter;
     private SmsContactList.PayloadBean.ContactListBean mData;
     private String chainId;
+    private String pendingReplyMessage;
     private TextView txt_initials;
     private View view_line;
     private LinearLayout layout_send, layoutSendPriviledge;
@@ -69,6 +70,9 @@ public class SmsWindowActivity extends BaseActivity implements IResultView {
         handleIntent();
         try {
             mData = (SmsContactList.PayloadBean.ContactListBean) getIntent().getSerializableExtra("messagedata");
+            // A null contact skips this assignment. chainId then stays null, so no history is
+            // loaded and the first send takes the compose path.
+            chainId = mData.getChainID();
             if (mData.getFirstName() != null) {
 
                 // Both names must be non-empty; otherwise the header setup is skipped via the catch below
@@ -95,10 +99,6 @@ public class SmsWindowActivity extends BaseActivity implements IResultView {
                 txt_sms_user_name.setText(String.format("%s%s %s", strRole, mData.getFirstName().trim(), mData.getLastName().trim()));
             }
 
-            // Any exception above, such as a null contact or an empty first or last name, skips
-            // this assignment. chainId then stays null, so no history is loaded and the first send
-            // takes the compose path.
-            chainId = mData.getChainID();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,6 +125,12 @@ public class SmsWindowActivity extends BaseActivity implements IResultView {
         SessionManagement.dismissProgressDialog();
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(listener);
+        super.onDestroy();
+    }
+
     /**
      * A known chain id sends a reply into it; without one a new chain is composed, and its id is
      * kept when the compose succeeds.
@@ -135,8 +141,9 @@ public class SmsWindowActivity extends BaseActivity implements IResultView {
             if (chatText.getText().toString().trim().isEmpty()) {
                 Toast.makeText(getApplicationContext(), "Please enter a message before sending", Toast.LENGTH_LONG).show();
             } else if (chainId != null) {
+                pendingReplyMessage = chatText.getText().toString();
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty("message", chatText.getText().toString());
+                jsonObject.addProperty("message", pendingReplyMessage);
                 jsonObject.addProperty("chainID", chainId);
                 jsonObject.addProperty("toIDs", mData.getUserID());
                 jsonObject.addProperty("userID", SessionManagement.getUserData(this).getUserID());
@@ -315,10 +322,8 @@ public class SmsWindowActivity extends BaseActivity implements IResultView {
                         try {
                             if (response.getPayload().getReplySms() != null) {
                                 model.setTime(response.getPayload().getReplySms().getModifiedDate());
-                                // The reply text is read back from the input field, so this must
-                                // run before the field is cleared a few lines below; otherwise the
-                                // appended bubble would be empty.
-                                model.setMessage(chatText.getText().toString());
+                                // The reply text is the message captured when the reply was sent.
+                                model.setMessage(pendingReplyMessage);
                                 model.setAuthId(SessionManagement.getUserData(this).getUserID());
                                 modelList.add(model);
 
