@@ -450,7 +450,6 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
                 btnok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SessionManagement.showProgressDialog(ViewEmailActivity.this);
                         JsonObject jsonParam = new JsonObject();
                         // The user id and chain id are strings turned into Integers here. A
                         // non-numeric value throws NumberFormatException inside this click
@@ -462,7 +461,7 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
                         ids.add(Integer.valueOf(mMessageData.getChainID()));
                         jsonParam.add("chainIDs", ids);
                         if (SessionManagement.checkConnection(ViewEmailActivity.this)) {
-
+                            SessionManagement.showProgressDialog(ViewEmailActivity.this);
                             mConnectPresentor.trashEmail(11, disposable, jsonParam);
                         }
 
@@ -602,12 +601,6 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
             // start.
             builder.setProgress(100, progress[0], false);
             notificationManager.notify(NOTIFICATION_ID, builder.build());
-
-            if (progress[0] == 100) {
-                Toast.makeText(mContext, "File Downloaded", Toast.LENGTH_SHORT).show();
-                builder.setContentText("Download complete").setProgress(0, 0, false);
-                notificationManager.notify(NOTIFICATION_ID, builder.build());
-            }
         }
 
         @Override
@@ -668,6 +661,7 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
         @Override
         public void onPermissionDenied(List<String> deniedPermissions) {
             Toast.makeText(ViewEmailActivity.this, "Permission Denied\n" + deniedPermissions.toString(), Toast.LENGTH_SHORT).show();
+            notificationManager.cancel(NOTIFICATION_ID);
         }
     };
 
