@@ -184,11 +184,12 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query restores the full list. Otherwise the match is a case-insensitive
-                // substring of "first last", so "n sm" matches "John Smith". list is assigned here
-                // as well as in publishResults.
+                // substring of "first last", so "n sm" matches "John Smith". list itself is only
+                // assigned in publishResults.
                 String charString = charSequence.toString();
+                ArrayList<CallHistoryResponse.PayloadBean.OutgoingBean> result;
                 if (charString.isEmpty()) {
-                    list = mOrignalList;
+                    result = mOrignalList;
                 } else {
                     ArrayList<CallHistoryResponse.PayloadBean.OutgoingBean> filteredList = new ArrayList<>();
                     for (CallHistoryResponse.PayloadBean.OutgoingBean data : mOrignalList) {
@@ -198,11 +199,11 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }
 
-                    list = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 
