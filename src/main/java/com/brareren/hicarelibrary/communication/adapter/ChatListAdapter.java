@@ -55,8 +55,10 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
     @Override
     public void onBindViewHolder(final ChatListAdapter.ViewHolder holder, int position) {
 
-        // Any exception is printed and the row keeps whatever was set before it. For example, a
-        // null chat text leaves both texts unset.
+        // Any exception is logged and the texts not yet set stay empty. For example, a
+        // null chat text leaves both texts empty.
+        holder.message.setText("");
+        holder.time.setText("");
         try {
             holder.message.setText(chatUserChainDetails.get(position).getChat().trim());
 
@@ -67,7 +69,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
             holder.time.setText(dateString);
 
         } catch (Exception e) {
-            e.printStackTrace();
+            Log.e("ContentValues", "onBindViewHolder: ", e);
         }
 
     }
