@@ -69,6 +69,8 @@ public class EmailListAdapter extends RecyclerView.Adapter<EmailListAdapter.View
 
     public CompositeDisposable disposable;
 
+    private boolean mReceiversRegistered;
+
 
     /**
      * On creation it registers for "messagecallback", which removes a chain, and "replycallback",
@@ -85,6 +87,7 @@ public class EmailListAdapter extends RecyclerView.Adapter<EmailListAdapter.View
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("messagecallback"));
         //////////////// register for local broacast for reply  for updation //////////////
         LocalBroadcastManager.getInstance(context).registerReceiver(receiverReply, new IntentFilter("replycallback"));
+        mReceiversRegistered = true;
         apiService = RetrofitClient.getClient(context).create(APIService.class);
         disposable = new CompositeDisposable();
         mConnectPresentor = new CommunicationPresenter(this,apiService);
@@ -129,7 +132,7 @@ public class EmailListAdapter extends RecyclerView.Adapter<EmailListAdapter.View
 
     /**
      * Builds a message from the reply payload and the signed-in user's session data, and puts it
-     * at index 0 of the matching chain's messages.
+     * at the end of the matching chain's messages.
      */
     private void replyReceive(Intent intent, Context context) {
         if (intent != null) {
@@ -159,13 +162,13 @@ public class EmailListAdapter extends RecyclerView.Adapter<EmailListAdapter.View
                     messageBean.setCreatedDate(System.currentTimeMillis());
                     messageBean.setSubject(bean.getPayload().getSubject());
                     messageBean.setMessage(bean.getPayload().getMessage());
-                    mMessageList.get(i).getMessage().set(0, messageBean);
+                    mMessageList.get(i).getMessage().add(messageBean);
                     break;
                 }
             }
             for (int i = 0; i < mOrignalMessageList.size(); i++) {
                 if (bean.getPayload().getChainID() == mOrignalMessageList.get(i).getChainID()) {
-                    if (bean.getPayload().getChainID() == mMessageList.get(i).getChainID()) {
+                    if (bean.getPayload().getChainID() == mOrignalMessageList.get(i).getChainID()) {
                         MessageList.PayloadBean.ChainsBean.MessageBean messageBean = new MessageList.PayloadBean.ChainsBean.MessageBean();
                         ArrayList<MessageList.PayloadBean.ChainsBean.MessageBean.AttachmentsBean> attachmentsList = new ArrayList<>();
                         for (int j = 0; j < bean.getPayload().getFiles().size(); j++) {
@@ -239,14 +242,17 @@ public class EmailListAdapter extends RecyclerView.Adapter<EmailListAdapter.View
                                  DateUtils.getDateString(DateUtils.millisecondsToDate(mMessageList.get(position)
                                          .getMessage().get((mMessageList.get(position).getMessage().size()) - 1)
                                          .getCreatedDate()), "MMM d, hh:mm a"));
-                     // Subject and preview are written only when non-empty.
+                     // Subject and preview are cleared when empty.
                      if (mMessageList.get(position).getMessage().get(mMessageList.get(position)
                              .getMessage().size() - 1).getSubject() != null && !mMessageList.get(position)
                              .getMessage().get(mMessageList.get(position).getMessage().size() - 1).getSubject().equals("")) {
                          holder.mTvSubject.setText(mMessageList.get(position)
                                  .getMessage().get(mMessageList.get(position).getMessage().size() - 1).getSubject());
+                     } else {
+                         holder.mTvSubject.setText("");
                      }
-                     if (mMessageList.get(position).getMessage().get(mMessageList.get(position).getMessage().size() - 1).getAttachments().size() > 0) {
+                     if (mMessageList.get(position).getMessage().get(mMessageList.get(position).getMessage().size() - 1).getAttachments() != null
+                             && mMessageList.get(position).getMessage().get(mMessageList.get(position).getMessage().size() - 1).getAttachments().size() > 0) {
                          holder.mImgAttachment.setVisibility(View.VISIBLE);
                      } else {
                          holder.mImgAttachment.setVisibility(View.GONE);
@@ -256,13 +262,19 @@ public class EmailListAdapter extends RecyclerView.Adapter<EmailListAdapter.View
                                      !(mMessageList.get(position).getMessage().get(mMessageList.get(position).getMessage().size() - 1).getMessage()).equals(""))) {
                          holder.mTvMessage.setText(mMessageList.get(position)
                                  .getMessage().get(mMessageList.get(position).getMessage().size() - 1).getMessage());
+                     } else {
+                         holder.mTvMessage.setText("");
                      }
                  }
             }
 
         }catch (Exception e){
-            // Any failure in the last-message part is only logged, so the row stays partly bound.
+            // Any failure in the last-message part is logged and the row's last-message fields are cleared.
             e.printStackTrace();
+            holder.mTvDate.setText("");
+            holder.mTvSubject.setText("");
+            holder.mTvMessage.setText("");
+            holder.mImgAttachment.setVisibility(View.GONE);
         }
     }
 
@@ -276,6 +288,28 @@ public class EmailListAdapter extends RecyclerView.Adapter<EmailListAdapter.View
     }
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!mReceiversRegistered) {
+                    LocalBroadcastManager.getInstance(v.getContext()).registerReceiver(receiver, new IntentFilter("messagecallback"));
+                    LocalBroadcastManager.getInstance(v.getContext()).registerReceiver(receiverReply, new IntentFilter("replycallback"));
+                    mReceiversRegistered = true;
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                LocalBroadcastManager.getInstance(v.getContext()).unregisterReceiver(receiver);
+                LocalBroadcastManager.getInstance(v.getContext()).unregisterReceiver(receiverReply);
+                mReceiversRegistered = false;
+            }
+        });
+    }
+
+    @Override
     public Filter getFilter() {
         // Search matches the subject as a case-insensitive substring. Chains with a null subject
         // never match, and an empty query returns the full list.
@@ -283,8 +317,9 @@ public class EmailListAdapter extends RecyclerView.Adapter<EmailListAdapter.View
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<MessageList.PayloadBean.ChainsBean> resultList;
                 if (charString.isEmpty()) {
-                    mMessageList = mOrignalMessageList;
+                    resultList = mOrignalMessageList;
                 } else {
                     ArrayList<MessageList.PayloadBean.ChainsBean> filteredList = new ArrayList<>();
                     for (MessageList.PayloadBean.ChainsBean b : mOrignalMessageList) {
@@ -293,11 +328,11 @@ public class EmailListAdapter extends RecyclerView.Adapter<EmailListAdapter.View
 
                          }
                     }
-                    mMessageList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mMessageList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -314,7 +349,7 @@ public class EmailListAdapter extends RecyclerView.Adapter<EmailListAdapter.View
 
     @Override
     public void onDisplayMessage(String massage, int requestCode, int status) {
-
+        SessionManagement.dismissProgressDialog();
     }
 
     @Override
@@ -323,6 +358,7 @@ public class EmailListAdapter extends RecyclerView.Adapter<EmailListAdapter.View
 
     @Override
     public void showResult(Object result, int requestCode) {
+        SessionManagement.dismissProgressDialog();
         // 33 is the request code passed to readUnreadEmail on a row click. On a result, the last
         // opened chain ID is posted on the global bus as a string.
         if (requestCode == 33) {
@@ -336,9 +372,8 @@ public class EmailListAdapter extends RecyclerView.Adapter<EmailListAdapter.View
         private MutableLiveData<List<MessageList.PayloadBean.ChainsBean>> listMutableLiveData;
 
         public LiveData<List<MessageList.PayloadBean.ChainsBean>> getUpdatedList() {
-            // The LiveData is created only when the adapter list is null. Otherwise the field is
-            // returned as it stands.
-            if (mMessageList == null) {
+            // The LiveData is created on the first call. Later calls return the same field.
+            if (listMutableLiveData == null) {
                 listMutableLiveData = new MutableLiveData<List<MessageList.PayloadBean.ChainsBean>>();
                 mailList();
             }

@@ -100,6 +100,13 @@ public class ViewEmailActivityTest extends ConnectTestBase {
         JsonObject chain = row("mailChains", "chainID", 604);
         assertEquals("Thanks, I will follow it.", last(chain, "body"));
         assertEquals("[301]", chain.getAsJsonArray("messages").get(1).getAsJsonObject().get("toIDs").toString());
+
+        // The inbox keeps the chain whole: opened again, it shows the first mail and the reply.
+        device.back();
+        device.tap("Care plan");
+        device.waitIdle();
+        assertNotNull(shown(device, "Please find the updated care plan for Rosa attached."));
+        assertNotNull(shown(device, "Thanks, I will follow it."));
     }
 
     @Test
