@@ -64,6 +64,8 @@ public class SmsListAdapter extends RecyclerView.Adapter<SmsListAdapter.ViewHold
 
             if(list.get(position).getMessage() != null){
                 holder.message.setText(list.get(position).getMessage().trim());
+            } else {
+                holder.message.setText("");
             }
 
             // The time shows like "Mar 5, 02:07 PM".
