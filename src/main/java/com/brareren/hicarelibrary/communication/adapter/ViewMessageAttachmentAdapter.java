@@ -23,6 +23,7 @@ import com.brareren.hicarelibrary.communication.model.MessageList;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -95,12 +96,17 @@ public class ViewMessageAttachmentAdapter extends RecyclerView.Adapter<RecyclerV
     private void ViewHolderImage(ViewHolderImage viewHolderImage, final int position) {
         if (itemList.get(position).getAttachmentName() != null) {
             viewHolderImage.mFilenameTxt.setText(itemList.get(position).getAttachmentName());
+        } else {
+            viewHolderImage.mFilenameTxt.setText("");
         }
         if (itemList.get(position).getAttachmentLink() != null) {
             // The link is kept as the view tag, and the click handler reads it back from the view.
-            // The tag stays null when a row never had a link.
+            // The tag is null when the row has no link.
             viewHolderImage.itemView.setTag(itemList.get(position).getAttachmentLink());
             viewHolderImage.mFileiconImg.setTag(itemList.get(position).getAttachmentLink());
+        } else {
+            viewHolderImage.itemView.setTag(null);
+            viewHolderImage.mFileiconImg.setTag(null);
         }
         // The file icon opens the attachment in OpenAttachmentActivity; the rest of the row downloads it.
         viewHolderImage.mFileiconImg.setOnClickListener(new View.OnClickListener() {
@@ -159,6 +165,9 @@ public class ViewMessageAttachmentAdapter extends RecyclerView.Adapter<RecyclerV
             URLConnection urlConnection = url.openConnection();
             urlConnection.connect();
             length = urlConnection.getContentLength();
+            if (urlConnection instanceof HttpURLConnection) {
+                ((HttpURLConnection) urlConnection).disconnect();
+            }
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
