@@ -105,7 +105,7 @@ public class ConnectCallFragment extends BaseFragment implements IResultView {
         // The search event reaches every subscribed tab, so this tab filters only while the stored
         // current page is "call".
         String currentpage= SharedPrefsUtils.getStringPreference(mContext,"currentpage");
-        if(currentpage.equals("call"))
+        if(currentpage.equals("call") && callListAdapter != null)
         {
             String msg = message.getMessage();
             callListAdapter.getFilter().filter(msg);
@@ -244,6 +244,8 @@ public class ConnectCallFragment extends BaseFragment implements IResultView {
                         callListAdapter = new CallHistoryAdapter(mContext, (ArrayList) groupDataIntoHashMap(mCallList), updateInterface,searchResultInterface);
                         callList.setAdapter(callListAdapter);
                         callListAdapter.notifyDataSetChanged();
+                    } else {
+                        setInfoView(902, mContainer, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_no_data, mContext.getString(R.string.no_data_available), "", false);
                     }
                 } else {
                     // A success status with no payload shows the no-data view with code 902 and
