@@ -98,7 +98,7 @@ public class ConnectChatFragment extends BaseFragment implements IResultView {
     public void getMessage(Events.SearchFilterMessage message) {
         // Search events go to every tab, so only the "chat" page applies the filter.
         String currentpage= SharedPrefsUtils.getStringPreference(mContext,"currentpage");
-       if(currentpage.equals("chat"))
+       if(currentpage.equals("chat") && chatContactListAdapter != null)
         {
             String msg = message.getMessage();
             chatContactListAdapter.getFilter().filter(msg);
