@@ -29,7 +29,6 @@ import com.brareren.hicarelibrary.communication.activities.ViewEmailActivity;
 import com.brareren.hicarelibrary.communication.adapter.EmailListAdapter;
 import com.brareren.hicarelibrary.communication.model.ConnectAllContact;
 import com.brareren.hicarelibrary.communication.model.MessageList;
-import com.brareren.hicarelibrary.communication.model.ReplyResponse;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
 import com.brareren.hicarelibrary.utilities.SessionManagement;
 import com.brareren.hicarelibrary.utilities.SharedPrefsUtils;
@@ -46,8 +45,8 @@ import org.greenrobot.eventbus.Subscribe;
 public class ConnectEmailFragment extends BaseFragment implements IResultView {
 
     /**
-     * Backs the adapter. replyReceive changes its entries in place, and the adapter is then
-     * notified.
+     * Backs the adapter. The adapter adds replies to its entries in place, and replyReceive
+     * notifies it.
      */
     List<MessageList.PayloadBean.ChainsBean> mMessageList = new ArrayList<>();
     private RecyclerView mRecyclerView;
@@ -106,6 +105,7 @@ public class ConnectEmailFragment extends BaseFragment implements IResultView {
         super.onDestroyView();
         // A fragment whose view is gone stops listening; onCreateView registers it again.
         GlobalBus.getBus().unregister(this);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiverReply);
     }
 
     @Subscribe
@@ -116,7 +116,9 @@ public class ConnectEmailFragment extends BaseFragment implements IResultView {
 
             String msg = message.getMessage();
 
-            messageAdapter.getFilter().filter(msg);
+            if (messageAdapter != null) {
+                messageAdapter.getFilter().filter(msg);
+            }
 
         }
 
@@ -242,6 +244,7 @@ public class ConnectEmailFragment extends BaseFragment implements IResultView {
                         // A missing or empty chain list counts as no data, not as an error.
                         if (messageList.getPayload() != null && messageList.getPayload().getChains() != null && messageList.getPayload().getChains().size() > 0) {
                             mRecyclerView.setVisibility(View.VISIBLE);
+                            mMessageList.clear();
                             mMessageList.addAll(messageList.getPayload().getChains());
                             messageAdapter = new EmailListAdapter(mContext, mMessageList, searchResultInterface);
                             mRecyclerView.setAdapter(messageAdapter);
@@ -264,7 +267,7 @@ public class ConnectEmailFragment extends BaseFragment implements IResultView {
                                     }
 
                                 }
-
+                                mChainId=0;
                             }
 
                             setInfoViewSuccess(mContainer, mLlError);
@@ -280,8 +283,9 @@ public class ConnectEmailFragment extends BaseFragment implements IResultView {
                     }
 
                 } catch (JsonSyntaxException e) {
-                    // Malformed JSON is only logged, and no info view is shown for it.
+                    // Malformed JSON is logged and shown as a server error with retry.
                     e.printStackTrace();
+                    setInfoView(901, mContainer, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error, mContext.getString(R.string.error_server_down), "", true);
                 }
                 break;
         }
@@ -307,54 +311,8 @@ public class ConnectEmailFragment extends BaseFragment implements IResultView {
     };
 
     private void replyReceive(Intent intent, Context context) {
-
-        if (intent != null) {
-
-            ReplyResponse reply = (ReplyResponse)
-                    intent.getSerializableExtra("data");
-
-            for (int i = 0; i < mMessageList.size(); i++) {
-
-                if (reply.getPayload().getChainID() == mMessageList.get(i).getChainID()) {
-
-                    MessageList.PayloadBean.ChainsBean.MessageBean messageBean =
-                            new MessageList.PayloadBean.ChainsBean.MessageBean();
-                    ArrayList<MessageList.PayloadBean.ChainsBean.MessageBean.AttachmentsBean> listAtt = new ArrayList<>();
-                    for (int k = 0; k < reply.getPayload().getFiles().size(); k++) {
-
-                        MessageList.PayloadBean.ChainsBean.MessageBean.AttachmentsBean attachmentsBean =
-                                new MessageList.PayloadBean.ChainsBean.MessageBean.AttachmentsBean();
-                        // Keeps only the text after the last "/" as the file name, so
-                        // "files/2/report.pdf" gives "report.pdf". A path with no "/" is kept
-                        // whole, because lastIndexOf returns -1 and the substring starts at 0.
-                        String attachment = ((String) reply.getPayload().getFiles().get(k)).substring(
-                                ((String) reply.getPayload().getFiles().get(k)).lastIndexOf("/") + 1);
-                        attachmentsBean.setAttachmentLink((String) reply.getPayload().getFiles().get(k));
-                        attachmentsBean.setAttachmentName(attachment);
-                        attachmentsBean.setExtensionName(SessionManagement.getFileExt(attachment));
-                        listAtt.add(attachmentsBean);
-
-                    }
-                    messageBean.setAttachments(listAtt);
-                    messageBean.setEmail(SessionManagement.getUserData(context).getEmail());
-                    messageBean.setFirstName(SessionManagement.getUserData(context).getFirstName());
-                    messageBean.setLastName(SessionManagement.getUserData(context).getLastName());
-                    messageBean.setAuthorID(SessionManagement.getUserData(context).getUserID());
-                    messageBean.setCreatedDate(System.currentTimeMillis());
-                    messageBean.setSubject(reply.getPayload().getSubject());
-                    messageBean.setMessage(reply.getPayload().getMessage());
-                    // Replaces the first message of the matched chain with a bean built on the
-                    // device, so the list shows the reply without fetching it again. The chain's
-                    // message list must already hold at least one entry, or set(0) throws.
-                    mMessageList.get(i).getMessage().set(0, messageBean);
-                    // Only the first chain with a matching ID is updated.
-                    break;
-
-                }
-            }
-
-        }
-
+        // The chains are not changed here: EmailListAdapter, which holds the same chain objects,
+        // adds the reply itself.
         // The adapter exists only once the message list has loaded
         if (messageAdapter != null) {
             messageAdapter.notifyDataSetChanged();
