@@ -100,6 +100,7 @@ public class ConnectFragment extends BaseFragment {
             mChainId=mJsonObjectNotification.get("chainID").getAsString();
             Events.ChainIDSubscriber chainIDSubscriber=new Events.ChainIDSubscriber(mChainId);
             GlobalBus.getBus().post(chainIDSubscriber);
+            SharedPrefsUtils.setStringPreference(mContext, "currentpage", "message");
             selectTabBg(5);
             visibleSelectedFragment(5);
 
@@ -270,6 +271,7 @@ public class ConnectFragment extends BaseFragment {
         super.onDestroyView();
         // A fragment whose view is gone stops listening; onCreateView registers it again.
         GlobalBus.getBus().unregister(this);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(listener);
     }
 
     @Subscribe
