@@ -63,11 +63,15 @@ public class CommunicationAllContactAdapter extends RecyclerView.Adapter<Communi
         holder.designation.setText(Constants.UserType.getUserRole(contact.getUserTypeID()));
 
         if (contact.getFirstName() != null) {
+            holder.txt_initials.setVisibility(View.VISIBLE);
             AvatarColorArray.AvatarDetails avatarDetail = AvatarColorArray.GetAvatarInfo(contact.getFirstName().trim(),
                     contact.getLastName() == null ? "" : contact.getLastName().trim());
             GradientDrawable avatarGradientDrawable = (GradientDrawable) holder.txt_initials.getBackground();
             avatarGradientDrawable.setColor(Color.parseColor(avatarDetail.mBackgroundColor));
             holder.txt_initials.setText(avatarDetail.mTextInitial);
+        } else {
+            holder.txt_initials.setText("");
+            holder.txt_initials.setVisibility(View.INVISIBLE);
         }
 
         holder.call.setOnClickListener(new View.OnClickListener() {
@@ -97,8 +101,9 @@ public class CommunicationAllContactAdapter extends RecyclerView.Adapter<Communi
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<ConnectAllContact.PayloadBean.DataBean> resultList;
                 if (charString.isEmpty()) {
-                    contactList = mOrignalConnectList;
+                    resultList = mOrignalConnectList;
                 } else {
                     ArrayList<ConnectAllContact.PayloadBean.DataBean> filteredList = new ArrayList<>();
                     for (ConnectAllContact.PayloadBean.DataBean row : mOrignalConnectList) {
@@ -106,10 +111,10 @@ public class CommunicationAllContactAdapter extends RecyclerView.Adapter<Communi
                             filteredList.add(row);
                         }
                     }
-                    contactList = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
