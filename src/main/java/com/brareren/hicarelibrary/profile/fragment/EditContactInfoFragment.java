@@ -150,7 +150,7 @@ public class EditContactInfoFragment extends BaseFragment {
         } else if (address2.getText().toString().equals("")) {
             SessionManagement.ShowToast(mContext, "Please enter address 2");
             return false;
-        } else if (mSpState.getSelectedItem().toString().equals("Select State")) {
+        } else if (mSpState.getSelectedItem() == null || mSpState.getSelectedItem().toString().equals("Select State")) {
             SessionManagement.ShowToast(mContext, "Please select state");
             return false;
         } else if (city.getText().toString().equals("")) {
@@ -220,6 +220,7 @@ public class EditContactInfoFragment extends BaseFragment {
             }
         } catch (Exception e) {
             SessionManagement.dismissProgressDialog();
+            SessionManagement.ShowToast(mContext, "Unable to update profile. Please try again.");
             e.printStackTrace();
         }
 
@@ -244,8 +245,8 @@ public class EditContactInfoFragment extends BaseFragment {
         } else {
             profilePic.setVisibility(View.GONE);
             mProfileInitialImg.setVisibility(View.VISIBLE);
-            AvatarColorArray.AvatarDetails avatarDetails = AvatarColorArray.GetAvatarInfo(profileSingalton.getUserProfile().getPayload().getFirstName().trim(),
-                    profileSingalton.getUserProfile().getPayload().getLastName().trim());
+            AvatarColorArray.AvatarDetails avatarDetails = AvatarColorArray.GetAvatarInfo(profileSingalton.getUserProfile().getPayload().getFirstName() == null ? "" : profileSingalton.getUserProfile().getPayload().getFirstName().trim(),
+                    profileSingalton.getUserProfile().getPayload().getLastName() == null ? "" : profileSingalton.getUserProfile().getPayload().getLastName().trim());
             mProfileInitialImg.setImageDrawable(ValmetraTextDrawable.builder()
                     .round().build(avatarDetails.mTextInitial, Color.parseColor(avatarDetails.mBackgroundColor)));
 
@@ -253,9 +254,9 @@ public class EditContactInfoFragment extends BaseFragment {
         // "-" is shown only when both names are null.
         userName.setText(profileSingalton.getUserProfile().getPayload().getFirstName() == null && profileSingalton.getUserProfile().getPayload().getLastName() == null ?
                 "-" :
-                profileSingalton.getUserProfile().getPayload().getFirstName().trim()
+                (profileSingalton.getUserProfile().getPayload().getFirstName() == null ? "" : profileSingalton.getUserProfile().getPayload().getFirstName().trim())
                         + " " +
-                        profileSingalton.getUserProfile().getPayload().getLastName().trim());
+                        (profileSingalton.getUserProfile().getPayload().getLastName() == null ? "" : profileSingalton.getUserProfile().getPayload().getLastName().trim()));
 
         orgName.setText(profileSingalton.getUserProfile().getPayload().getOrgNodeName() == null ?
                 "" :
