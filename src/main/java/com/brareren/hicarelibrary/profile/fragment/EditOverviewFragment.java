@@ -135,8 +135,8 @@ public class EditOverviewFragment extends BaseFragment implements IResultView {
     private void submitOverviewProfile(String mNickName) {
         UpdateProfileRequest updateProfileRequest = new UpdateProfileRequest();
         try {
-            // A null payload or an empty contacts list throws inside this block and lands in the
-            // catch below, so no request is sent.
+            // A null payload throws inside this block and lands in the catch below, so no request
+            // is sent.
             updateProfileRequest.setUserID(String.valueOf(profileSingalton.getUserProfile().getPayload().getUserID()));
             updateProfileRequest.setUuid(profileSingalton.getUserProfile().getPayload().getUuid());
             updateProfileRequest.setUserToken(profileSingalton.getUserProfile().getPayload().getUserToken());
@@ -150,14 +150,17 @@ public class EditOverviewFragment extends BaseFragment implements IResultView {
             // "12/31/1969 " in a zone behind UTC. A null or non-numeric value throws.
             updateProfileRequest.setDateOfBirth(new SimpleDateFormat("MM/dd/yyyy ", Locale.US).format(Long.valueOf(profileSingalton.getUserProfile().getPayload().getDateOfBirth())));
             updateProfileRequest.setGender(profileSingalton.getUserProfile().getPayload().getGender());
-            // Only the first contact entry is used for every address and phone field.
-            updateProfileRequest.setAddress1(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getAddress1());
-            updateProfileRequest.setAddress2(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getAddress2());
-            updateProfileRequest.setCity(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getCity());
+            // Only the first contact entry is used for every address and phone field. With an empty
+            // list they are left unset and the request is still sent.
+            if (profileSingalton.getUserProfile().getPayload().getUserContacts().size() > 0) {
+                updateProfileRequest.setAddress1(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getAddress1());
+                updateProfileRequest.setAddress2(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getAddress2());
+                updateProfileRequest.setCity(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getCity());
+                updateProfileRequest.setStateID(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getStateID());
+                updateProfileRequest.setZip(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getZip());
+            }
             // Country is always sent as 1, whatever the cached profile holds.
             updateProfileRequest.setCountryID(1);
-            updateProfileRequest.setStateID(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getStateID());
-            updateProfileRequest.setZip(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getZip());
             // These fields are always sent empty.
             updateProfileRequest.setSsn("");
             updateProfileRequest.setMrn("");
@@ -167,9 +170,11 @@ public class EditOverviewFragment extends BaseFragment implements IResultView {
             updateProfileRequest.setEmergencyContactPhone("");
             // Sent as a fixed value, not read from the profile.
             updateProfileRequest.setBloodType("1300");
-            updateProfileRequest.setOfficeNumber(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getOfficeNumber());
-            updateProfileRequest.setMobileNumber(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getMobileNumber());
-            updateProfileRequest.setHomeNumber(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getHomeNumber());
+            if (profileSingalton.getUserProfile().getPayload().getUserContacts().size() > 0) {
+                updateProfileRequest.setOfficeNumber(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getOfficeNumber());
+                updateProfileRequest.setMobileNumber(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getMobileNumber());
+                updateProfileRequest.setHomeNumber(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getHomeNumber());
+            }
             updateProfileRequest.setHeight(profileSingalton.getUserProfile().getPayload().getHeight());
             updateProfileRequest.setWeight(profileSingalton.getUserProfile().getPayload().getWeight());
             updateProfileRequest.setRace(profileSingalton.getUserProfile().getPayload().getRace());
@@ -221,15 +226,19 @@ public class EditOverviewFragment extends BaseFragment implements IResultView {
             } else {
                 profilePic.setVisibility(View.GONE);
                 mProfileInitialImg.setVisibility(View.VISIBLE);
-                // This branch needs non-null first and last names, since both are trimmed.
+                // A null first or last name is passed as an empty string; others are trimmed.
                 AvatarColorArray.AvatarDetails avatarInfo = AvatarColorArray.GetAvatarInfo
-                        (profileSingalton.getUserProfile().getPayload().getFirstName().trim(), profileSingalton.getUserProfile().getPayload().getLastName().trim());
+                        (profileSingalton.getUserProfile().getPayload().getFirstName() == null ? "" : profileSingalton.getUserProfile().getPayload().getFirstName().trim(),
+                                profileSingalton.getUserProfile().getPayload().getLastName() == null ? "" : profileSingalton.getUserProfile().getPayload().getLastName().trim());
                 mProfileInitialImg.setImageDrawable(ValmetraTextDrawable.builder().round()
                         .build(avatarInfo.mTextInitial, Color.parseColor(avatarInfo.mBackgroundColor)));
             }
             // "-" is shown only when both names are null.
             userName.setText(profileSingalton.getUserProfile().getPayload().getFirstName() == null &&
-                    profileSingalton.getUserProfile().getPayload().getLastName() == null ? "-" : profileSingalton.getUserProfile().getPayload().getFirstName() + " " + profileSingalton.getUserProfile().getPayload().getLastName());
+                    profileSingalton.getUserProfile().getPayload().getLastName() == null ? "-" :
+                    profileSingalton.getUserProfile().getPayload().getFirstName() == null ? profileSingalton.getUserProfile().getPayload().getLastName() :
+                    profileSingalton.getUserProfile().getPayload().getLastName() == null ? profileSingalton.getUserProfile().getPayload().getFirstName() :
+                    profileSingalton.getUserProfile().getPayload().getFirstName() + " " + profileSingalton.getUserProfile().getPayload().getLastName());
             orgName.setText(String.valueOf(profileSingalton.getUserProfile().getPayload().getOrgNodeName() == null ? "" : profileSingalton.getUserProfile().getPayload().getOrgNodeName()));
             // The field starts with the current nickname, so an unchanged submit resends it.
             nicName.setText(String.valueOf(profileSingalton.getUserProfile().getPayload().getNickName() == null ? "" : profileSingalton.getUserProfile().getPayload().getNickName()));
