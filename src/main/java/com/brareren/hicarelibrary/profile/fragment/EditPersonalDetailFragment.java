@@ -315,14 +315,16 @@ public class EditPersonalDetailFragment extends BaseFragment {
             request.setEmail(profileSingalton.getUserProfile().getPayload().getEmail());
             request.setDateOfBirth(dob);
             request.setGender(gender);
-            // This needs at least one user contact. With an empty list, get(0) throws, the catch
-            // below runs, and no request is sent.
-            request.setAddress1(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getAddress1());
-            request.setAddress2(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getAddress2());
-            request.setCity(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getCity());
+            // Contact fields are copied from the first user contact. With an empty list they are
+            // left unset and the request is still sent.
+            if (profileSingalton.getUserProfile().getPayload().getUserContacts().size() > 0) {
+                request.setAddress1(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getAddress1());
+                request.setAddress2(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getAddress2());
+                request.setCity(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getCity());
+                request.setStateID(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getStateID());
+                request.setZip(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getZip());
+            }
             request.setCountryID(1);
-            request.setStateID(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getStateID());
-            request.setZip(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getZip());
             request.setSsn("");
             request.setMrn("");
             request.setDiagnosis("");
@@ -332,9 +334,11 @@ public class EditPersonalDetailFragment extends BaseFragment {
             request.setEmergencyContactPhone("");
             request.setBloodType("1300");
 
-            request.setOfficeNumber(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getOfficeNumber());
-            request.setMobileNumber(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getMobileNumber());
-            request.setHomeNumber(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getHomeNumber());
+            if (profileSingalton.getUserProfile().getPayload().getUserContacts().size() > 0) {
+                request.setOfficeNumber(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getOfficeNumber());
+                request.setMobileNumber(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getMobileNumber());
+                request.setHomeNumber(profileSingalton.getUserProfile().getPayload().getUserContacts().get(0).getHomeNumber());
+            }
 
             request.setHeight(height);
             request.setWeight(weight);
@@ -394,7 +398,7 @@ public class EditPersonalDetailFragment extends BaseFragment {
         weight = profileSingalton.getUserProfile().getPayload().getWeight();
         height = profileSingalton.getUserProfile().getPayload().getHeight();
         // A null or empty URL falls back to an initials avatar. That path trims the first and last
-        // names, so both must be non-null there.
+        // names, and passes a null one as an empty string.
         if (profileSingalton.getUserProfile().getPayload().getProfileImageURL() != null && !profileSingalton.getUserProfile().getPayload().getProfileImageURL().equals("")) {
             profilePic.setVisibility(View.VISIBLE);
             mProfileInitialImg.setVisibility(View.GONE);
@@ -409,8 +413,8 @@ public class EditPersonalDetailFragment extends BaseFragment {
             profilePic.setVisibility(View.GONE);
             mProfileInitialImg.setVisibility(View.VISIBLE);
             AvatarColorArray.AvatarDetails avatarDetails = AvatarColorArray
-                    .GetAvatarInfo(profileSingalton.getUserProfile().getPayload().getFirstName().trim(),
-                            profileSingalton.getUserProfile().getPayload().getLastName().trim());
+                    .GetAvatarInfo(profileSingalton.getUserProfile().getPayload().getFirstName() == null ? "" : profileSingalton.getUserProfile().getPayload().getFirstName().trim(),
+                            profileSingalton.getUserProfile().getPayload().getLastName() == null ? "" : profileSingalton.getUserProfile().getPayload().getLastName().trim());
             mProfileInitialImg.setImageDrawable(ValmetraTextDrawable.builder().round()
                     .build(avatarDetails.mTextInitial, Color.parseColor(avatarDetails.mBackgroundColor)));
         }
@@ -431,7 +435,9 @@ public class EditPersonalDetailFragment extends BaseFragment {
         // "-" is shown only when both names are null.
         String userFullName = (profileSingalton.getUserProfile().getPayload().getFirstName() == null
                 && profileSingalton.getUserProfile().getPayload().getLastName() == null)?
-                "-":(profileSingalton.getUserProfile().getPayload().getFirstName() + " "
+                "-":profileSingalton.getUserProfile().getPayload().getFirstName() == null ? profileSingalton.getUserProfile().getPayload().getLastName() :
+                profileSingalton.getUserProfile().getPayload().getLastName() == null ? profileSingalton.getUserProfile().getPayload().getFirstName() :
+                (profileSingalton.getUserProfile().getPayload().getFirstName() + " "
                 + profileSingalton.getUserProfile().getPayload().getLastName());
         userName.setText(userFullName);
         orgName.setText(String.valueOf(profileSingalton.getUserProfile().getPayload().getOrgNodeName() != null ? profileSingalton.getUserProfile().getPayload().getOrgNodeName() : ""));
