@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.gson.GsonBuilder;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseFragment;
 import com.brareren.hicarelibrary.common.Infrastructure;
@@ -129,7 +128,7 @@ public class ProfileFragment extends BaseFragment implements IResultView {
                 // Hand the loaded profile to the edit screen through the singleton
                 profileSingalton = ProfileSingalton.getInstance();
                 profileSingalton.setUserProfile(userProfile);
-                Log.e(TAG, "onClick: "+new GsonBuilder().create().toJson(profileSingalton) );
+                Log.e(TAG, "onClick: ");
                 // Request code 200 is matched in onActivityResult, and the current tab position
                 // goes along as an extra.
                 startActivityForResult(new Intent(mContext, EditProfileActivity.class
@@ -166,12 +165,13 @@ public class ProfileFragment extends BaseFragment implements IResultView {
         // 18 is the request code passed in setData; results for any other code are ignored.
         if (requestCode == 18) {
             userProfile = (GetUserProfile) result;
-            Log.e(TAG, "get profile : " + new GsonBuilder().create().toJson(userProfile));
+            Log.e(TAG, "get profile : ");
             // Profile data is drawn only when the payload is present and the status equals
             // "success" in any case. Everything else goes to the error view.
             if (userProfile.getPayload() != null && userProfile.getStatus() != null && userProfile.getStatus().equalsIgnoreCase("success")) {
                 try {
                     setProfileData(userProfile);
+                    mEdit.setVisibility(View.VISIBLE);
 
                 } catch (Exception e) {
                     setInfoView(901, mViewLayout, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error, mContext.getString(R.string.error_server_down), "", true);
@@ -251,7 +251,7 @@ public class ProfileFragment extends BaseFragment implements IResultView {
                 } else {
                     mProfilePic.setVisibility(View.GONE);
                     mProfileInitialImg.setVisibility(View.VISIBLE);
-                    AvatarColorArray.AvatarDetails avatarDetails = AvatarColorArray.GetAvatarInfo(userProfile.getPayload().getFirstName().trim(), userProfile.getPayload().getLastName().trim());
+                    AvatarColorArray.AvatarDetails avatarDetails = AvatarColorArray.GetAvatarInfo(trimOrEmpty(userProfile.getPayload().getFirstName()), trimOrEmpty(userProfile.getPayload().getLastName()));
                     mProfileInitialImg.setImageDrawable(ValmetraTextDrawable.builder()
                             .round()
                             .build(avatarDetails.mTextInitial, Color.parseColor(avatarDetails.mBackgroundColor)));
@@ -259,7 +259,7 @@ public class ProfileFragment extends BaseFragment implements IResultView {
                 // "-" is shown only when both names are null.
                 mUserName.setText(
                         userProfile.getPayload().getFirstName() == null && userProfile.getPayload().getLastName() == null? "-":
-                                userProfile.getPayload().getFirstName().trim() + " " + userProfile.getPayload().getLastName().trim());
+                                (trimOrEmpty(userProfile.getPayload().getFirstName()) + " " + trimOrEmpty(userProfile.getPayload().getLastName())).trim());
                 // The organisation name appears both in the header and in the overview tab.
                 mOrgName.setText(userProfile.getPayload().getOrgNodeName()==null? "-":userProfile.getPayload().getOrgNodeName().trim());
                 mOrgnName.setText(userProfile.getPayload().getOrgNodeName()==null? "-":userProfile.getPayload().getOrgNodeName().trim());
@@ -291,8 +291,8 @@ public class ProfileFragment extends BaseFragment implements IResultView {
                 String timestamp = sdf1.format(Long.valueOf(userProfile.getPayload().getDateOfBirth()));
                 mDob.setText(timestamp);
 
-                mHeight.setText(String.valueOf(userProfile.getPayload().getHeight()) == null ? "-" : "" + inchesToFeet(userProfile.getPayload().getHeight()));
-                mWeight.setText(String.valueOf(userProfile.getPayload().getWeight()) == null ? "-" : userProfile.getPayload().getWeight() + " lbs");
+                mHeight.setText(userProfile.getPayload().getHeight() == 0 ? "-" : "" + inchesToFeet(userProfile.getPayload().getHeight()));
+                mWeight.setText(userProfile.getPayload().getWeight() == 0 ? "-" : userProfile.getPayload().getWeight() + " lbs");
                 // Unlike the other fields, a null race shows an empty string, not "-".
                 mRace.setText(userProfile.getPayload().getRace() == null ? "" : userProfile.getPayload().getRace().trim()+"");
                 mEthincity.setText(userProfile.getPayload().getEthnicity() == null ? "-" : userProfile.getPayload().getEthnicity().trim() + "");
@@ -336,6 +336,10 @@ public class ProfileFragment extends BaseFragment implements IResultView {
         int feet = inchesInt / 12;
         inchesInt = inchesInt % 12;
         return String.format("%d' %d''", feet, inchesInt);
+    }
+
+    private static String trimOrEmpty(String value) {
+        return value == null ? "" : value.trim();
     }
 
  /**
