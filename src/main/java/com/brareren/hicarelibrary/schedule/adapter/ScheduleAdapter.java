@@ -362,13 +362,13 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
                     // Tapping any avatar collapses the overflow row and brings back the count
-                    // label.
+                    // label when the overflow row holds avatars.
                     textViewMark.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
                             holder.layout_participent_more.setVisibility(View.GONE);
-                            holder.txt_participant_count.setVisibility(View.VISIBLE);
+                            holder.txt_participant_count.setVisibility(holder.layout_participent_more.getChildCount() > 0 ? View.VISIBLE : View.GONE);
 
                         }
                     });
@@ -396,6 +396,10 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 });
 
+            } else {
+                holder.layout_participent.removeAllViews();
+                holder.layout_participent_more.removeAllViews();
+                holder.txt_participant_count.setVisibility(View.GONE);
             }
 
             // The detail screen is started by class name, so that class must exist in the app that
@@ -434,9 +438,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
 
 
-            // Join visibility follows the end time. A null or non-numeric end time throws here,
-            // and the Join listener below is then never set.
-            if (DateUtils.isBefore(Long.parseLong(mScheduleList.get(pos).getEndDateTime()))) {
+            // Join visibility follows the end time, and Join is hidden when there is none. A
+            // non-numeric end time throws here, and the Join listener below is then never set.
+            if (mScheduleList.get(pos).getEndDateTime() == null || DateUtils.isBefore(Long.parseLong(mScheduleList.get(pos).getEndDateTime()))) {
                 holder.txt_join.setVisibility(View.GONE);
 
             } else {
@@ -467,20 +471,22 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // Start and end times are parsed as epoch milliseconds. This runs from a click handler,
         // outside the bind try block.
+        if (scheduleBean.getStartDateTime() == null)
+            return;
         Date fromDate = DateUtils.millisecondsToDate(Long.parseLong(scheduleBean.getStartDateTime()));
         Date toDate = DateUtils.millisecondsToDate(Long.parseLong(scheduleBean.getEndDateTime()));
 
         // Seconds are zeroed so all comparisons work on whole minutes. When start and now fall in
-        // the same minute, neither branch below runs and nothing happens.
+        // the same minute, the first branch below runs.
         fromDate = DateUtils.setSeconds(fromDate,0);
         toDate = DateUtils.setSeconds(toDate,0);
 
         Date currentDate = DateUtils.setSeconds(new Date(),0);
 
 
-        if (fromDate != null && currentDate != null && fromDate.before(currentDate)) {
+        if (fromDate != null && currentDate != null && !fromDate.after(currentDate)) {
 
-            // A start earlier than now lets the user join at once. scheduleActionCallBack must be
+            // A start no later than now lets the user join at once. scheduleActionCallBack must be
             // non-null by the time Join is tapped.
             scheduleActionCallBack.scheduleCallback(ScheduleType.VIDEO_CONFERENCE,scheduleBean);
 
@@ -592,9 +598,13 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             if (mScheduleList.get(pos).getCalendarEventName() != null)
                  holder.txt_event_name.setText(mScheduleList.get(pos).getCalendarEventName());
+            else
+                holder.txt_event_name.setText("");
 
             if (mScheduleList.get(pos).getCalendarEventNotes() != null)
                 holder.txt_address.setText(mScheduleList.get(pos).getCalendarEventNotes());
+            else
+                holder.txt_address.setText("");
 
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -602,7 +612,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void initLayoutAppointment(ViewHolderAppointment holder, int pos){
-        // Only NumberFormatException is caught. A missing or non-numeric sorted time stops binding
+        // Only NumberFormatException is caught. A non-numeric sorted time stops binding
         // at the parse, so any listeners after that point are not set for this row.
         try {
             // The cancel handler reads the bean back from this tag.
@@ -634,7 +644,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
 
             // Cancelling is offered only for upcoming appointments and not to roles 6 and 3
-            if(!DateUtils.isBefore(Long.parseLong(mScheduleList.get(pos).getSortedDateTime())) && SessionManagement.getUserData(mContext).getRoleID() != 6 &&  SessionManagement.getUserData(mContext).getRoleID() != 3)
+            if(mScheduleList.get(pos).getSortedDateTime() != null && !DateUtils.isBefore(Long.parseLong(mScheduleList.get(pos).getSortedDateTime())) && SessionManagement.getUserData(mContext).getRoleID() != 6 &&  SessionManagement.getUserData(mContext).getRoleID() != 3)
                holder.txt_cancel.setVisibility(View.VISIBLE);
 
             else
@@ -655,6 +665,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View view) {
                     // Rescheduling opens the create screen for the same doctor, on the appointment's day.
+                    if (mScheduleList.get(pos).getSortedDateTime() == null)
+                        return;
                     mContext.startActivity(new Intent(mContext, CreateAppointmentActivity.class)
                             .putExtra("from", "rescheduleFrom")
                             .putExtra("doctorId", String.valueOf(mScheduleList.get(pos).getUserID()))
