@@ -349,6 +349,7 @@ public class ScheduleFragment extends BaseFragment implements IResultView {
             @Override
             public void onChange() {
                 inFrom = 1;
+                currentDate = (Calendar) calendarView.getCurrentPageDate().clone();
                 final Calendar clonedCalendar = calendarView.getCurrentPageDate();
                 noOfDays = clonedCalendar.getActualMaximum(Calendar.DATE);
                 Calendar mCalendar = (Calendar) clonedCalendar.clone();
@@ -370,6 +371,7 @@ public class ScheduleFragment extends BaseFragment implements IResultView {
             @Override
             public void onChange() {
                 inFrom = 1;
+                currentDate = (Calendar) calendarView.getCurrentPageDate().clone();
                 final Calendar clonedCalendar = calendarView.getCurrentPageDate();
                 noOfDays = clonedCalendar.getActualMaximum(Calendar.DATE);
                 Calendar mCalendar = (Calendar) clonedCalendar.clone();
@@ -1054,7 +1056,7 @@ public class ScheduleFragment extends BaseFragment implements IResultView {
                     // Rows are sorted newest first by the millisecond value in sortedDateTime. For
                     // example, "1700003600000" comes before "1700000000000". A key that is not
                     // numeric makes the comparison return 0.
-                    return Long.parseLong(object1.getSortedDateTime()) > Long.parseLong(object2.getSortedDateTime()) ? -1 : 1;
+                    return Long.compare(Long.parseLong(object2.getSortedDateTime()), Long.parseLong(object1.getSortedDateTime()));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     return 0;
