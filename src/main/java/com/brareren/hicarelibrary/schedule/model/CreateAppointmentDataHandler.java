@@ -207,7 +207,7 @@ public class CreateAppointmentDataHandler {
                     slot.clear();
                     for (SlotData slotData : slotDataList) {
                         if (slotData.getOrgNodeName().equalsIgnoreCase(orgNodeName))
-                            if (date.getTime() < Long.parseLong(slotData.getEndDateTime())) {
+                            if (date.getTime() < Long.parseLong(slotData.getStartDateTime())) {
                                 String d1 = DateUtils.getDateString(DateUtils.millisecondsToDate(Long.parseLong(slotData.getEndDateTime())), "hh:mm a");
                                 slot.add(d1);
                             }
@@ -316,7 +316,7 @@ public class CreateAppointmentDataHandler {
     }
 
     public List<String> getAlertList(String userId) {
-        List<String> ns = mAlertList.get(userId);
+        List<String> ns = mAlertList.get(Integer.valueOf(userId));
         return ns;
     }
 
