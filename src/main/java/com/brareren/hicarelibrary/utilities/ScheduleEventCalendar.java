@@ -97,7 +97,7 @@ public class ScheduleEventCalendar extends RecyclerView {
         this.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         this.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        final int selectedIndex = currentDate.get(Calendar.DAY_OF_MONTH);
+        final int selectedIndex = selectedPostion;
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) getLayoutManager();
         int visiblePositions = linearLayoutManager.findLastVisibleItemPosition() -
                 linearLayoutManager.findFirstVisibleItemPosition();
@@ -194,7 +194,11 @@ public class ScheduleEventCalendar extends RecyclerView {
                 try {
                     // Dots are matched on month and day only ("MMM d"), so the same date in
                     // another year also matches. getDate() must be epoch milliseconds as digits; a
-                    // parse failure or a null mDottedList lands in the outer catch.
+                    // parse failure or a null mDottedList is logged here.
+                    holder.mTvAppointment.setVisibility(View.GONE);
+                    holder.mTvConference.setVisibility(View.GONE);
+                    holder.mTvEvent.setVisibility(View.GONE);
+                    holder.mTvHomeVisit.setVisibility(View.GONE);
                     for (int i = 0; i < mDottedList.getPayload().getCalendarcount().size(); i++) {
 
                         if (DateUtils.getDateString(listData.get(position).getCalender().getTime(),
@@ -210,7 +214,7 @@ public class ScheduleEventCalendar extends RecyclerView {
                             break;
                         }
                     }
-                } catch (ArrayIndexOutOfBoundsException ex) {
+                } catch (Exception ex) {
                     Log.e("ScheduleEventCalendar", "onBindViewHolder: " + ex.getMessage());
                     ex.printStackTrace();
                 }
