@@ -63,7 +63,7 @@ public class SessionManagement {
 
 
     /**
-     * Rejects an insertion that contains whitespace only when it lands at position 0. Typing " "
+     * Rejects an insertion that starts with whitespace only when it lands at position 0. Typing " "
      * into an empty field is dropped, and pasting " ab" at the start drops all of it. Returning
      * null keeps the input unchanged.
      */
@@ -75,7 +75,7 @@ public class SessionManagement {
                                        int dend) {
                 for (int i = start; i < end; i++) {
                     if (Character.isWhitespace(source.charAt(i))) {
-                        if (dstart == 0)
+                        if (dstart == 0 && i == start)
                             return "";
                     }
                 }
