@@ -62,7 +62,7 @@ public class EditTextRequired implements IValidation {
 
     @Override
     public boolean validatePassConfPassword(EditText mobile, EditText conf) {
-        if (mobile.equals(conf)) {
+        if (!mobile.getText().toString().equals(conf.getText().toString())) {
             snackbar = Toast.makeText(context, R.string.v_email, Toast.LENGTH_LONG);
             snackbar.show();
             requestFocus(conf);
