@@ -39,7 +39,7 @@ public class SquareRelativeLayout extends RelativeLayout {
      */
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(h, h, oldw, oldh);
+        super.onSizeChanged(w, h, oldw, oldh);
 
         // use the larger dimension for both width and height
         if (w > h) {
