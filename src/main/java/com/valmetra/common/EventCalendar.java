@@ -30,6 +30,7 @@ public class EventCalendar extends RecyclerView {
      * Static, so every instance shares one list, and each init() call replaces it.
      */
     public static List<CalenderData> listData;
+    private List<CalenderData> dataList;
     private Context context;
     private List<Integer> calendarDayList;
     private OnDateSelectListener mListener;
@@ -58,7 +59,8 @@ public class EventCalendar extends RecyclerView {
         Calendar tDate = (Calendar) startDate.clone();
         tDate.add(Calendar.DATE, day);
         this.context = context;
-        listData = new ArrayList<>();
+        dataList = new ArrayList<>();
+        listData = dataList;
         int i = 0;
         do {
             CalenderData data = new CalenderData();
@@ -87,8 +89,8 @@ public class EventCalendar extends RecyclerView {
         this.setAdapter(mAdapter);
 
 
-        // The scroll target is curDate's day of month used as a list index, not selectedPosition.
-        int datePosition = this.curDate.get(Calendar.DATE);
+        // The scroll target is the list index of the selected day.
+        int datePosition = selectedPosition;
         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
         int index = (layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition()) / 2;
         smoothScrollToPosition(datePosition);
@@ -100,7 +102,7 @@ public class EventCalendar extends RecyclerView {
      * changes the list entry.
      */
     public Calendar getSelectedDate() {
-        return listData.get(selectedPosition).getCalender();
+        return dataList.get(selectedPosition).getCalender();
 
     }
 
@@ -142,8 +144,8 @@ public class EventCalendar extends RecyclerView {
         public void onBindViewHolder(ViewHolder holder, final int position) {
             // Concatenated into a String so the int is not taken as a string resource id by
             // setText(int).
-            holder.dateCell.setText("" + listData.get(position).getDate());
-            holder.dayCell.setText(listData.get(position).getDayName());
+            holder.dateCell.setText("" + dataList.get(position).getDate());
+            holder.dayCell.setText(dataList.get(position).getDayName());
             // Both branches set white text. Only the background marks the selected day.
             if (position == selectedPosition) {
                 holder.dateCell.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
@@ -165,7 +167,7 @@ public class EventCalendar extends RecyclerView {
                     selectedPosition = position;
                     notifyDataSetChanged();
                     if (mListener != null)
-                        mListener.onDateSelect(listData.get(position).getCalender());
+                        mListener.onDateSelect(dataList.get(position).getCalender());
                     else
                         throw new RuntimeException(context.toString() + " OnDateSelectListener is not implemented");
                 }
@@ -174,9 +176,9 @@ public class EventCalendar extends RecyclerView {
 
         @Override
         public int getItemCount() {
-            // listData is null before the first init(), so the list shows no items.
-            if (listData != null) {
-                return listData.size();
+            // dataList is null before the first init(), so the list shows no items.
+            if (dataList != null) {
+                return dataList.size();
             } else {
                 return 0;
             }
