@@ -87,7 +87,11 @@ public final class Device {
      */
     private Device() {
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo sound = new ShadowMediaPlayer.MediaInfo(1000, 0);
+            sound.scheduleEventAtOffset(1, (player, shadow) -> heard(shadow));
+            return sound;
+        });
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 
@@ -773,11 +777,9 @@ public final class Device {
             }
         }
         for (ShadowMediaPlayer p : players) {
-            if (!playersHeard.contains(p) && java.util.EnumSet.of(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PAUSED,
+            if (java.util.EnumSet.of(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PAUSED,
                     ShadowMediaPlayer.State.PLAYBACK_COMPLETED, ShadowMediaPlayer.State.STOPPED).contains(p.getState())) {
-                playersHeard.add(p);
-                events.add("sound: " + (p.getSourceResId() != 0
-                        ? app().getResources().getResourceEntryName(p.getSourceResId()) : String.valueOf(p.getDataSource())));
+                heard(p);
             }
         }
         ShadowActivity.PermissionsRequest asked = askedPermissions();
@@ -788,6 +790,15 @@ public final class Device {
         List<String> out = new ArrayList<>(events);
         events.clear();
         return out;
+    }
+
+    /** A sound is heard once, when it starts playing, even if the app releases it before events() is read. */
+    private void heard(ShadowMediaPlayer p) {
+        if (!playersHeard.contains(p)) {
+            playersHeard.add(p);
+            events.add("sound: " + (p.getSourceResId() != 0
+                    ? app().getResources().getResourceEntryName(p.getSourceResId()) : String.valueOf(p.getDataSource())));
+        }
     }
 
     // ---- the activity stack

@@ -252,7 +252,7 @@ public class Infrastructure {
         } else if (name.equalsIgnoreCase("Glucose Meter")) {
             return "Glucose";
         } else if (name.equalsIgnoreCase("Blood Pressure Monitor")) {
-            return " Blood Pressure";
+            return "Blood Pressure";
         } else if (name.equalsIgnoreCase("Weight Scale")) {
             return "Weight";
         } else if (name.equalsIgnoreCase("ECG")) {
@@ -317,6 +317,7 @@ public class Infrastructure {
                 lastShownTime = System.currentTimeMillis();
 
                 MediaPlayer mp = MediaPlayer.create(xHelperClass, R.raw.notification);
+                releaseOnCompletion(mp);
                 mp.start();
             }
         } catch (Exception e) {
@@ -331,11 +332,21 @@ public class Infrastructure {
 
                 lastShownTime = ct;
                 MediaPlayer mp = MediaPlayer.create(context, R.raw.notification);
+                releaseOnCompletion(mp);
                 mp.start();
             }
         } catch (Exception e) {
             ELog.e(TAG, "Exception in showLogoutDialog", e);
         }
+    }
+
+    private static void releaseOnCompletion(MediaPlayer mp) {
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
     }
 
     public static String NOTIFICATION_DATA = "";

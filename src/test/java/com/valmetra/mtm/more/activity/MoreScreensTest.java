@@ -77,7 +77,7 @@ public class MoreScreensTest extends AppTestBase {
         Device device = open("Device Statistics");
         assertEquals("71°F", text(device, "txt_weather_temp"));
         String screen = device.text();
-        assertTrue(screen.contains(" Blood Pressure\nGlucose\nPulse Oximeter\n"));
+        assertTrue(screen.contains("\nBlood Pressure\nGlucose\nPulse Oximeter\n"));
         assertEquals("Omron", text(device, "txt_manufacturer"));
         assertEquals("Systolic | Diastolic | Pulse", text(device, "txt_deviceReadingHeader"));
         assertEquals(server.data().where("readings", r -> Data.eq(r, "deviceID", 801) && Data.num(r, "day") > -30).size(),
