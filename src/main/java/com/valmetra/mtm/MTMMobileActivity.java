@@ -232,6 +232,8 @@ public class MTMMobileActivity extends ExtendedActivity {
         // the activity also reselects the tab that was open before More.
         if (dialogMore != null && dialogMore.isShowing())
             dialogMore.cancel();
+        if (subscriptions != null)
+            subscriptions.unsubscribe();
     }
 
     private void setupTabLayout() {
