@@ -147,6 +147,7 @@ public class NurseMTMMobileActivity extends ExtendedActivity {
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(listener);
         super.onDestroy();
     }
     /**
@@ -189,8 +190,8 @@ public class NurseMTMMobileActivity extends ExtendedActivity {
                 checkFromNotification(null, new Gson().fromJson(intent.getStringExtra("notificationdata"), JsonObject.class));
             } else {
                 // onNewIntent does not replace getIntent() unless setIntent is called, so this
-                // fallback re-checks the extras of the original launch intent.
-                checkFromNotification(getIntent(), null);
+                // fallback checks the extras of the new intent directly.
+                checkFromNotification(intent, null);
             }
         }
     }
@@ -395,7 +396,7 @@ public class NurseMTMMobileActivity extends ExtendedActivity {
 
             // The JSON path expects messageTypeID in the payload, and the branches read chainID,
             // the name fields and the id fields as strings.
-            if ((data.get("messageTypeID").getAsString()!= null) && (data.get("messageTypeID").getAsString().equals("92"))) {
+            if ((data.get("messageTypeID") != null) && (data.get("messageTypeID").getAsString().equals("92"))) {
 
 
                 SmsContactList.PayloadBean.ContactListBean contactListBean = new SmsContactList.PayloadBean.ContactListBean();
@@ -420,7 +421,7 @@ public class NurseMTMMobileActivity extends ExtendedActivity {
                 intent1.putExtra("notificationData", message);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
 
-            }  else if ((data.get("messageTypeID").getAsString() != null) && (data.get("messageTypeID").getAsString().equals("93"))) {
+            }  else if ((data.get("messageTypeID") != null) && (data.get("messageTypeID").getAsString().equals("93"))) {
 
                 int chatUserId;
                 if (Integer.parseInt(SharedPrefsUtils.getStringPreference(NurseMTMMobileActivity.this, "user_id_key")) == Integer.parseInt(data.get("fromId").getAsString())) {
@@ -450,9 +451,9 @@ public class NurseMTMMobileActivity extends ExtendedActivity {
             else if ((data.get("messageTypeID") == null || !data.get("messageTypeID").getAsString().equals("16"))
                     && (data.get("messageTypeID") == null || !data.get("messageTypeID").getAsString().equals("6"))
                     && (data.get("messageTypeID") == null || !data.get("messageTypeID").getAsString().equals("1"))
-                    && (data.get("messageTypeID").getAsString() == null
+                    && (data.get("messageTypeID") == null
                     || !data.get("messageTypeID").getAsString().equals("93") || userProfile.getRoleID() != 3)
-                    && userProfile.getRoleID() != 6 && (data.get("messageTypeID").getAsString() == null
+                    && userProfile.getRoleID() != 6 && (data.get("messageTypeID") == null
                     || !data.get("messageTypeID").getAsString().equals("92") || userProfile.getRoleID() != 3)) {
                 userProfile.getRoleID();
             }
