@@ -105,6 +105,8 @@ public class ParticipantsAdapter extends RecyclerView.Adapter<ParticipantsAdapte
                 } else {
                     txt_specialization.setText("");
                 }
+            } else {
+                txt_specialization.setText("");
             }
 
         }
