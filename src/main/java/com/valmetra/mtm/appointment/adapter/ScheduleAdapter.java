@@ -225,40 +225,43 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Start time of the row at position, used to decide whether the next row repeats its day.
      * Conferences use their start time, appointments the first slot's start, and events the
-     * schedule start. Home visits, nulls, missing fields and out-of-range positions fall back to
-     * the current time. A start time that is not a number makes Long.parseLong throw, and the bind
-     * method that called this catches it.
+     * schedule start. Home visits, nulls, missing fields, start times that are not a number and
+     * out-of-range positions fall back to the current time.
      */
     private Date getPrevDate(int position) {
-        if (position >= 0 && mScheduleList != null && position < mScheduleList.size()) {
-            if (mScheduleList.get(position) instanceof ScheduleResponse.PayloadBean.ConferenceBean) {
-                ScheduleResponse.PayloadBean.ConferenceBean tmpData = (ScheduleResponse.PayloadBean.ConferenceBean) mScheduleList.get(position);
-                if (tmpData != null && tmpData.getStartDateTime() != null) {
-                    return DateUtils.millisecondsToDate(Long.parseLong(tmpData.getStartDateTime()));
-                }
-            } else if (mScheduleList.get(position) instanceof ScheduleResponse.PayloadBean.AppointmentBean) {
-                ScheduleResponse.PayloadBean.AppointmentBean tmpData = (ScheduleResponse.PayloadBean.AppointmentBean) mScheduleList.get(position);
-                if (tmpData != null && tmpData.getSlotList() != null && tmpData.getSlotList().size() > 0) {
-                    ScheduleResponse.PayloadBean.AppointmentBean.SlotListBean tmpData2 = tmpData.getSlotList().get(0);
-                    if (tmpData2.getStartDateTime() != null) {
-                        return DateUtils.millisecondsToDate(Long.parseLong(tmpData2.getStartDateTime()));
+        try {
+            if (position >= 0 && mScheduleList != null && position < mScheduleList.size()) {
+                if (mScheduleList.get(position) instanceof ScheduleResponse.PayloadBean.ConferenceBean) {
+                    ScheduleResponse.PayloadBean.ConferenceBean tmpData = (ScheduleResponse.PayloadBean.ConferenceBean) mScheduleList.get(position);
+                    if (tmpData != null && tmpData.getStartDateTime() != null) {
+                        return DateUtils.millisecondsToDate(Long.parseLong(tmpData.getStartDateTime()));
+                    }
+                } else if (mScheduleList.get(position) instanceof ScheduleResponse.PayloadBean.AppointmentBean) {
+                    ScheduleResponse.PayloadBean.AppointmentBean tmpData = (ScheduleResponse.PayloadBean.AppointmentBean) mScheduleList.get(position);
+                    if (tmpData != null && tmpData.getSlotList() != null && tmpData.getSlotList().size() > 0) {
+                        ScheduleResponse.PayloadBean.AppointmentBean.SlotListBean tmpData2 = tmpData.getSlotList().get(0);
+                        if (tmpData2.getStartDateTime() != null) {
+                            return DateUtils.millisecondsToDate(Long.parseLong(tmpData2.getStartDateTime()));
+                        }
+                    }
+                } else if (mScheduleList.get(position) instanceof ScheduleResponse.PayloadBean.EventsBean) {
+                    ScheduleResponse.PayloadBean.EventsBean tmpData = (ScheduleResponse.PayloadBean.EventsBean) mScheduleList.get(position);
+                    if (tmpData != null && tmpData.getScheduleStartDateTime() != null) {
+                        return DateUtils.millisecondsToDate(Long.parseLong(tmpData.getScheduleStartDateTime()));
                     }
                 }
-            } else if (mScheduleList.get(position) instanceof ScheduleResponse.PayloadBean.EventsBean) {
-                ScheduleResponse.PayloadBean.EventsBean tmpData = (ScheduleResponse.PayloadBean.EventsBean) mScheduleList.get(position);
-                if (tmpData != null && tmpData.getScheduleStartDateTime() != null) {
-                    return DateUtils.millisecondsToDate(Long.parseLong(tmpData.getScheduleStartDateTime()));
-                }
             }
+        } catch (NumberFormatException e) {
+            ELog.e(TAG, "Exception in getPrevDate", e);
         }
-
         return new Date();
     }
 
     /**
      * Binds a conference row. Any exception, including a null or non-numeric start time or a null
-     * title, is logged and the rest of the row is left as it was. Selection styling runs before
-     * the start time is parsed, so it is already applied when a later step throws.
+     * title, is logged, the row's date, time and text are cleared and its click listener removed.
+     * Selection styling runs before the start time is parsed, so it is already applied when a
+     * later step throws.
      */
     private void initLayoutVideoConsultation(final ViewHolderVideoConsultation holder, final int position) {
         try {
@@ -352,14 +355,21 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         } catch (Exception e) {
             ELog.e(TAG, "Exception in initLayoutVideoConsultation", e);
+            holder.txt_conferenceDate.setText("");
+            holder.txt_time.setText("");
+            holder.txt_time_am_pm.setText("");
+            holder.txt_conference_Title.setText("");
+            holder.txt_conference_description.setText("");
+            holder.txt_participantsCounts.setVisibility(View.GONE);
+            holder.ll_details.setOnClickListener(null);
         }
 
     }
 
     /**
-     * Binds an appointment row from its first slot only. With a null or empty slot list, only the
-     * click listener is set and the selection styling is not applied. Exceptions are logged as in
-     * the conference binding.
+     * Binds an appointment row from its first slot only. With a null or empty slot list, the date,
+     * time and text are cleared, and only the selection styling and click listener are set.
+     * Exceptions are logged.
      */
     private void initLayoutAppointment(final ViewHolderAppointment holder, final int position) {
         try {
@@ -420,6 +430,16 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             holder.txt_conference_description.setText(appointmentDataSlot_One.getCalendarEventNotes().trim());
                         }
                     }
+                } else {
+                    boolean selected = currentSelectedIndex == position;
+                    holder.ll_details.setBackgroundResource(selected ? R.color.colorValmetraBlue : R.color.colorWhite);
+                    holder.txt_conference_Title.setTextColor(mContext.getResources().getColor(selected ? R.color.colorWhite : R.color.colorTextPrimary));
+                    holder.txt_conference_description.setTextColor(mContext.getResources().getColor(selected ? R.color.colorWhite : R.color.colorTextSecondary));
+                    holder.txt_conferenceDate.setText("");
+                    holder.txt_time.setText("");
+                    holder.txt_time_am_pm.setText("");
+                    holder.txt_conference_Title.setText("");
+                    holder.txt_conference_description.setText(mContext.getString(R.string.No_Description));
                 }
 
                 // Set even when there are no slots, so such a row can still be clicked. The
