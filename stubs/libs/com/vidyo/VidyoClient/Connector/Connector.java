@@ -283,6 +283,26 @@ public class Connector {
         return true;
     }
 
+    public boolean unregisterLocalCameraEventListener() {
+        mCameraListener = null;
+        return true;
+    }
+
+    /** Network interface events are told once, when the listener registers, so there is nothing to drop. */
+    public boolean unregisterNetworkInterfaceEventListener() {
+        return true;
+    }
+
+    public boolean unregisterLogEventListener() {
+        mLogListener = null;
+        return true;
+    }
+
+    /** Leaves any call; the Connector is not used again. */
+    public void disable() {
+        disconnect();
+    }
+
     private void log(String functionName, String message) {
         final IRegisterLogEventListener listener = mLogListener;
         if (listener != null) {

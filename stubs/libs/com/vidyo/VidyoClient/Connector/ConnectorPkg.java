@@ -20,6 +20,9 @@ public final class ConnectorPkg {
         return true;
     }
 
+    public static void uninitialize() {
+    }
+
     public static boolean setExperimentalOptions(String options) {
         sExperimentalOptions = options;
         return true;

@@ -205,6 +205,7 @@ public class AppointmentsFragment extends ExtendedFragment implements View.OnCli
     private String room = "";
     private String value = "";
     private CompositeSubscription subscriptions;
+    private TextWatcher clockWatcher;
 
     public static String padNumber(int number, int digits) {
         return String.format("%0" + digits + "d", number);
@@ -338,7 +339,7 @@ public class AppointmentsFragment extends ExtendedFragment implements View.OnCli
             participantsAdapter = new ParticipantsAdapter(Infrastructure.getExtendedActivity(), null);
             rcy_participants.setAdapter(participantsAdapter);
 
-            textClock.addTextChangedListener(new TextWatcher() {
+            textClock.addTextChangedListener(clockWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -390,6 +391,10 @@ public class AppointmentsFragment extends ExtendedFragment implements View.OnCli
                 pd.cancel();
             if (handlerStart != null)
                 handlerStart.removeCallbacksAndMessages(null);
+            if (subscriptions != null)
+                subscriptions.unsubscribe();
+            if (clockWatcher != null)
+                textClock.removeTextChangedListener(clockWatcher);
 
             disconnectVideoConference();
 
@@ -622,7 +627,8 @@ public class AppointmentsFragment extends ExtendedFragment implements View.OnCli
                     @Override
                     public void onGlobalLayout() {
                         fl_videoFrame.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        refreshUI();
+                        if (mVidyoConnector != null)
+                            refreshUI();
                     }
                 });
             }
@@ -670,6 +676,7 @@ public class AppointmentsFragment extends ExtendedFragment implements View.OnCli
                 mVidyoConnector.disconnect();
                 mVidyoConnectorState = VidyoConnectorState.Disconnected;
             }
+            mVidyoConnector.disable();
             mVidyoConnector = null;
         }
         mLastSelectedCamera = null;
@@ -721,7 +728,7 @@ public class AppointmentsFragment extends ExtendedFragment implements View.OnCli
                     databaseHelper.insertData(json, 2);
 
 
-                    if (scheduleResponse != null && scheduleResponse.getStatus().equalsIgnoreCase("success")) {
+                    if (scheduleResponse != null && scheduleResponse.getStatus() != null && scheduleResponse.getStatus().equalsIgnoreCase("success")) {
 
                         if (scheduleResponse.getPayload() != null) {
 
@@ -888,7 +895,7 @@ public class AppointmentsFragment extends ExtendedFragment implements View.OnCli
                             }
                         }
 
-                        return rhsTime < lhsTime ? -1 : 1;
+                        return rhsTime < lhsTime ? -1 : (rhsTime == lhsTime ? 0 : 1);
                     }
                 });
             } catch (Exception e) {
@@ -1128,8 +1135,8 @@ public class AppointmentsFragment extends ExtendedFragment implements View.OnCli
 
                 if (conferenceEndDate != null && today != null && conferenceEndDate.before(today)) {
                     ////Conference End Time Passed
-                } else if (conferenceStartDate != null && today != null && conferenceStartDate.before(today)) {
-                    ////Conference Start Time Passed
+                } else if (conferenceStartDate != null && today != null && !conferenceStartDate.after(today)) {
+                    ////Conference Start Time Passed, or falls in the current minute
                     getConferenceEnable();
                 } else if (conferenceStartDate != null && today != null && conferenceStartDate.after(today)) {
                     ////Conference Start Time Not Passed
@@ -1299,10 +1306,10 @@ public class AppointmentsFragment extends ExtendedFragment implements View.OnCli
         }
         mRefreshSettings = false;
 
-        // Both branches start the video connector
-        if (mVidyoClientInitialized && mVidyoConnector == null) {
+        // Start the video connector only when none exists yet
+        if (mVidyoConnector == null) {
             startVideoConnector();
-        } else startVideoConnector();
+        }
 
     }
 
@@ -1337,7 +1344,9 @@ public class AppointmentsFragment extends ExtendedFragment implements View.OnCli
 
                             applySettings();
 
-                            tb_connect.performClick();
+                            if (!mAutoJoin) {
+                                tb_connect.performClick();
+                            }
 
                         } catch (Exception e) {
                             ELog.e(TAG, "Exception in startVideoConnector", e);
@@ -1388,11 +1397,9 @@ public class AppointmentsFragment extends ExtendedFragment implements View.OnCli
                             if (fl_videoFrame != null) {
                                 fl_videoFrame.setKeepScreenOn(false);
                             }
-                            break;
                         case DisconnectedUnexpected:
                         case Failure:
                             tb_connect.setChecked(false);
-                            break;
                         case FailureInvalidResource:
 
                             ELog.d(TAG, "Disconnected or unexpected ");
