@@ -133,10 +133,10 @@ public class OpenAttachmentActivity extends ExtendedActivity {
   public boolean exists(String URLName) {
     boolean result = false;
     try {
-      // This setting is static and applies to every HttpURLConnection in the process. A link that
-      // redirects returns a 3xx code here and is treated as missing.
-      HttpURLConnection.setFollowRedirects(false);
+      // Redirects are followed for this connection only, so a link that redirects is judged by
+      // its final target.
       HttpURLConnection con = (HttpURLConnection) new URL(URLName).openConnection();
+      con.setInstanceFollowRedirects(true);
       con.setRequestMethod("HEAD");
       // Only 200 or 999 count as existing. Any other code, or any exception, gives false.
       if ((con.getResponseCode() == HttpURLConnection.HTTP_OK) || (con.getResponseCode() == 999)) {
@@ -161,27 +161,27 @@ public class OpenAttachmentActivity extends ExtendedActivity {
     if (myAttachmentModel.getAttachmentLink() != null) {
       switch (myAttachmentModel.getExtensionName().toLowerCase()) {
       case "pdf":
-        // The link is appended without URL encoding, so an '&' or '#' inside it becomes part of
-        // the viewer's own query.
-        url = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + myAttachmentModel.getAttachmentLink();
+        // The link is URL encoded but for ':' and '/', so an '&' or '#' inside it stays part of
+        // the link and not of the viewer's own query.
+        url = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(myAttachmentModel.getAttachmentLink(), ":/");
         break;
       case "doc":
-        url = "https://docs.google.com/viewer?embedded=true&url=" + myAttachmentModel.getAttachmentLink();
+        url = "https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(myAttachmentModel.getAttachmentLink(), ":/");
         break;
       case "docx":
-        url = "https://docs.google.com/viewer?embedded=true&url=" + myAttachmentModel.getAttachmentLink();
+        url = "https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(myAttachmentModel.getAttachmentLink(), ":/");
         break;
       case "xls":
-        url = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + myAttachmentModel.getAttachmentLink();
+        url = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(myAttachmentModel.getAttachmentLink(), ":/");
         break;
       case "xlsx":
-        url = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + myAttachmentModel.getAttachmentLink();
+        url = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(myAttachmentModel.getAttachmentLink(), ":/");
         break;
       case "ppt":
-        url = "https://docs.google.com/viewer?embedded=true&url=" + myAttachmentModel.getAttachmentLink();
+        url = "https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(myAttachmentModel.getAttachmentLink(), ":/");
         break;
       case "pptx":
-        url = "https://docs.google.com/viewer?embedded=true&url=" + myAttachmentModel.getAttachmentLink();
+        url = "https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(myAttachmentModel.getAttachmentLink(), ":/");
         break;
       case "jpg":
         url = myAttachmentModel.getAttachmentLink();
@@ -197,7 +197,7 @@ public class OpenAttachmentActivity extends ExtendedActivity {
         break;
       case "other":
         if (myAttachmentModel.getAttachmentLink().endsWith(".xls") || myAttachmentModel.getAttachmentLink().endsWith(".xlsx")) {
-          url = "https://docs.google.com/viewer?embedded=true&url=" + myAttachmentModel.getAttachmentLink();
+          url = "https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(myAttachmentModel.getAttachmentLink(), ":/");
         }
         else if (myAttachmentModel.getAttachmentLink().endsWith(".zip") || myAttachmentModel.getAttachmentLink().endsWith(".rar")) {
           // archives cannot be previewed; leave the URL empty
@@ -207,7 +207,7 @@ public class OpenAttachmentActivity extends ExtendedActivity {
         }
         break;
       case "txt":
-        url = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + myAttachmentModel.getAttachmentLink();
+        url = "https://docs.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(myAttachmentModel.getAttachmentLink(), ":/");
         break;
       default:
         url = myAttachmentModel.getAttachmentLink();
