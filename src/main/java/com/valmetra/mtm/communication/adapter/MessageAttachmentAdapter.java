@@ -130,7 +130,7 @@ public class MessageAttachmentAdapter extends RecyclerView.Adapter<MessageAttach
 
     /**
      * Maps a file extension, case-insensitively, to a placeholder drawable. Extensions not listed
-     * get ic_no_preview. A null extension throws inside the try and returns 0.
+     * get ic_no_preview. A null extension throws inside the try and also gets ic_no_preview.
      */
     private int getPlaceHolder(String extension) {
         int resourceId = R.drawable.ic_no_preview;
@@ -163,7 +163,7 @@ public class MessageAttachmentAdapter extends RecyclerView.Adapter<MessageAttach
             }
         } catch (Exception e) {
             ELog.e(TAG, "Exception in getPlaceHolder", e);
-            resourceId = 0;
+            resourceId = R.drawable.ic_no_preview;
         }
         return resourceId;
     }
