@@ -158,7 +158,7 @@ public class MessageDetailsListAdapter extends RecyclerView.Adapter<MessageDetai
                             expDate = new SimpleDateFormat("EEE, MMM dd, h:mm aa", Locale.US);
                         }
 
-                        String createdDate = expDate.format(row.getCreatedDate());
+                        String createdDate = expDate.format(messageDate);
 
                         // A relative age is appended in parentheses only when DateUtils returns a
                         // non-empty string.
