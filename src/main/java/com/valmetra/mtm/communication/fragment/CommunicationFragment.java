@@ -298,6 +298,10 @@ public class CommunicationFragment extends ExtendedFragment implements MessageLi
         if(handlerStart != null) {
             handlerStart.removeCallbacksAndMessages(null);
         }
+
+        if(subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
     }
 
 
@@ -416,8 +420,11 @@ public class CommunicationFragment extends ExtendedFragment implements MessageLi
 
     //region #Handlers
     private void getDataFromWebService() {
-        // A new Handler is created on every call and bound to the calling thread's looper. Only
-        // the most recent one is kept for onStop to cancel.
+        // A new Handler is created on every call and bound to the calling thread's looper. Any
+        // earlier pending fetch is cancelled first, so onStop only needs to cancel the latest one.
+        if (handlerStart != null) {
+            handlerStart.removeCallbacksAndMessages(null);
+        }
         handlerStart = new Handler();
         handlerStart.postDelayed(new Runnable() {
             @Override
@@ -725,7 +732,7 @@ public class CommunicationFragment extends ExtendedFragment implements MessageLi
                     if (ll_progress_bar != null) {
                         ll_progress_bar.setVisibility(View.GONE);
                     }
-                    if (selectedTab == SELECTED_TAB_MESSAGE) {
+                    if (selectedTab == SELECTED_TAB_MESSAGE && pos == currentSelectedPosMessage) {
                         MessageChainDetailResponse messageChainDetailResponse = (MessageChainDetailResponse) result;
                         if (messageChainDetailResponse != null && messageChainDetailResponse.getPayload() != null &&
                                 messageChainDetailResponse.getPayload().getChainResponse() != null &&
@@ -884,7 +891,7 @@ public class CommunicationFragment extends ExtendedFragment implements MessageLi
                 SmsUserChainList smsUserChainList = (SmsUserChainList) result;
                 // Only a response whose status is "success" (case-insensitive) fills the thread.
                 // Any other status leaves the thread cleared, as set by displayCurrentTextDetails.
-                if (smsUserChainList != null && smsUserChainList.getStatus() != null && smsUserChainList.getStatus().equalsIgnoreCase("success")
+                if (pos == currentSelectedPosText && smsUserChainList != null && smsUserChainList.getStatus() != null && smsUserChainList.getStatus().equalsIgnoreCase("success")
                         && smsUserChainList.getPayload() != null && smsUserChainList.getPayload().getChain() != null
                         && smsUserChainList.getPayload().getChain().getSms() != null) {
                     textDetailsAdapter.setDataList(smsUserChainList.getPayload().getChain().getSms());
