@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static com.valmetra.mtm.fcm.MyFirebaseMessagingServiceTest.TEXT_FROM_ROSA;
 import static com.valmetra.mtm.fcm.MyFirebaseMessagingServiceTest.message;
 
 import com.brareren.hicarelibrary.communication.activities.ChatWindowActivity;
+import com.brareren.hicarelibrary.communication.activities.SmsWindowActivity;
 import com.brareren.hicarelibrary.communication.activities.ViewEmailActivity;
 
 import org.junit.Test;
@@ -28,10 +30,16 @@ public class NotificationRoutingTest extends AppTestBase {
             "fromId", "301", "toIDs", "201", "fromFirstName", "Omar", "fromLastName", "Ahmed",
             "notificationMessage", "Thanks. Let me know her INR.");
 
+    /** Each of two notifications opens its own message. */
     @Test
     public void aChatOpensTheChatWindowAddressedToTheSender() {
         Device device = signIn("nina.ward", "nurse123");
         device.push(CHAT_FROM_OMAR);
+        device.push(TEXT_FROM_ROSA);
+        device.tap("Text from Rosa Diaz");
+        device.waitIdle();
+        assertEquals(SmsWindowActivity.class, device.top().getClass());
+        device.back();
         device.tap("Chat from Omar Ahmed");
         device.waitIdle();
         assertEquals(ChatWindowActivity.class, device.top().getClass());

@@ -219,7 +219,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void showNotification(String title, String message, Intent intent) {
         PendingIntent pendingIntent = null;
-        pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        pendingIntent = PendingIntent.getActivity(mContext, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_ONE_SHOT);
         notificationManager =
                 (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from Android O. On O and later the builder's channel ID must name a
@@ -250,13 +250,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * The channel is created with LOW importance. Re-creating an existing channel does not change
+     * The channel is created with DEFAULT importance. Re-creating an existing channel does not change
      * its importance, lights or vibration.
      */
     private void setupChannels() {
         CharSequence adminChannelName = mContext.getString(R.string.app_name);
         NotificationChannel adminChannel;
-        adminChannel = new NotificationChannel(mContext.getString(R.string.default_notification_channel_id), adminChannelName, NotificationManager.IMPORTANCE_LOW);
+        adminChannel = new NotificationChannel(mContext.getString(R.string.default_notification_channel_id), adminChannelName, NotificationManager.IMPORTANCE_DEFAULT);
         adminChannel.setDescription("");
         adminChannel.enableLights(true);
         adminChannel.setLightColor(Color.RED);
@@ -298,17 +298,29 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * null when BitmapFactory cannot decode the stream.
      */
     public Bitmap getBitmapfromUrl(String imageUrl) {
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
