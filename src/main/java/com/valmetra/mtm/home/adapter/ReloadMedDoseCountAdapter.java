@@ -81,12 +81,13 @@ public class ReloadMedDoseCountAdapter extends RecyclerView.Adapter<ReloadMedDos
         }
 
         public void bind(ReloadMedicationModel.PayloadModel.Nextdoses.Prescriptions.Timing mData, int position) {
+            txt_medicine_quantity.setText("");
             try {
                 // The start time is an epoch-milliseconds string, shown in 12-hour form with AM/PM
                 // ("hh:mm a").
                 txt_medicine_name.setText(DateUtils.getDateString(DateUtils.millisecondsToDate(Long.parseLong(mData.getStartTime())), "hh:mm a"));
-                // The quantity must be an integer string. A non-numeric value throws, and the row
-                // keeps its previous text.
+                // The quantity must be an integer string. A non-numeric value throws, and the
+                // quantity is left blank.
                 txt_medicine_quantity.setText(String.format(MEDICINE_QUANTITY, Integer.valueOf(mData.getQuantity())));
             } catch (Exception ex) {
                 // Failures are logged per row and do not stop the rest of the list binding.
