@@ -124,6 +124,10 @@ public class ReloadMedicationAdapter extends RecyclerView.Adapter<ReloadMedicati
                         DateUtils.getDateString(DateUtils.millisecondsToDate(Long.parseLong(mPrescriptionsData.get(position).getPrescriptionStartDate())), "MMM dd, yyyy") +
                         " - " + DateUtils.getDateString(DateUtils.millisecondsToDate(Long.parseLong(mPrescriptionsData.get(position).getPrescriptionEndDate())), "MMM dd, yyyy"));
             }
+            // A recycled holder may still be expanded from its previous row, so every bind starts collapsed.
+            img_arrow.setImageResource(R.drawable.ic_arrow_right_nurse);
+            view_line.setVisibility(View.GONE);
+            rcy_scheduleSlotList.setVisibility(View.GONE);
             // Set again on every bind so the listener uses this row's current list and position.
             img_arrow.setOnClickListener(new View.OnClickListener() {
                 @Override
