@@ -285,12 +285,12 @@ public class UpcomingScheduledAdapter extends PagerAdapter {
                         }
                     }
                     // Tapping any avatar collapses the overflow row and brings back the "+N More"
-                    // label. Tapping the label below does the reverse.
+                    // label when the overflow row holds avatars. Tapping the label below does the reverse.
                     iv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             layout_participent_more.setVisibility(View.GONE);
-                            txt_participant_count.setVisibility(View.VISIBLE);
+                            txt_participant_count.setVisibility(layout_participent_more.getChildCount() > 0 ? View.VISIBLE : View.GONE);
                         }
                     });
 
