@@ -664,7 +664,7 @@ public class HomeFragment extends ExtendedFragment implements View.OnClickListen
                         // Earlier start times sort first. An item without a usable start keeps 0
                         // and sorts ahead of all dated items. A non-numeric start string throws,
                         // which is caught below, and the list is left as it was.
-                        return startDateTimeOne < startDateTimeTwo ? -1 : 1;
+                        return Long.compare(startDateTimeOne, startDateTimeTwo);
                     }
                 });
             } catch (Exception e) {
@@ -738,6 +738,9 @@ public class HomeFragment extends ExtendedFragment implements View.OnClickListen
                     view_pager_news.setCurrentItem(currentPage++, true);
                 }
             };
+            if (swipeTimer != null) {
+                swipeTimer.cancel();
+            }
             swipeTimer = new Timer();
             // TimerTask runs on the timer's own thread. Posting to the handler created on the main
             // thread moves the page change onto the UI thread.
@@ -1298,9 +1301,10 @@ public class HomeFragment extends ExtendedFragment implements View.OnClickListen
         }
 
         private String downloadAndParseXML(String feed) {
+            InputStream inputStream = null;
             try {
                 URL url = new URL(feed);
-                InputStream inputStream = url.openStream();
+                inputStream = url.openStream();
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                 // Keep external entities of the remote feed from being resolved
                 try {
@@ -1331,6 +1335,14 @@ public class HomeFragment extends ExtendedFragment implements View.OnClickListen
                 }
             } catch (Exception e) {
                 ELog.i(TAG, "InterruptedIOException");
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception e) {
+                        ELog.i(TAG, "Could not close feed stream");
+                    }
+                }
             }
 
             // The result is not used. onPostExecute reads the items field filled here.
