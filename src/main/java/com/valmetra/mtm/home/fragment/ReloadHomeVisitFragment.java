@@ -144,7 +144,9 @@ public class ReloadHomeVisitFragment extends ExtendedFragment implements View.On
     public void onStart() {
         super.onStart();
         // addSchedule adds to this set, so a save needs onStart to have run first.
-        subscriptions = new CompositeSubscription();
+        if (subscriptions == null) {
+            subscriptions = new CompositeSubscription();
+        }
         // Throws ClassCastException if the host is not a ReloadActivity. displayData copies this
         // id into attendeeID, so it must run after onStart.
         patientID = ((ReloadActivity) getActivity()).patientId;
@@ -182,6 +184,14 @@ public class ReloadHomeVisitFragment extends ExtendedFragment implements View.On
         super.onDetach();
         mListener = null;
         hv_txt_save = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -423,6 +433,11 @@ public class ReloadHomeVisitFragment extends ExtendedFragment implements View.On
             String endTime = hv_txt_endTime.getText().toString();
             Date reqEndTime = DateUtils.getDate((selectedDate + " " + endTime), "M/dd/yyyy h:mm a");
             endTimeDate = reqEndTime.getTime();
+
+            if (isTimeBefore(reqStartTime, reqEndTime)) {
+                Infrastructure.showToastMessage(getString(R.string.invalid_end_time));
+                return;
+            }
 
             //  Schedule Request Bean
             scheduleRequestBean.setTimeZone(DateUtils.getSystemTimeZone());
