@@ -223,10 +223,16 @@ public class ReloadMedicineFragment extends ExtendedFragment implements View.OnC
     @Override
     public void onStop() {
         super.onStop();
-        // Drops a pending delayed fetch so it does not run after stop. Requests already sent are
-        // not affected.
+        // Drops a pending delayed fetch so it does not run after stop, cancels requests already
+        // sent and hides the loader. onStart fetches again.
         if (handlerStart != null) {
             handlerStart.removeCallbacksAndMessages(null);
+        }
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 
@@ -266,7 +272,7 @@ public class ReloadMedicineFragment extends ExtendedFragment implements View.OnC
         switch (v.getId()){
             case R.id.img_call: {
                 // patientDetailModel is null until the first patient detail response arrives.
-                if(patientDetailModel != null) {
+                if(patientDetailModel != null && patientDetailModel.getPayload() != null) {
                     getPhonecall(patientDetailModel.getPayload().getPatientMobileNumber());
                 }
                 break;
@@ -528,16 +534,15 @@ public class ReloadMedicineFragment extends ExtendedFragment implements View.OnC
                                 // prescriptions is non-empty. A null prescriptions list throws and
                                 // lands in the catch.
                                 if(reloadMedicationModel.getPayload() != null && reloadMedicationModel.getPayload().getNextdoses() !=null && reloadMedicationModel.getPayload().getNextdoses().getPrescriptions().size() > 0) {
-                                    ll_detail.setVisibility(View.VISIBLE);
+                                    if (ll_error.getVisibility() != View.VISIBLE) { ll_detail.setVisibility(View.VISIBLE); }
                                     rcy_medicationList.setVisibility(View.VISIBLE);
                                     ll_medication_error.setVisibility(View.GONE);
                                     reloadMedicationAdapter.setDataList(reloadMedicationModel);
                                     reloadMedicationAdapter.notifyDataSetChanged();
                                 }else{
 
-                                    // This sets ll_detail visible even if showError hid it, so the
-                                    // final layout depends on which response comes last.
-                                    ll_detail.setVisibility(View.VISIBLE);
+                                    // ll_detail is shown only while the error panel is hidden.
+                                    if (ll_error.getVisibility() != View.VISIBLE) { ll_detail.setVisibility(View.VISIBLE); }
                                     ll_medication_error.setVisibility(View.VISIBLE);
                                     rcy_medicationList.setVisibility(View.GONE);
 
@@ -545,12 +550,12 @@ public class ReloadMedicineFragment extends ExtendedFragment implements View.OnC
 
 
                             } else {
-                                ll_detail.setVisibility(View.VISIBLE);
+                                if (ll_error.getVisibility() != View.VISIBLE) { ll_detail.setVisibility(View.VISIBLE); }
                                 ll_medication_error.setVisibility(View.VISIBLE);
                                 rcy_medicationList.setVisibility(View.GONE);
                             }
                         } catch (Exception ex) {
-                            ll_detail.setVisibility(View.VISIBLE);
+                            if (ll_error.getVisibility() != View.VISIBLE) { ll_detail.setVisibility(View.VISIBLE); }
                             rcy_medicationList.setVisibility(View.GONE);
                             ll_medication_error.setVisibility(View.VISIBLE);
                             ELog.e(TAG, "Exception in getReloadMedicationList - onSuccess");
@@ -564,7 +569,7 @@ public class ReloadMedicineFragment extends ExtendedFragment implements View.OnC
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
-                            ll_detail.setVisibility(View.VISIBLE);
+                            if (ll_error.getVisibility() != View.VISIBLE) { ll_detail.setVisibility(View.VISIBLE); }
                             rcy_medicationList.setVisibility(View.GONE);
                             ll_medication_error.setVisibility(View.VISIBLE);
                             ELog.d(TAG, error.getMessage());
