@@ -77,6 +77,7 @@ public class LoginActivity extends ExtendedActivity implements View.OnClickListe
     @Override
     protected void onStop() {
         super.onStop();
+        subscriptions.unsubscribe();
         if (pd != null) {
             pd.dismiss();
         }
