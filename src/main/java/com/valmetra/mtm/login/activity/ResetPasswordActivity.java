@@ -69,9 +69,11 @@ public class ResetPasswordActivity extends ExtendedActivity implements View.OnCl
     @Override
     protected void onStart() {
         super.onStart();
-        // Recreated on every start. resetPassword adds to it, so a submit click must come after
-        // onStart.
-        subscriptions = new CompositeSubscription();
+        // Created on the first start and kept until destroy. resetPassword adds to it, so a submit
+        // click must come after onStart.
+        if (subscriptions == null || subscriptions.isUnsubscribed()) {
+            subscriptions = new CompositeSubscription();
+        }
     }
 
     @Override
@@ -86,6 +88,9 @@ public class ResetPasswordActivity extends ExtendedActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
         if (pd != null) {
             pd.dismiss();
         }
@@ -228,7 +233,7 @@ public class ResetPasswordActivity extends ExtendedActivity implements View.OnCl
                 }
             }
         }, userEmailPassword);
-        // Tracked so the request's subscription belongs to this start cycle's set.
+        // Tracked so the request's subscription is released when the activity is destroyed.
         subscriptions.add(subscription);
     }
 }
