@@ -81,6 +81,8 @@ public class DeviceStatisticsTabActivity extends ExtendedActivity implements Vie
     private ImageView img_weather;
     private TextView txt_weather_temp;
     private VitalsModel vitalsModel;
+    private Subscription vitalsSubscription;
+    private Subscription healthSubscription;
 
     @Inject
     public Service service;
@@ -258,6 +260,12 @@ public class DeviceStatisticsTabActivity extends ExtendedActivity implements Vie
     @Override
     public void onStop() {
         super.onStop();
+        if (handlerStart != null) {
+            handlerStart.removeCallbacksAndMessages(null);
+        }
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
     }
 
     @Override
@@ -532,6 +540,10 @@ public class DeviceStatisticsTabActivity extends ExtendedActivity implements Vie
         String timeZone = DateUtils.getSystemTimeZone();
         // Client id and user id are read from shared preferences on each call. The subscription is
         // kept in subscriptions alongside the health-status one.
+        if (vitalsSubscription != null) {
+            vitalsSubscription.unsubscribe();
+            subscriptions.remove(vitalsSubscription);
+        }
         Subscription subscription = service.getVitalsData(new Service.GeniricResponse() {
             @Override
             public void onSuccess(Object response) {
@@ -565,6 +577,7 @@ public class DeviceStatisticsTabActivity extends ExtendedActivity implements Vie
             }
         }, SharedPrefsUtils.getStringPreference(Infrastructure.getExtendedActivity(), "cliet_id_key"), SharedPrefsUtils.getStringPreference(Infrastructure.getExtendedActivity(), "user_id_key"), time, timeZone);
 
+        vitalsSubscription = subscription;
         subscriptions.add(subscription);
     }
 
@@ -720,6 +733,10 @@ public class DeviceStatisticsTabActivity extends ExtendedActivity implements Vie
     private void getHealthStatus(String time) {
 
         String timeZone = DateUtils.getSystemTimeZone();
+        if (healthSubscription != null) {
+            healthSubscription.unsubscribe();
+            subscriptions.remove(healthSubscription);
+        }
         Subscription subscription = service.getHealthStatus(new Service.GeniricResponse() {
             @Override
             public void onSuccess(Object response) {
@@ -746,6 +763,7 @@ public class DeviceStatisticsTabActivity extends ExtendedActivity implements Vie
             }
         }, SharedPrefsUtils.getStringPreference(Infrastructure.getExtendedActivity(), "cliet_id_key"), SharedPrefsUtils.getStringPreference(Infrastructure.getExtendedActivity(), "user_id_key"), time, timeZone);
 
+        healthSubscription = subscription;
         subscriptions.add(subscription);
     }
 
