@@ -185,8 +185,8 @@ public class DeviceChartAdapter extends RecyclerView.Adapter<DeviceChartAdapter.
         // The cast needs getSeries to return an ArrayList; any other List type throws
         // ClassCastException.
         ArrayList<VitalsModel.PayloadBean.DeviceDataBean.GraphDataBean.SeriesBean> lineDataList = (ArrayList<VitalsModel.PayloadBean.DeviceDataBean.GraphDataBean.SeriesBean>) mBean.getSeries();
-        // With null or empty series, setData is skipped and a fresh chart shows the no-data text
-        // styled above.
+        // With null or empty series, the chart is cleared and shows the no-data text styled
+        // above.
         if (lineDataList != null && lineDataList.size() > 0) {
             data.setData(generateLineData(lineDataList, xAxis));
 
@@ -195,6 +195,8 @@ public class DeviceChartAdapter extends RecyclerView.Adapter<DeviceChartAdapter.
             xAxis.setAxisMaximum(data.getXMax() + 0.25f);
             // set data
             mChart.setData(data);
+        } else {
+            mChart.clear();
         }
 
 
@@ -203,11 +205,10 @@ public class DeviceChartAdapter extends RecyclerView.Adapter<DeviceChartAdapter.
         mChart.invalidate();
 
         mChart.getLegend().setTextColor(mContext.getResources().getColor(R.color.colorTabUnselected));
-        // Forcing exactly 7 labels can place x labels between indices; the formatter truncates
-        // them. On an axis from 0 to 9.25, labels land near 0, 1.54, 3.08 and show labels[0], [1],
-        // [3].
+        // The x axis asks for about 7 labels without forcing them, so with granularity 1 they
+        // land on whole indices.
         mChart.getAxisLeft().setLabelCount(7, true);
-        mChart.getXAxis().setLabelCount(7, true);
+        mChart.getXAxis().setLabelCount(7, false);
     }
 
     /**
