@@ -101,8 +101,8 @@ public class DeviceReadingAdapter extends RecyclerView.Adapter<DeviceReadingAdap
         private String getReadings(VitalsModel.PayloadBean.DeviceDataBean.TableDataBean.DataBeanX mBean) {
             // Stays empty for device types not listed in the switch, e.g. 9 or 10.
             String readings = "";
-            // If a value fails to convert, the exception is caught and the text built so far is
-            // returned. For type 2 with val1 "120" and a non-numeric val2, the row shows "120.0".
+            // If a value fails to convert, the exception is caught and an empty string is
+            // returned. For type 2 with val1 "120" and a non-numeric val2, the row shows nothing.
             try {
                 // Each value is shown with one decimal, e.g. "72" becomes "72.0". String.format
                 // uses the default locale, so the decimal separator follows device settings.
@@ -153,8 +153,8 @@ public class DeviceReadingAdapter extends RecyclerView.Adapter<DeviceReadingAdap
                         break;
 
                     case 11:
-                        // Twelve values, val1 to val12; one that fails to convert cuts off the
-                        // rest.
+                        // Twelve values, val1 to val12; one that fails to convert leaves the
+                        // row empty.
                         readings = String.format("%.1f", Double.valueOf(mBean.getVal1()));
                         readings += " | " + String.format("%.1f", Double.valueOf(mBean.getVal2()));
                         readings += " | " + String.format("%.1f", Double.valueOf(mBean.getVal3()));
@@ -173,6 +173,7 @@ public class DeviceReadingAdapter extends RecyclerView.Adapter<DeviceReadingAdap
 
             } catch (Exception e) {
                 e.printStackTrace();
+                readings = "";
             }
 
             return readings;
