@@ -86,14 +86,21 @@ public class MyMedsAdapter extends RecyclerView.Adapter<MyMedsAdapter.MyViewHold
                     // For example, "08:30:00 PM" becomes "08:30 PM".
                     doseTime = DateUtils.getDateString(DateUtils.getDate(prescription.getStartTimeStr(), "hh:mm:ss a"), "hh:mm a");
                     txt_doseTime.setText(doseTime);
+                } else {
+                    txt_doseTime.setText(doseTime);
                 }
                 
-                // An empty or null slot list leaves the nested adapter showing whatever it held
-                // before.
+                // An empty or null slot list clears the nested adapter so it shows zero rows.
                 if (prescription.getTimeSlotDetails() != null && prescription.getTimeSlotDetails().size() > 0) {
                     adapter.setDataList(prescription.getTimeSlotDetails());
                     adapter.notifyDataSetChanged();
+                } else {
+                    adapter.setDataList(null);
+                    adapter.notifyDataSetChanged();
                 }
+
+                if (animBlink != null && animBlink.getTarget() == txt_doseTime)
+                    animBlink.cancel();
 
                 String currentDate = DateUtils.getDateString(DateUtils.millisecondsToDate(nextDoseTime), "hh:mm a");
                 // Highlight the slot that matches the next dose time
@@ -178,6 +185,8 @@ public class MyMedsAdapter extends RecyclerView.Adapter<MyMedsAdapter.MyViewHold
      * a new animator and replaces animBlink.
      */
     private void manageBlinkEffect(View view) {
+        if (animBlink != null)
+            animBlink.cancel();
         animBlink = ObjectAnimator.ofInt(view, "backgroundColor", mContext.getResources().getColor(R.color.colorValmetraOrange), mContext.getResources().getColor(R.color.colorValmetraOrangeTrans), mContext.getResources().getColor(R.color.colorValmetraOrange));
         animBlink.setDuration(1500);
         animBlink.setEvaluator(new ArgbEvaluator());
