@@ -132,7 +132,7 @@ public class MyMedsMedicineAdapter extends RecyclerView.Adapter<MyMedsMedicineAd
 
     /**
      * Adjusts the stored status using the slot window: before the slot it is SCHEDULED, and after
-     * the slot a SCHEDULED status becomes NO_DATA. Inside an open slot, an empty, NO_DATA or
+     * the slot an empty or SCHEDULED status becomes NO_DATA. Inside an open slot, an empty, NO_DATA or
      * SCHEDULED status becomes TO_BE_TAKEN. Any other status is kept.
      */
     private String getPillStatus(MedicationTimings timings) {
@@ -153,8 +153,8 @@ public class MyMedsMedicineAdapter extends RecyclerView.Adapter<MyMedsMedicineAd
         if (slotStartTime > currentTime) {
             pillStatus = PillStatus.SCHEDULED.getValue();
         } else {
-            // A scheduled dose whose slot has already ended has no data
-            if (pillStatus != null && PillStatus.valueOf(pillStatus) == PillStatus.SCHEDULED && slotEndTime < currentTime) {
+            // A scheduled dose, or one with no status, whose slot has already ended has no data
+            if ((pillStatus == null || pillStatus.equals("") || PillStatus.valueOf(pillStatus) == PillStatus.SCHEDULED) && slotEndTime < currentTime) {
                 pillStatus = PillStatus.NO_DATA.getValue();
             }
 
