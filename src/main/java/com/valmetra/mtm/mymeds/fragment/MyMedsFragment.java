@@ -234,6 +234,7 @@ public class MyMedsFragment extends ExtendedFragment implements View.OnClickList
         rcy_scheduleList.setAdapter(newMyMedsAdapter);
 
         setBackgroundButton(txt_week);
+        noOfDaysScore = 7;
 
         // Sets the colour of the chart's text shown when there is no data.
         combineChart.setNoDataTextColor(getResources().getColor(R.color.colorNoDataMessage));
@@ -263,6 +264,9 @@ public class MyMedsFragment extends ExtendedFragment implements View.OnClickList
             // Removes callbacks queued on handlerStart, so a delayed fetch posted there does not
             // run while the fragment is stopped.
             handlerStart.removeCallbacksAndMessages(null);
+        }
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
         }
         if (ll_progress_bar != null)
             ll_progress_bar.setVisibility(View.GONE);
@@ -470,7 +474,9 @@ public class MyMedsFragment extends ExtendedFragment implements View.OnClickList
      * state with retry appears.
      */
     private void getDataFromWebService() {
-        handlerStart = new Handler();
+        if (handlerStart == null) {
+            handlerStart = new Handler();
+        }
         handlerStart.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -99,6 +99,11 @@ public class MyMedsFragmentTest extends AppTestBase {
             assertEquals(days[4], text(device, "tvScheduledCount"));
             assertEquals(days[5], text(device, "tvTotalCount"));
         }
+        // Back in front, the tab shows the week again, highlighted and counted.
+        device.home();
+        device.reopen();
+        device.waitIdle();
+        assertEquals("5.0", text(device, "txt_takenScore"));
     }
 
     @Test
