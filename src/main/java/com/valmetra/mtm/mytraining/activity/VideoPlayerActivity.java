@@ -74,6 +74,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
+        mWebView.onResume();
         // With no list, or an empty one, nothing plays and only the close button works.
         if (mediaLists != null && mediaLists.size() > 0) {
             handlerStart = new Handler();
@@ -128,7 +129,10 @@ public class VideoPlayerActivity extends AppCompatActivity {
         try {
             if (player!=null){
                 player.stop();
+                player.release();
+                player = null;
             }
+            mWebView.onPause();
 
             if (handlerStart != null) {
                 // A null token removes every pending callback and message, including the delayed
