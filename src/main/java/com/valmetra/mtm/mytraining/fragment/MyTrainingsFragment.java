@@ -150,6 +150,9 @@ public class MyTrainingsFragment extends ExtendedFragment implements MyTrainingA
         if (handlerStart != null) {
             handlerStart.removeCallbacksAndMessages(null);
         }
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
     }
 
     @Override
@@ -197,8 +200,8 @@ public class MyTrainingsFragment extends ExtendedFragment implements MyTrainingA
         if (dpWidth > remsex)
             dpWidth = dpWidth - remsex;
         float columnWidth = 220;
-        // The cast truncates, so a screen needs at least 280 dp for one column.
-        return (int) (dpWidth / columnWidth);
+        // The cast truncates; a screen narrower than 280 dp still gets one column.
+        return Math.max(1, (int) (dpWidth / columnWidth));
     }
 
     private void getLocalData() {
@@ -382,9 +385,12 @@ public class MyTrainingsFragment extends ExtendedFragment implements MyTrainingA
     }
 
     private void getDataFromWebService() {
-        // Each call makes a new Handler and replaces this reference; onStop clears only the one
-        // held here.
-        handlerStart = new Handler();
+        // One Handler is reused; a pending fetch is dropped before a new one is posted, and onStop
+        // clears it.
+        if (handlerStart == null) {
+            handlerStart = new Handler();
+        }
+        handlerStart.removeCallbacksAndMessages(null);
         // Connectivity is checked 500 ms later. The offline branch mirrors onError: cached data if
         // read before, otherwise the no-network state with retry.
         handlerStart.postDelayed(new Runnable() {
