@@ -66,6 +66,9 @@ public class NotificationActivity extends ExtendedActivity
 
     private List<NotificationModel.PayloadBean.NotificationsBean> notificationsList;
 
+    private NotificationModel.PayloadBean.NotificationsBean pendingBean;
+    private int pendingIndex;
+
 
     private Handler handlerStart;
     private TransparentProgressDialog pd;
@@ -135,9 +138,11 @@ public class NotificationActivity extends ExtendedActivity
     protected void onStart() {
         super.onStart();
 
-        // A fresh container on every start; acknowledge requests made after this point are added
+        // The container is created once and kept until destroy; acknowledge requests are added
         // to it.
-        subscriptions = new CompositeSubscription();
+        if (subscriptions == null || subscriptions.isUnsubscribed()) {
+            subscriptions = new CompositeSubscription();
+        }
 
         txt_toolbar_title.setText(getString(R.string.Notifications));
 
@@ -165,6 +170,9 @@ public class NotificationActivity extends ExtendedActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
 
         if (handlerStart != null) {
             handlerStart.removeCallbacksAndMessages(null);
@@ -199,6 +207,8 @@ public class NotificationActivity extends ExtendedActivity
             // removes from.
             final NotificationModel.PayloadBean.NotificationsBean bean = notificationsList.get(viewHolder.getAdapterPosition());
             int deletedIndex = viewHolder.getAdapterPosition();
+            pendingBean = bean;
+            pendingIndex = deletedIndex;
 
             notificationAdapter.removeItem(viewHolder.getAdapterPosition());
 
@@ -308,7 +318,13 @@ public class NotificationActivity extends ExtendedActivity
                             if (pd != null) {
                                 pd.dismiss();
                             }
-                            showError();
+                            if (pendingBean != null && notificationsList != null) {
+                                notificationsList.add(Math.min(pendingIndex, notificationsList.size()), pendingBean);
+                                notificationAdapter.notifyDataSetChanged();
+                                pendingBean = null;
+                                llDetails.setVisibility(View.VISIBLE);
+                                ll_error.setVisibility(View.GONE);
+                            }
                             ELog.d(TAG, networkError.getMessage());
                         } catch (Exception e) {
                             ELog.e(TAG, "Exception in getNotificationAcknowledge - onError", e);
