@@ -120,8 +120,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                             "MMMM dd, yyyy hh:mm a");
                     txtDateTime.setText(dateTimeFormated);
 
-                    // Only the four known types are mapped to labels, and any other non-null type
-                    // leaves the label text as it was. A null type shows "-".
+                    // Only the four known types are mapped to labels. A null or any other type
+                    // shows "-".
                     if(notificationBean.getNotificationType() != null) {
                         if (notificationBean.getNotificationType().equalsIgnoreCase("SMS")) {
                             txt_notificationType.setText("SMS");
@@ -131,6 +131,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                             txt_notificationType.setText("Email");
                         } else if (notificationBean.getNotificationType().equalsIgnoreCase("APP_ALERT")) {
                             txt_notificationType.setText("App Alert");
+                        } else {
+                            txt_notificationType.setText("-");
                         }
                     }
                     else
