@@ -136,6 +136,7 @@ public class AddScheduleActivity extends ExtendedActivity implements View.OnClic
         // pre-fills the participants and its email is sent as the creator of every schedule.
         userProfile = new Gson().fromJson(loginResponse, UserProfile.class);
         if (bundle != null) {
+            bundle = new Bundle(bundle);
             if (bundle.getSerializable("PatientDetails") != null) {
                 ELog.d(TAG, "PatientDetails not null");
                 patientDetailModel = (PatientDetailModel) bundle.getSerializable("PatientDetails");
@@ -291,9 +292,11 @@ public class AddScheduleActivity extends ExtendedActivity implements View.OnClic
     @Override
     protected void onStart() {
         super.onStart();
-        // A fresh CompositeSubscription is created on every start, before getDataFromWebService,
+        // The CompositeSubscription is created on the first start, before getDataFromWebService,
         // because the contact request adds its subscription to it.
-        subscriptions = new CompositeSubscription();
+        if (subscriptions == null) {
+            subscriptions = new CompositeSubscription();
+        }
         getDataFromWebService();
         // Patient name and location are written again on each start. hv_ed_location is cleared
         // when switching to the video or event tab, and it is refilled only here.
@@ -308,6 +311,9 @@ public class AddScheduleActivity extends ExtendedActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -340,6 +346,7 @@ public class AddScheduleActivity extends ExtendedActivity implements View.OnClic
                 break;
             case R.id.tb_img_back:
                 finish();
+                break;
             case R.id.view_video_con:
                 selectedTab = SELECTED_TAB_VIDEO_CONSULTATION;
                 ll_video_consultation.setVisibility(View.VISIBLE);
@@ -388,6 +395,12 @@ public class AddScheduleActivity extends ExtendedActivity implements View.OnClic
         hv_ed_description.setText("");
         hv_sp_repeat.setSelection(0);
         hv_sp_alert.setSelection(0);
+        vc_rl_startTime.setEnabled(false);
+        vc_rl_startTime.setClickable(false);
+        hv_rl_startTime.setEnabled(false);
+        hv_rl_startTime.setClickable(false);
+        hv_rl_endTime.setEnabled(false);
+        hv_rl_endTime.setClickable(false);
     }
 
     /**
@@ -408,6 +421,12 @@ public class AddScheduleActivity extends ExtendedActivity implements View.OnClic
         ev_ed_description.setText("");
         ev_sp_repeat.setSelection(0);
         ev_sp_alert.setSelection(0);
+        vc_rl_startTime.setEnabled(false);
+        vc_rl_startTime.setClickable(false);
+        ev_rl_startTime.setEnabled(false);
+        ev_rl_startTime.setClickable(false);
+        ev_rl_endTime.setEnabled(false);
+        ev_rl_endTime.setClickable(false);
     }
 
     /**
@@ -430,6 +449,14 @@ public class AddScheduleActivity extends ExtendedActivity implements View.OnClic
         ev_ed_description.setText("");
         ev_sp_repeat.setSelection(0);
         ev_sp_alert.setSelection(0);
+        hv_rl_startTime.setEnabled(false);
+        hv_rl_startTime.setClickable(false);
+        hv_rl_endTime.setEnabled(false);
+        hv_rl_endTime.setClickable(false);
+        ev_rl_startTime.setEnabled(false);
+        ev_rl_startTime.setClickable(false);
+        ev_rl_endTime.setEnabled(false);
+        ev_rl_endTime.setClickable(false);
 
     }
 
@@ -692,8 +719,8 @@ public class AddScheduleActivity extends ExtendedActivity implements View.OnClic
     }
 
     /**
-     * Requests the contacts for the client and user IDs stored in preferences. Contacts are
-     * appended to participantList, and their full names become the chip suggestions.
+     * Requests the contacts for the client and user IDs stored in preferences. Contacts replace
+     * the entries of participantList, and their full names become the chip suggestions.
      */
     private ArrayList<UserContactModel.PayloadModel.Contacts> getParticipantContactList() {
         // The loader is dismissed in success, in error, and on an exception inside success.
@@ -712,6 +739,7 @@ public class AddScheduleActivity extends ExtendedActivity implements View.OnClic
                     if (userContactModel.getStatus().equalsIgnoreCase(getString(R.string.success))) {
                         if ((userContactModel.getPayload().getContacts() != null)
                                 && (userContactModel.getPayload().getContacts().size() > 0)) {
+                            participantList.clear();
                             for (int i = 0; i < userContactModel.getPayload().getContacts().size(); i++) {
                                 participantList.add(userContactModel.getPayload().getContacts().get(i));
                                 participants_suggestions = new String[userContactModel.getPayload().getContacts().size()];
@@ -815,6 +843,9 @@ public class AddScheduleActivity extends ExtendedActivity implements View.OnClic
                                     long correctDate = DateUtils.getDate(date, "MM/dd/yyyy").getTime();
                                     long mStartTime = DateUtils.getDate(date + " " + vc_txt_startTime.getText().toString(), "M/dd/yyyy h:mm a").getTime();
                                     long mEndTime = DateUtils.getDate(date + " " + vc_txt_endTime.getText().toString(), "M/dd/yyyy h:mm a").getTime();
+                                    if (mEndTime <= mStartTime) {
+                                        mEndTime = mStartTime + 60 * 60 * 1000;
+                                    }
                                     scheduleRequestBean.setTimeZone(DateUtils.getSystemTimeZone());
                                     scheduleRequestBean.setCalendarEventName(vc_ed_title.getText().toString().equalsIgnoreCase("") ? "" : vc_ed_title.getText().toString());
                                     // The event type string depends on the tab: "Video
