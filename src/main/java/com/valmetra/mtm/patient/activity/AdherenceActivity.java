@@ -166,6 +166,10 @@ public class AdherenceActivity extends ExtendedActivity implements View.OnClickL
         // The loader is dismissed so its window is not left on a stopped or destroyed activity.
         if (pd != null)
             pd.dismiss();
+        if (handlerStart != null)
+            handlerStart.removeCallbacksAndMessages(null);
+        if (subscriptions != null)
+            subscriptions.unsubscribe();
     }
 
     @Override
@@ -230,9 +234,10 @@ public class AdherenceActivity extends ExtendedActivity implements View.OnClickL
         // request callbacks dismiss it otherwise.
         pd.show();
 
-        // A new Handler is made on each call, bound to the calling thread's looper. Each retry tap
-        // therefore posts its own delayed check.
-        handlerStart = new Handler();
+        // The Handler is made once, bound to the calling thread's looper. Each retry tap still
+        // posts its own delayed check.
+        if (handlerStart == null)
+            handlerStart = new Handler();
         handlerStart.postDelayed(new Runnable() {
 
             @Override
@@ -326,8 +331,7 @@ public class AdherenceActivity extends ExtendedActivity implements View.OnClickL
     }
 
     /**
-     * Used when there is no data or a request fails. Retry is hidden, and txt_error_details is
-     * left as it was.
+     * Used when there is no data or a request fails. Retry and txt_error_details are hidden.
      */
     public void showError() {
         ll_detail.setVisibility(LinearLayout.GONE);
@@ -335,6 +339,7 @@ public class AdherenceActivity extends ExtendedActivity implements View.OnClickL
 
         img_error.setImageResource(R.drawable.ic_nodata);
         txt_error_message.setText(getString(R.string.no_data_found));
+        txt_error_details.setVisibility(TextView.GONE);
 
         ll_retry.setVisibility(LinearLayout.GONE);
     }
