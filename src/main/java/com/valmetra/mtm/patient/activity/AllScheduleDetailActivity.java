@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -206,6 +207,7 @@ public class AllScheduleDetailActivity extends ExtendedActivity implements View.
 
     @Override
     protected void onDestroy() {
+        subscriptions.unsubscribe();
         super.onDestroy();
     }
 
@@ -303,6 +305,8 @@ public class AllScheduleDetailActivity extends ExtendedActivity implements View.
                                     ll_ckeckinHistory.setVisibility(View.GONE);
                                 } else if (checkinModel.getPayload().getDataBean().getStatus().equalsIgnoreCase("CHECKOUT")) {
                                     ll_ckeckinHistory.setVisibility(View.VISIBLE);
+                                    btn_checkIn.setVisibility(View.GONE);
+                                    btn_checkOut.setVisibility(View.GONE);
                                     // Check-in and check-out times are epoch milliseconds stored
                                     // as text. The pattern gives the full month name, day, year
                                     // and 12-hour time with AM/PM.
@@ -373,7 +377,7 @@ public class AllScheduleDetailActivity extends ExtendedActivity implements View.
         ll_hv_patients.setVisibility(View.GONE);
         ll_location.setVisibility(View.GONE);
         String title = "";
-        // stays null below API 26, where String.join is unavailable
+        // joined with String.join on API 26 and above, TextUtils.join below
         String participantsName = null;
         String note = "";
         String date = "";
@@ -399,6 +403,8 @@ public class AllScheduleDetailActivity extends ExtendedActivity implements View.
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 participantsName = String.join(",", participantsNames);
+            } else {
+                participantsName = TextUtils.join(",", participantsNames);
             }
             setConferenceData(title, participantsName, location, startTime, endTime, date, note);
         } else if (scheduleconference != null) {
@@ -416,6 +422,8 @@ public class AllScheduleDetailActivity extends ExtendedActivity implements View.
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 participantsName = String.join(",", participantsNames);
+            } else {
+                participantsName = TextUtils.join(",", participantsNames);
             }
 
             setConferenceData(title, participantsName, location, startTime, endTime, date, note);
@@ -433,6 +441,8 @@ public class AllScheduleDetailActivity extends ExtendedActivity implements View.
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 participantsName = String.join(",", participantsNames);
+            } else {
+                participantsName = TextUtils.join(",", participantsNames);
             }
             setConferenceData(title, participantsName, location, startTime, endTime, date, note);
         }
