@@ -74,6 +74,7 @@ public class CareCircleActivity extends ExtendedActivity implements View.OnClick
         intent = getIntent();
         bundle = intent.getBundleExtra("bundle");
         if (bundle != null) {
+            bundle = new Bundle(bundle);
             if (bundle.getSerializable("PatientDetails") != null) {
                 ELog.d(TAG, "PatientDetails not null");
                 patientDetailModel = (PatientDetailModel) bundle.getSerializable("PatientDetails");
@@ -123,6 +124,9 @@ public class CareCircleActivity extends ExtendedActivity implements View.OnClick
     @Override
     protected void onStop() {
         super.onStop();
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
     }
 
     @Override
@@ -243,6 +247,7 @@ public class CareCircleActivity extends ExtendedActivity implements View.OnClick
         ll_error.setVisibility(View.VISIBLE);
         img_error.setImageResource(R.drawable.ic_nodata);
         txt_error_message.setText(getString(R.string.no_data_available));
+        txt_error_details.setVisibility(View.GONE);
         ll_retry.setVisibility(View.GONE);
     }
 
