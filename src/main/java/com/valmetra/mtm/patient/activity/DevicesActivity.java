@@ -93,6 +93,7 @@ public class DevicesActivity extends ExtendedActivity implements View.OnClickLis
         bundle = intent.getBundleExtra("bundle");
 
         if (bundle != null) {
+            bundle = new Bundle(bundle);
             if (bundle.getSerializable("PatientDetails") != null) {
                 ELog.d(TAG, "PatientDetails not null");
                 patientDetailModel = (PatientDetailModel) bundle.getSerializable("PatientDetails");
@@ -200,6 +201,9 @@ public class DevicesActivity extends ExtendedActivity implements View.OnClickLis
         super.onDestroy();
         if (pd != null) {
             pd.dismiss();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 
