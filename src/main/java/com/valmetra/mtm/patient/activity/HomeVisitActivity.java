@@ -77,7 +77,8 @@ public class HomeVisitActivity extends ExtendedActivity implements View.OnClickL
     private void initView() {
         getDeps().inject(this);
         intent = getIntent();
-        bundle = intent.getBundleExtra("bundle");
+        Bundle extraBundle = intent.getBundleExtra("bundle");
+        bundle = extraBundle != null ? new Bundle(extraBundle) : null;
 
         if (bundle != null) {
             // Both extras must be present. If either is missing, patientID stays null and later
@@ -86,8 +87,8 @@ public class HomeVisitActivity extends ExtendedActivity implements View.OnClickL
                 todaysOverviewModel = (TodaysOverviewModel) bundle.getSerializable("TodaysOverview_video");
                 patientDetailModel = (PatientDetailModel) bundle.getSerializable("PatientDetails");
                 patientID = patientDetailModel.getPayload().getPatientID();
-                // After this the two keys are gone from the intent's bundle, and the models live
-                // only in the fields.
+                // After this the two keys are gone from the local copy of the bundle, and the
+                // models live only in the fields.
                 bundle.remove("TodaysOverview_video");
                 bundle.remove("PatientDetails");
             } else {
@@ -305,6 +306,7 @@ public class HomeVisitActivity extends ExtendedActivity implements View.OnClickL
         ll_error.setVisibility(View.VISIBLE);
         img_error.setImageResource(R.drawable.ic_nodata);
         txt_error_message.setText(getString(R.string.no_home_visit));
+        txt_error_details.setVisibility(View.GONE);
         ll_retry.setVisibility(View.GONE);
     }
 
