@@ -91,6 +91,7 @@ public class MedicationActivity extends ExtendedActivity implements View.OnClick
         // patient id.
         bundle = intent.getBundleExtra("bundle");
         if (bundle != null) {
+            bundle = new Bundle(bundle);
             if (bundle.getSerializable("PatientDetails") != null) {
                 ELog.d(TAG, "PatientDetails not null");
                 patientDetailModel = (PatientDetailModel) bundle.getSerializable("PatientDetails");
@@ -138,9 +139,11 @@ public class MedicationActivity extends ExtendedActivity implements View.OnClick
     @Override
     protected void onStart() {
         super.onStart();
-        // Each start gets a new CompositeSubscription and fetches the list again, so coming back
+        // Each start fetches the list again, so coming back
         // from PillDetailsActivity reloads the prescriptions.
-        subscriptions = new CompositeSubscription();
+        if (subscriptions == null) {
+            subscriptions = new CompositeSubscription();
+        }
         txt_toolbar_title.setText(getString(R.string.medication));
         getDataFromWebService();
     }
@@ -158,6 +161,12 @@ public class MedicationActivity extends ExtendedActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         if (pd != null) {
             pd.dismiss();
         }
@@ -350,6 +359,7 @@ public class MedicationActivity extends ExtendedActivity implements View.OnClick
                         pd.dismiss();
                     }
                     ELog.d(TAG, networkError.getMessage());
+                    Infrastructure.showToastMessage(networkError.getMessage());
                 } catch (Exception e) {
                     ELog.e(TAG, "Exception in inactivePrescription - onError", e);
                 }
@@ -469,6 +479,7 @@ public class MedicationActivity extends ExtendedActivity implements View.OnClick
         ll_error.setVisibility(View.VISIBLE);
         img_error.setImageResource(R.drawable.ic_no_reload);
         txt_error_message.setText(getString(R.string.no_medication));
+        txt_error_details.setVisibility(View.GONE);
         ll_retry.setVisibility(View.GONE);
     }
 
