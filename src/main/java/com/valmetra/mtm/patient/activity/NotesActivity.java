@@ -123,6 +123,9 @@ public class NotesActivity extends ExtendedActivity implements NotesAdapter.IIte
         if (handlerStart != null) {
             handlerStart.removeCallbacksAndMessages(null);
         }
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
         if (pd != null) {
             pd.dismiss();
         }
@@ -279,6 +282,7 @@ public class NotesActivity extends ExtendedActivity implements NotesAdapter.IIte
         ll_error.setVisibility(View.VISIBLE);
         img_error.setImageResource(R.drawable.ic_no_notes);
         txt_error_message.setText(getString(R.string.error_note_msg));
+        txt_error_details.setVisibility(View.GONE);
         ll_retry.setVisibility(View.GONE);
     }
 
