@@ -2,6 +2,7 @@ package com.valmetra.mtm.patient.activity;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -195,9 +196,11 @@ public class PatientDetailActivity extends ExtendedActivity implements View.OnCl
     @Override
     public void onStart() {
         super.onStart();
-        // A fresh CompositeSubscription is made on every start, and the details are fetched again,
+        // A CompositeSubscription is made when none is active, and the details are fetched again,
         // so the screen reloads each time it returns to the foreground.
-        subscriptions = new CompositeSubscription();
+        if (subscriptions == null || subscriptions.isUnsubscribed()) {
+            subscriptions = new CompositeSubscription();
+        }
         getDataFromWebService();
     }
 
@@ -591,6 +594,13 @@ public class PatientDetailActivity extends ExtendedActivity implements View.OnCl
             }
         });
 
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                togglePatientStatus.setChecked(true);
+            }
+        });
+
         dialog.show();
     }
 
@@ -651,6 +661,7 @@ public class PatientDetailActivity extends ExtendedActivity implements View.OnCl
         ll_error.setVisibility(View.VISIBLE);
         img_error.setImageResource(R.drawable.ic_nodata);
         txt_error_message.setText(getString(R.string.no_data_found));
+        txt_error_details.setVisibility(View.GONE);
         ll_retry.setVisibility(View.GONE);
     }
 
