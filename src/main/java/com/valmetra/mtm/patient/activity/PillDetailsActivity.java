@@ -73,7 +73,7 @@ public class PillDetailsActivity extends ExtendedActivity implements View.OnClic
             Date start4 = DateUtils.getDate("19:59:00", "HH:mm:ss");
             Date end4 = DateUtils.getDate("06:00:00", "HH:mm:ss");
 
-            Date time = DateUtils.millisecondsToDate(startTimeMillis);
+            Date time = DateUtils.getDate(DateUtils.getDateString(DateUtils.millisecondsToDate(startTimeMillis), "HH:mm:ss"), "HH:mm:ss");
             // Night wraps past midnight, so it needs OR rather than AND. It is tested first, so
             // anything from 19:59 onward, or before 06:00, never reaches the other checks.
             if (time.after(start4) || time.before(end4))
@@ -119,6 +119,7 @@ public class PillDetailsActivity extends ExtendedActivity implements View.OnClic
         bundle = intent.getBundleExtra("bundle");
         if (bundle != null)
         {
+            bundle = new Bundle(bundle);
             if (bundle.getSerializable("medicationDetail") != null)
             {
                 ELog.d(TAG, "medicationDetail not null");
