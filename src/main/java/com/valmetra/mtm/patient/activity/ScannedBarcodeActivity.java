@@ -53,6 +53,7 @@ public class ScannedBarcodeActivity extends ExtendedActivity implements ZXingSca
     private String calendarEventID = "";
     private Dialog dialog;
     private String flag = "";
+    private boolean cameraDenied = false;
     /**
      * Boxed Long, so it stays null when the extras below are incomplete. Bundle.getLong gives 0
      * when only "startDate" is absent.
@@ -108,7 +109,7 @@ public class ScannedBarcodeActivity extends ExtendedActivity implements ZXingSca
                 // dialog closes the activity resumes, and this branch runs again.
                 mScannerView.setResultHandler(this); // Register ourselves as a handler for scan results.
                 mScannerView.startCamera();          // Start camera on resume
-            } else {
+            } else if (!cameraDenied) {
                 requestPermission();
             }
         }
@@ -133,6 +134,9 @@ public class ScannedBarcodeActivity extends ExtendedActivity implements ZXingSca
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
         mScannerView.stopCamera();
         finish();
     }
@@ -155,6 +159,7 @@ public class ScannedBarcodeActivity extends ExtendedActivity implements ZXingSca
                         Toast.makeText(getApplicationContext(), "Permission Granted, Now you can access camera", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(getApplicationContext(), "Permission Denied, You cannot access and camera", Toast.LENGTH_LONG).show();
+                        cameraDenied = true;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // Only when the system still allows a rationale. Pressing OK
                             // re-requests the permission with the same code.
@@ -246,6 +251,7 @@ public class ScannedBarcodeActivity extends ExtendedActivity implements ZXingSca
                         checkinHomeVisit(jsonObject, separated[1]);
                     } else {
                         Infrastructure.showToastMessage(getString(R.string.no_network_connection));
+                        mScannerView.resumeCameraPreview(this);
                     }
                 } else {
                     Bundle bundle = new Bundle();
@@ -326,6 +332,9 @@ public class ScannedBarcodeActivity extends ExtendedActivity implements ZXingSca
                     }
                 } catch (Exception e) {
                     ELog.e(TAG, "Exception in checkIn - onSuccess", e);
+                    Infrastructure.showToastMessage("Check-in failed, please scan again");
+                    mScannerView.setResultHandler(ScannedBarcodeActivity.this);
+                    mScannerView.startCamera();
 
                 }
 
