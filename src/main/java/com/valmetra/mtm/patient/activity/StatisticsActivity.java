@@ -117,6 +117,8 @@ public class StatisticsActivity extends ExtendedActivity implements View.OnClick
         // The loader is dismissed on both stop and destroy, so it never stays on screen after the
         // activity is hidden.
         if (pd != null) pd.dismiss();
+        if (handlerStart != null) handlerStart.removeCallbacksAndMessages(null);
+        if (subscriptions != null) subscriptions.unsubscribe();
     }
 
     @Override
@@ -166,7 +168,7 @@ public class StatisticsActivity extends ExtendedActivity implements View.OnClick
      */
     private void getDataFromWebService() {
         pd.show();
-        handlerStart = new Handler();
+        if (handlerStart == null) handlerStart = new Handler();
         handlerStart.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -238,6 +240,7 @@ public class StatisticsActivity extends ExtendedActivity implements View.OnClick
         ll_error.setVisibility(View.VISIBLE);
         img_error.setImageResource(R.drawable.ic_nodata);
         txt_error_message.setText(getString(R.string.no_data_found));
+        txt_error_details.setVisibility(View.GONE);
         ll_retry.setVisibility(View.GONE);
     }
 
