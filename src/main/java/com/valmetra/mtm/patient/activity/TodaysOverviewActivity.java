@@ -123,6 +123,8 @@ public class TodaysOverviewActivity extends ExtendedActivity implements View.OnC
     @Override
     protected void onStop() {
         super.onStop();
+        if (handlerStart != null) handlerStart.removeCallbacksAndMessages(null);
+        if (subscriptions != null) subscriptions.unsubscribe();
         if (pd != null) pd.dismiss();
     }
 
@@ -192,7 +194,7 @@ public class TodaysOverviewActivity extends ExtendedActivity implements View.OnC
      */
     private void getDataFromWebService() {
         pd.show();
-        handlerStart = new Handler();
+        if (handlerStart == null) handlerStart = new Handler();
         handlerStart.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -255,6 +257,7 @@ public class TodaysOverviewActivity extends ExtendedActivity implements View.OnC
         ll_error.setVisibility(View.VISIBLE);
         img_error.setImageResource(R.drawable.ic_nodata);
         txt_error_message.setText(getString(R.string.no_data_found));
+        txt_error_details.setVisibility(View.GONE);
         ll_retry.setVisibility(View.GONE);
     }
 
