@@ -100,6 +100,7 @@ public class VideoConsultationsActivity extends ExtendedActivity implements View
         intent = getIntent();
         bundle = intent.getBundleExtra("bundle");
         if (bundle != null) {
+            bundle = new Bundle(bundle);
             // The two models are read only together; if either key is missing, neither is taken.
             if (bundle.getSerializable("TodaysOverview_video") != null && bundle.getSerializable("PatientDetails") != null) {
                 todaysOverviewModel = (TodaysOverviewModel) bundle.getSerializable("TodaysOverview_video");
@@ -327,6 +328,7 @@ public class VideoConsultationsActivity extends ExtendedActivity implements View
         ll_error.setVisibility(View.VISIBLE);
         img_error.setImageResource(R.drawable.ic_nodata);
         txt_error_message.setText(getString(R.string.no_video_consultation));
+        txt_error_details.setVisibility(View.GONE);
         ll_retry.setVisibility(View.GONE);
     }
 
@@ -343,9 +345,9 @@ public class VideoConsultationsActivity extends ExtendedActivity implements View
         Date startDateWithZeroSeconds = DateUtils.setSeconds(inputstartDate, 0);
         Date endDateWithZeroSeconds = DateUtils.setSeconds(inputendDate, 0);
         Date systemDateWithZeroSeconds = DateUtils.setSeconds(new Date(), 0);
-        // A conference that has already started is joined at once. When the start falls in the
-        // current minute, neither branch matches and nothing happens.
-        if (startDateWithZeroSeconds != null && systemDateWithZeroSeconds != null && startDateWithZeroSeconds.before(systemDateWithZeroSeconds)) {
+        // A conference that has already started, or starts in the current minute, is joined at
+        // once.
+        if (startDateWithZeroSeconds != null && systemDateWithZeroSeconds != null && !startDateWithZeroSeconds.after(systemDateWithZeroSeconds)) {
             getConferenceEnable((this.todaysOverviewModel.getPayload().getConference().get(position)).getConferenceID());
         } else if (startDateWithZeroSeconds != null && systemDateWithZeroSeconds != null && startDateWithZeroSeconds.after(systemDateWithZeroSeconds)) {
             long diff = DateUtils.dateDifference(startDateWithZeroSeconds, systemDateWithZeroSeconds);
