@@ -81,8 +81,8 @@ public class VitalActivity extends ExtendedActivity implements View.OnClickListe
     private LinearLayout ll_detail, ll_chart, ll_error, ll_retry, ll_readingData,ll_readingError;
 
     /**
-     * Static device type ID of the selected header entry. The month and three-month tabs send it
-     * to getMonthlyData.
+     * Static device type ID of the selected header entry. In readings mode the month and
+     * three-month tabs send it to getMonthlyData.
      */
     private static int deviceID;
     private ArrayList<VitalsModel.PayloadBean.DeviceDataBean.TableDataBean> tableDataBean;
@@ -98,8 +98,8 @@ public class VitalActivity extends ExtendedActivity implements View.OnClickListe
     private WormDotsIndicator indicator_chart_pager;
 
     /**
-     * Last duration in days chosen from a chart page. It is sent as the request duration and
-     * stored on the refreshed graph.
+     * Last duration in days chosen from a chart page. It is sent as the request duration for
+     * that page.
      */
     private int noOfDays = 100;
     /**
@@ -227,6 +227,8 @@ public class VitalActivity extends ExtendedActivity implements View.OnClickListe
                     setBackgroundButton(txt_week);
                     getVitalsReadings(week,DEFAULT_POS);
                 } else {
+                    selectedTab = SELECTED_TAB_WEEK;
+                    setBackgroundButton(txt_week);
                     getVitalsChart(week);
                 }
             }
@@ -242,6 +244,13 @@ public class VitalActivity extends ExtendedActivity implements View.OnClickListe
         // Dismissed when leaving so the dialog does not outlive the visible activity window.
         if(pd!=null){
             pd.dismiss();
+        }
+        // Pending requests are dropped here; onStart loads the data again.
+        if(handlerStart!=null){
+            handlerStart.removeCallbacksAndMessages(null);
+        }
+        if(subscriptions!=null){
+            subscriptions.unsubscribe();
         }
     }
 
@@ -260,8 +269,8 @@ public class VitalActivity extends ExtendedActivity implements View.OnClickListe
      **/
     @Override
     public void onClick(View view) {
-        // The week tab reloads the full readings response. The month tabs fetch only the selected
-        // device through getMonthlyData.
+        // The week tab reloads the full response as readings or charts, following the toggle. The
+        // month tabs fetch only the selected device through getMonthlyData.
         switch (view.getId()) {
             case R.id.img_toolbar_home:
                 finish();
@@ -272,18 +281,22 @@ public class VitalActivity extends ExtendedActivity implements View.OnClickListe
             case R.id.txt_week:
                 selectedTab = SELECTED_TAB_WEEK;
                 setBackgroundButton(txt_week);
-                getDataFromWebService(DEFAULT_POS);
+                if (toggleVitalStatus.isChecked()) {
+                    getDataFromWebService(DEFAULT_POS);
+                } else {
+                    getVitalsChart(week);
+                }
                 break;
 
             case R.id.txt_month:
                 selectedTab = SELECTED_TAB_MONTH;
                 setBackgroundButton(txt_month);
-                getMonthlyData(month,deviceID);
+                getMonthlyData(month,getTabDeviceID());
                 break;
             case R.id.txt_three_month:
                 selectedTab = SELECTED_TAB_THREE_MONTH;
                 setBackgroundButton(txt_three_month);
-                getMonthlyData(three_month,deviceID);
+                getMonthlyData(three_month,getTabDeviceID());
                 break;
         }
     }
@@ -347,7 +360,7 @@ public class VitalActivity extends ExtendedActivity implements View.OnClickListe
         // The progress dialog appears at once, but the connectivity check and the request run 500
         // ms later on the main thread. The position captured here is the one used then.
         pd.show();
-        handlerStart = new Handler();
+        if (handlerStart == null) handlerStart = new Handler();
         handlerStart.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -431,6 +444,7 @@ public class VitalActivity extends ExtendedActivity implements View.OnClickListe
                             img_error.setImageResource(R.drawable.ic_nodata);
                             txt_error_message.setText(getString(R.string.no_readings_available));
                             ll_retry.setVisibility(View.GONE);
+                            txt_error_details.setVisibility(View.GONE);
                         }
                     } else {
                         showError();
@@ -527,6 +541,7 @@ public class VitalActivity extends ExtendedActivity implements View.OnClickListe
                                 img_error.setImageResource(R.drawable.ic_nodata);
                                 txt_error_message.setText(getString(R.string.no_chart_available));
                                 ll_retry.setVisibility(View.GONE);
+                                txt_error_details.setVisibility(View.GONE);
                             }
 
                         } else {
@@ -536,6 +551,7 @@ public class VitalActivity extends ExtendedActivity implements View.OnClickListe
                             img_error.setImageResource(R.drawable.ic_nodata);
                             txt_error_message.setText(getString(R.string.no_chart_available));
                             ll_retry.setVisibility(View.GONE);
+                            txt_error_details.setVisibility(View.GONE);
                         }
                     } else {
                         showError();
@@ -689,6 +705,7 @@ public class VitalActivity extends ExtendedActivity implements View.OnClickListe
         img_error.setImageResource(R.drawable.ic_nodata);
         txt_error_message.setText(getString(R.string.no_data_available));
         ll_retry.setVisibility(View.GONE);
+        txt_error_details.setVisibility(View.GONE);
     }
 
 
@@ -718,6 +735,18 @@ public class VitalActivity extends ExtendedActivity implements View.OnClickListe
         txt_three_month.setBackgroundResource(R.color.transparent);
 
         view.setBackgroundResource(R.drawable.button_bg_navybluelight);
+    }
+
+
+    /**
+     * Device ID for the month tabs: the page on screen in chart mode, else the header device.
+     */
+    private int getTabDeviceID() {
+        if (!toggleVitalStatus.isChecked() && null != deviceChartList && view_pager_chart.getCurrentItem() < deviceChartList.size()) {
+            deviceChartListIndex = view_pager_chart.getCurrentItem();
+            return ((VitalsModel.PayloadBean.DeviceDataBean.GraphDataBean) deviceChartList.get(deviceChartListIndex)).getDeviceID();
+        }
+        return deviceID;
     }
 
 
@@ -775,10 +804,10 @@ public class VitalActivity extends ExtendedActivity implements View.OnClickListe
                             VitalsModel.PayloadBean.DeviceDataBean.GraphDataBean graphDataBean = gson.fromJson(graphData.toString(), VitalsModel.PayloadBean.DeviceDataBean.GraphDataBean.class);
                             // Stamps the chosen range in days onto the new graph so the page shows
                             // which duration it holds.
-                            graphDataBean.setDuration(noOfDays);
+                            graphDataBean.setDuration(Integer.parseInt(duration));
 
                             // Only the page at deviceChartListIndex is replaced. That index is set
-                            // by onDurationChange, and tab clicks reuse its last value. If no
+                            // by onDurationChange, or by tab clicks to the page on screen. If no
                             // chart list has been loaded yet, the resulting exception is caught
                             // below and the error screen is shown.
                             deviceChartList.set(deviceChartListIndex, graphDataBean);
