@@ -26,8 +26,8 @@ import java.util.List;
 public class CareCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Only Activecaretaker entries are bound to a row. For any other entry type the holder's views
-     * are not touched, so a recycled holder keeps whatever it showed before.
+     * Only Activecaretaker entries are bound to a row. For any other entry type the holder's text
+     * views are cleared, so a recycled holder does not keep what it showed before.
      */
     private Context mContext;
     private List mList;
@@ -100,6 +100,12 @@ public class CareCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.txt_contactNumber.setText(model.getMobileNumber().trim());
             holder.txt_emailAddress.setText(model.getEmail().trim());
 
+        } else {
+            holder.txt_initials.setText("");
+            holder.txt_person_name.setText("");
+            holder.txt_person_relation.setText("");
+            holder.txt_contactNumber.setText("");
+            holder.txt_emailAddress.setText("");
         }
     }
 
