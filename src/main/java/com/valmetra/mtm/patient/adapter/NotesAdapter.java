@@ -108,17 +108,21 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
                 final NoteModel.PayloadBean.NotesBean notesBean = noteModel.getPayload().getNotes().get(position);
                 if (notesBean != null) {
 
-                    AvatarColorArray.AvatarDetails avatarDetails = AvatarColorArray.GetAvatarInfo(notesBean.getFullName().trim(), "");
+                    String fullName = notesBean.getFullName() != null ? notesBean.getFullName().trim() : "";
+                    AvatarColorArray.AvatarDetails avatarDetails = AvatarColorArray.GetAvatarInfo(fullName, "");
                     ((GradientDrawable) txt_initials.getBackground()).setColor(Color.parseColor(avatarDetails.mBackgroundColor));
                     txt_initials.setText(avatarDetails.mTextInitial);
-                    txt_person_name.setText(!notesBean.getFullName().equalsIgnoreCase("") ?
-                            notesBean.getFullName().trim() : "");
+                    txt_person_name.setText(fullName);
                     txtNoteTitle.setText(notesBean.getTitle());
                     // The created date is epoch milliseconds held as a string. The format puts the
                     // date on one line and the 12-hour time with AM/PM on the next. When it is
-                    // null, the time view is not updated.
+                    // null, the time view is not updated; when it cannot be parsed, the time view is cleared.
                     if (notesBean.getCreatedDate() != null) {
-                        txtUpdatedTime.setText(DateUtils.getDateString(DateUtils.millisecondsToDate(Long.parseLong(notesBean.getCreatedDate())), "MMM dd, yyyy\nhh:mm a"));
+                        try {
+                            txtUpdatedTime.setText(DateUtils.getDateString(DateUtils.millisecondsToDate(Long.parseLong(notesBean.getCreatedDate())), "MMM dd, yyyy\nhh:mm a"));
+                        } catch (NumberFormatException e) {
+                            txtUpdatedTime.setText("");
+                        }
                     }
                     // Note details are rendered as HTML, not shown as plain text.
                     txtNoteDetail.setText(Html.fromHtml(notesBean.getDetails()));
