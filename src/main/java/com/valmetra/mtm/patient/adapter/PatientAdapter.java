@@ -125,8 +125,8 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.MyViewHo
                 txt_initials.setText(avatarDetails.mTextInitial);
                 txt_orgnization_name.setText(row.getPatientOrgName());
                 txt_patient_name.setText(row.getPatientFirstName().trim() + " " + row.getPatientLastName().trim());
-                // A date of birth that fails to parse is only printed. The view then keeps its
-                // previous text, while a null date shows "-".
+                // A date of birth that fails to parse is printed and then shows "-", as does a
+                // null date.
                 try {
                     if (row.getDateOfBirth() != null) {
                         String dob = DateUtils.getDateString(DateUtils.millisecondsToDate(Long.parseLong(row.getDateOfBirth())), "MMM dd, yyyy");
@@ -136,6 +136,7 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.MyViewHo
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    txt_dob.setText("-");
                 }
 
                 // For example, an age of 42 shows "(42 years)", and a null age shows "-".
