@@ -151,10 +151,10 @@ public class VideoConsultationAdapter extends RecyclerView.Adapter<VideoConsulta
             });
 
             Date now1 = new Date();
-            Date endDate1 = DateUtils.millisecondsToDate(Long.parseLong(itemObject.getEndDateTime()));
+            Date endDate1 = itemObject == null ? null : DateUtils.millisecondsToDate(Long.parseLong(itemObject.getEndDateTime()));
 
             // Arguments are (now, end): true means the end time is at or before now.
-            if(VideoConsultationAdapter.this.isTimeBefore(now1, endDate1))
+            if(endDate1 == null || VideoConsultationAdapter.this.isTimeBefore(now1, endDate1))
             {
                 //hide as the end time has been reached
                 txt_join.setVisibility(View.GONE);
