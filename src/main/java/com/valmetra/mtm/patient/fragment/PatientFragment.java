@@ -223,6 +223,9 @@ public class PatientFragment extends ExtendedFragment implements
         if (handlerStart != null) {
             handlerStart.removeCallbacksAndMessages(null);
         }
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -710,6 +713,7 @@ public class PatientFragment extends ExtendedFragment implements
         ll_error.setVisibility(View.VISIBLE);
         img_error.setImageResource(R.drawable.ic_nodata);
         txt_error_message.setText(getString(R.string.no_urgent_care));
+        txt_error_details.setVisibility(View.GONE);
         ll_retry.setVisibility(View.GONE);
     }
 
