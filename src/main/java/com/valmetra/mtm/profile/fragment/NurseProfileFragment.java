@@ -88,7 +88,9 @@ public class NurseProfileFragment extends ExtendedFragment implements View.OnCli
         // back navigation. The static bottomNavigationView must already exist.
         NurseMTMMobileActivity.bottomNavigationView.getMenu().findItem(R.id.navigation_profile).setChecked(true);
         // getLogOut adds to this instance, so a logout request is only valid after onStart.
-        subscriptions = new CompositeSubscription();
+        if (subscriptions == null) {
+            subscriptions = new CompositeSubscription();
+        }
     }
 
     @Override
@@ -98,6 +100,9 @@ public class NurseProfileFragment extends ExtendedFragment implements View.OnCli
 
     @Override
     public void onDestroy() {
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -183,9 +188,11 @@ public class NurseProfileFragment extends ExtendedFragment implements View.OnCli
                 }
             }
 
-            // On a network error the session is left untouched and no message is shown.
+            // On a network error the session is left untouched, the error is logged and a message is shown.
             @Override
             public void onError(NetworkError mNetworkError) {
+                ELog.e(TAG, "getLogOut - onError");
+                Infrastructure.showToastMessage("Logout failed. Please try again.");
             }
         }, jsonObject);
         subscriptions.add(mSubscription);
