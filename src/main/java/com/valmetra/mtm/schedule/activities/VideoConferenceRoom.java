@@ -131,7 +131,15 @@ public class VideoConferenceRoom extends ExtendedActivity implements View.OnClic
                 mVidyoConnector.disconnect();
                 mVidyoConnectorState = VidyoConnectorState.Disconnected;
             }
+            mVidyoConnector.unregisterLocalCameraEventListener();
+            mVidyoConnector.unregisterNetworkInterfaceEventListener();
+            mVidyoConnector.unregisterLogEventListener();
+            mVidyoConnector.disable();
             mVidyoConnector = null;
+        }
+        if (mVidyoClientInitialized) {
+            ConnectorPkg.uninitialize();
+            mVidyoClientInitialized = false;
         }
         super.onDestroy();
     }
