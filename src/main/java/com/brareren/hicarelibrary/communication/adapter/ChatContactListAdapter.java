@@ -84,15 +84,20 @@ public class ChatContactListAdapter extends RecyclerView.Adapter<ChatContactList
         // names separately.
         holder.name.setText(String.format("%s%s",initials, contactLists.get(position).getName()));
 
-        // The avatar is set only when the first name is non-null, and the last name must then be
-        // non-null too. Otherwise a reused holder keeps the previous row's avatar.
+        // The avatar is set only when the first name is non-null; a null last name counts as "".
+        // Otherwise the initials are cleared and hidden.
         if (contactLists.get(position).getFirstName() != null) {
+            holder.txt_initials.setVisibility(View.VISIBLE);
 
-            AvatarColorArray.AvatarDetails avatarDetail = AvatarColorArray.GetAvatarInfo(contactLists.get(position).getFirstName().trim(), contactLists.get(position).getLastName().trim());
+            AvatarColorArray.AvatarDetails avatarDetail = AvatarColorArray.GetAvatarInfo(contactLists.get(position).getFirstName().trim(),
+                    contactLists.get(position).getLastName() == null ? "" : contactLists.get(position).getLastName().trim());
 
             GradientDrawable avatarGradientDrawable = (GradientDrawable) holder.txt_initials.getBackground();
             avatarGradientDrawable.setColor(Color.parseColor(avatarDetail.mBackgroundColor));
             holder.txt_initials.setText(avatarDetail.mTextInitial);
+        } else {
+            holder.txt_initials.setText("");
+            holder.txt_initials.setVisibility(View.INVISIBLE);
         }
         // A null message shows as empty text.
         holder.message.setText(String.valueOf(contactLists.get(position).getMessage() == null ? "" : contactLists.get(position).getMessage()));
@@ -147,10 +152,12 @@ public class ChatContactListAdapter extends RecyclerView.Adapter<ChatContactList
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query restores the full list. Otherwise the match is a case-insensitive
-                // substring of "first last".
+                // substring of "first last". contactLists itself is only assigned in
+                // publishResults.
                 String charString = charSequence.toString();
+                ArrayList<ChatContactList.PayloadBean.ContactsBean> resultList;
                 if (charString.isEmpty()) {
-                    contactLists = mOrignalConnectList;
+                    resultList = mOrignalConnectList;
                 } else {
                     ArrayList<ChatContactList.PayloadBean.ContactsBean> filteredList = new ArrayList<>();
                     for (ChatContactList.PayloadBean.ContactsBean data : mOrignalConnectList) {
@@ -160,11 +167,11 @@ public class ChatContactListAdapter extends RecyclerView.Adapter<ChatContactList
                         }
                     }
 
-                    contactLists = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactLists;
+                filterResults.values = resultList;
                 return filterResults;
             }
 

@@ -83,18 +83,23 @@ public class SmsContactListAdapter extends RecyclerView.Adapter<SmsContactListAd
                     .putExtra("messagedata", (Serializable) smsContactLists.get(position)));
         });
 
-        // Avatar initials and colour come from the trimmed first and last names. The row
-        // background must be a GradientDrawable for the cast, and mBackgroundColor must be a
-        // string Color.parseColor accepts.
+        // Avatar initials and colour come from the trimmed first and last names, a null last name
+        // counting as "". The row background must be a GradientDrawable for the cast, and
+        // mBackgroundColor must be a string Color.parseColor accepts. Without a first name the
+        // initials are cleared and hidden.
         if (smsContactLists.get(position).getFirstName() != null) {
+            holder.txt_initials.setVisibility(View.VISIBLE);
             String name = smsContactLists.get(position).getFirstName().trim();
-            String lastName = smsContactLists.get(position).getLastName().trim();
+            String lastName = smsContactLists.get(position).getLastName() == null ? "" : smsContactLists.get(position).getLastName().trim();
             AvatarColorArray.AvatarDetails details = AvatarColorArray.GetAvatarInfo(name, lastName);
             GradientDrawable gradientDrawable = (GradientDrawable) holder.txt_initials.getBackground();
             int color = Color.parseColor(details.mBackgroundColor);
             gradientDrawable.setColor(color);
 
             holder.txt_initials.setText(details.mTextInitial);
+        } else {
+            holder.txt_initials.setText("");
+            holder.txt_initials.setVisibility(View.INVISIBLE);
         }
         if (Long.valueOf(smsContactLists.get(position).getSmsCreatedDate()) != null) {
                 try {
@@ -130,10 +135,11 @@ public class SmsContactListAdapter extends RecyclerView.Adapter<SmsContactListAd
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // performFiltering runs on a Filter worker thread, while publishResults runs on
-                // the UI thread.
+                // the UI thread, so smsContactLists is only assigned in publishResults.
                 String charString = charSequence.toString();
+                ArrayList<SmsContactList.PayloadBean.ContactListBean> resultList;
                 if (charString.isEmpty()) {
-                    smsContactLists = mOrignalConnectList;
+                    resultList = mOrignalConnectList;
                 } else {
                     ArrayList<SmsContactList.PayloadBean.ContactListBean> filteredList = new ArrayList<>();
                     for (SmsContactList.PayloadBean.ContactListBean row : mOrignalConnectList) {
@@ -143,10 +149,10 @@ public class SmsContactListAdapter extends RecyclerView.Adapter<SmsContactListAd
                             filteredList.add(row);
                         }
                     }
-                    smsContactLists = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = smsContactLists;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
