@@ -30,6 +30,7 @@ public class ReloadSuccessScreenActivity extends ExtendedActivity implements Vie
         intent = getIntent();
         bundle = intent.getBundleExtra("bundle");
         if (bundle != null) {
+            bundle = new Bundle(bundle);
             if (bundle.getString("patientName") != null) {
                 ELog.d(TAG, "patientName not null");
                 patientName = bundle.getString("patientName");

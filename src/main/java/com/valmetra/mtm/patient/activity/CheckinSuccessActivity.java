@@ -45,6 +45,7 @@ public class CheckinSuccessActivity extends ExtendedActivity implements View.OnC
         // later used with equalsIgnoreCase. Name and flag are read the same way whether or not
         // checkinModel is present.
         if (bundle != null) {
+            bundle = new Bundle(bundle);
             if (bundle.getSerializable("checkinModel") != null) {
                 checkinModel = (CheckinModel) bundle.getSerializable("checkinModel");
                 patientName = bundle.getString("patientName");
