@@ -260,11 +260,10 @@ public class ChartPagerAdapter extends PagerAdapter {
         combinedChart.invalidate();
 
         combinedChart.getLegend().setTextColor(mContext.getResources().getColor(R.color.grayLight));
-        // Forcing 7 labels spaces them evenly across the range, not on whole indices. With a
-        // maximum of 4.25 the step is about 0.708, so the x labels fall on 0, 0.71, 1.42, 2.13,
-        // 2.83, 3.54 and 4.25. The formatter truncates these to indices 0, 0, 1, 2, 2, 3 and 4.
+        // The x axis asks for about 7 labels without forcing them, so with granularity 1 they
+        // land on whole indices.
         combinedChart.getAxisLeft().setLabelCount(7, true);
-        combinedChart.getXAxis().setLabelCount(7, true);
+        combinedChart.getXAxis().setLabelCount(7, false);
 
     }
 

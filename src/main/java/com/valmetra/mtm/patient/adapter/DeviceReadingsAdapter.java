@@ -120,7 +120,7 @@ public class DeviceReadingsAdapter extends RecyclerView.Adapter<DeviceReadingsAd
     }
 
 
-    // Values are appended one by one, so a failing value keeps the ones already formatted.
+    // Values are appended one by one, but a failing value leaves the whole string empty.
     private String getReadings(VitalsModel.PayloadBean.DeviceDataBean.TableDataBean.DataBeanX dataBeanX) {
         // Type IDs without a case, such as 9 or 10, fall to default and show an empty string.
         String readings = "";
@@ -188,9 +188,10 @@ public class DeviceReadingsAdapter extends RecyclerView.Adapter<DeviceReadingsAd
                     break;
             }
         } catch (Exception e) {
-            // A missing or non-numeric value lands here. The trace is only printed and no error
-            // reaches the caller.
+            // A missing or non-numeric value lands here. The trace is printed and an empty string
+            // is returned.
             e.printStackTrace();
+            readings = "";
         }
         return readings;
     }
