@@ -16,7 +16,7 @@ public class MySharedPref {
      * These strings are the stored key names. Changing one loses access to values already saved
      * under the old name.
      */
-    public static final String SERVER_VERSION= "server_base_url";
+    public static final String SERVER_BASE_URL= "server_base_url";
     public static final String ISLOGIN= "isLogin";
     public static final String USER_NAME_KEY = "user_name_key";
     public static final String USER_ID_KEY = "user_id_key";

@@ -404,7 +404,7 @@ public class Constants {
         /**
          * The stored key is the string value, not the field name.
          */
-        public static final String SERVER_VERSION = "server_base_url";
+        public static final String SERVER_BASE_URL = "server_base_url";
         public static final String WEB_SOCKET = "web_socket_url";
     }
 

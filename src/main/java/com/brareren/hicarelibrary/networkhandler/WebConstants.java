@@ -21,7 +21,7 @@ public class WebConstants {
      * Base URL of the REST service, ending with "/" (for example "http://host:8080/").
      */
     public static String getExportServiceBaseUrl(Context context) {
-        String url = read(context, Constants.SharedPrefs.SERVER_VERSION, R.string.server_base_url);
+        String url = read(context, Constants.SharedPrefs.SERVER_BASE_URL, R.string.server_base_url);
         return url.endsWith("/") ? url : url + "/";
     }
 

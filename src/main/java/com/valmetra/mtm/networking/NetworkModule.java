@@ -73,7 +73,7 @@ public class NetworkModule {
      */
     private static String getBaseUrl(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        String url = pref.getString(Constants.SharedPrefs.SERVER_VERSION, null);
+        String url = pref.getString(Constants.SharedPrefs.SERVER_BASE_URL, null);
         if (TextUtils.isEmpty(url)) {
             url = context.getString(R.string.server_base_url);
         }
