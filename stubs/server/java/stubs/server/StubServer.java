@@ -40,7 +40,7 @@ public final class StubServer {
         for (Routes routes : new Routes[]{
                 new AuthRoutes(data),
                 new ShellRoutes(data),
-                new Tabs2Routes(data, this::baseUrl),
+                new PatientTabRoutes(data, this::baseUrl),
                 new NotificationRoutes(data),
                 new HomeRoutes(data),
                 new NurseRoutes(data),

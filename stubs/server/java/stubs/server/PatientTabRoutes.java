@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
-public final class Tabs2Routes implements Routes {
+public final class PatientTabRoutes implements Routes {
     /** A consultation can be joined from this long before its start until its end. */
     static final long JOIN_EARLY_MS = 15 * 60000L;
     static final int MAIL_PAGE_SIZE = 20;
@@ -37,7 +37,7 @@ public final class Tabs2Routes implements Routes {
     /**
      * @param baseUrl the server's own base URL ("http://host:port/"), for the links the replies carry
      */
-    public Tabs2Routes(Data data, Supplier<String> baseUrl) {
+    public PatientTabRoutes(Data data, Supplier<String> baseUrl) {
         this.data = data;
         this.baseUrl = baseUrl;
         // "NOW+m" times mean m minutes after the server starts: fix them once, so a consultation does not move
