@@ -980,14 +980,14 @@ public class MTMMobileActivity extends ExtendedActivity {
             public void onSuccess(Object response) {
                 try {
                     logOutModel = (LogoutModel) response;
-                    String jsonCart = new Gson().toJson(response);
+                    String responseJson = new Gson().toJson(response);
                     // Both branches sign out locally, and so does onError. Once the request
                     // finishes either way, the stored user id and details are cleared. A
                     // non-success status is only logged.
                     if (logOutModel.getStatus().trim().equalsIgnoreCase(getString(R.string.success))) {
                         userLogout();
                     } else {
-                        ELog.e(TAG, jsonCart);
+                        ELog.e(TAG, responseJson);
                         userLogout();
                     }
                 } catch (Exception e) {
@@ -1029,8 +1029,8 @@ public class MTMMobileActivity extends ExtendedActivity {
             public void onSuccess(Object response) {
                 try {
                     PatientMedicationModelV2 patientMedicationModel = (PatientMedicationModelV2) response;
-                    String jsonCart = new Gson().toJson(patientMedicationModel);
-                    ELog.e(TAG, jsonCart);
+                    String responseJson = new Gson().toJson(patientMedicationModel);
+                    ELog.e(TAG, responseJson);
                     if (patientMedicationModel != null && patientMedicationModel.getPayload() != null && patientMedicationModel.getPayload().getMedScheduleList() != null && patientMedicationModel.getPayload().getMedScheduleList().size() > 0) {
                         displayNextDose(patientMedicationModel.getPayload().getMedScheduleList());
                     }

@@ -452,9 +452,7 @@ public class DateUtils {
 
         Date givenDate = c.getTime();
         Date currentDate = today.getTime();
-        boolean isAfter = givenDate.before(currentDate);
-
-        return isAfter;
+        return givenDate.before(currentDate);
     }
 
 

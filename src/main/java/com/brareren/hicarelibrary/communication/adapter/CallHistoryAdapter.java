@@ -35,8 +35,8 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private CallListAdapter.CallUpdateInterface updateInterface;
     private SearchResultInterface searchResultInterface;
-    private static final int TYPE_ONE = 1;
-    private static final int TYPE_TWO = 2;
+    private static final int TYPE_CALL = 1;
+    private static final int TYPE_DATE_LABEL = 2;
     private ArrayList<CallHistoryResponse.PayloadBean.OutgoingBean> list;
     private ArrayList<CallHistoryResponse.PayloadBean.OutgoingBean> mOrignalList;
     private Context mContext;
@@ -76,13 +76,13 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // "data" maps to TYPE_ONE and "label" maps to TYPE_TWO. Any other type, including null,
+        // "data" maps to TYPE_CALL and "label" maps to TYPE_DATE_LABEL. Any other type, including null,
         // returns -1.
         CallHistoryResponse.PayloadBean.OutgoingBean object = list.get(position);
         if ("data".equals(object.getType())) {
-            return TYPE_ONE;
+            return TYPE_CALL;
         } else if ("label".equals(object.getType())) {
-            return TYPE_TWO;
+            return TYPE_DATE_LABEL;
 
         } else {
             return -1;
@@ -93,9 +93,9 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         View v;
-        // 1 is the value of TYPE_ONE. Every other view type, including -1, gets the date label
-        // layout and a LabelHolder.
-        if (viewType == 1){
+        // Every view type other than TYPE_CALL, including -1, gets the date label layout and a
+        // LabelHolder.
+        if (viewType == TYPE_CALL){
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.call_adapter_item, parent, false);
             viewHolder = new CallHolder(v);
         } else {

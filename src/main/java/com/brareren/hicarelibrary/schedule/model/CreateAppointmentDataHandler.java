@@ -20,16 +20,15 @@ public class CreateAppointmentDataHandler {
     HashMap<String, UserDataModel> userList = new HashMap<>();
 
     public List<UserDataModel> getUserList() {
-        List<UserDataModel> movieList = new ArrayList<>(userList.values());
-        return movieList;
+        return new ArrayList<>(userList.values());
     }
 
     public List<String> getUserNameList() {
-        List<UserDataModel> movieList = new ArrayList<>(userList.values());
+        List<UserDataModel> doctors = new ArrayList<>(userList.values());
         List<String> userNameList = new ArrayList<>();
         userNameList.clear();
         userNameList.add("Select Doctor");
-        for (UserDataModel userDataModel : movieList) {
+        for (UserDataModel userDataModel : doctors) {
             userNameList.add(userDataModel.getUserName() + " " + userDataModel.getSpecialization());
         }
         return userNameList;
@@ -42,14 +41,13 @@ public class CreateAppointmentDataHandler {
      * IndexOutOfBoundsException.
      */
     public String getUserId(int pos) {
-        List<UserDataModel> movieList = new ArrayList<>(userList.values());
-        List<String> userNameList = new ArrayList<>();
-        userNameList.clear();
-        for (UserDataModel userDataModel : movieList) {
-            userNameList.add(userDataModel.getUserId());
+        List<UserDataModel> doctors = new ArrayList<>(userList.values());
+        List<String> userIds = new ArrayList<>();
+        userIds.clear();
+        for (UserDataModel userDataModel : doctors) {
+            userIds.add(userDataModel.getUserId());
         }
-        String userID = userNameList.get(pos);
-        return userID;
+        return userIds.get(pos);
     }
 
     public List<String> getAppointmentSlot(String userID, String orgNodeName, String sDate) {
@@ -316,8 +314,7 @@ public class CreateAppointmentDataHandler {
     }
 
     public List<String> getAlertList(String userId) {
-        List<String> ns = mAlertList.get(Integer.valueOf(userId));
-        return ns;
+        return mAlertList.get(Integer.valueOf(userId));
     }
 
     public static class UserDataModel {

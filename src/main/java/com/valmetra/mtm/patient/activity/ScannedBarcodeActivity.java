@@ -302,8 +302,8 @@ public class ScannedBarcodeActivity extends ExtendedActivity implements ZXingSca
 
                 try {
                     checkinModel = (CheckinModel) response;
-                    String jsonPrescription = new Gson().toJson(checkinModel);
-                    ELog.e(TAG, "Checkin Response" + jsonPrescription);
+                    String checkinJson = new Gson().toJson(checkinModel);
+                    ELog.e(TAG, "Checkin Response" + checkinJson);
                     if (checkinModel.getStatus().equalsIgnoreCase(getString(R.string.success))) {
 
                         // The next screen is started through the Handler from onStart, so it runs

@@ -102,9 +102,9 @@ public class VideoConsultationAdapter extends RecyclerView.Adapter<VideoConsulta
                 // Long.parseLong throw NumberFormatException.
                 Date startDate = DateUtils.millisecondsToDate(Long.parseLong(itemObject.getStartDateTime()));
                 Date endDate = DateUtils.millisecondsToDate(Long.parseLong(itemObject.getEndDateTime()));
-                long allSeconds = endDate.getTime() - startDate.getTime();
+                long durationMillis = endDate.getTime() - startDate.getTime();
                 // toMinutes truncates, so 5,430,000 ms (90.5 minutes) gives 90.
-                long minutes = TimeUnit.MILLISECONDS.toMinutes(allSeconds);
+                long minutes = TimeUnit.MILLISECONDS.toMinutes(durationMillis);
                 String start_date_formated  = DateUtils.getDateString(startDate, "hh:mm a");
 
                 // Exactly 60 minutes takes the else branch and shows "60 Mins". 150 minutes shows
