@@ -18,7 +18,7 @@ import com.brareren.hicarelibrary.utilities.DateUtils;
  */
 public class EventDetailActivity extends BaseActivity {
 
-    private String TAG = AppointmentDetailActivity.class.getSimpleName();
+    private String TAG = EventDetailActivity.class.getSimpleName();
 
     private LinearLayout mToolbar;
     private ImageView mImgBack;

@@ -65,11 +65,7 @@ public class ViewMessageAttachmentAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public int getItemViewType(int position) {
         // Always returns TYPE_IMAGE, whatever the attachment holds.
-        MessageList.PayloadBean.ChainsBean.MessageBean.AttachmentsBean dataAdapter = itemList.get(position);
-
-        int itemViewType;
-        itemViewType = TYPE_IMAGE;
-        return itemViewType;
+        return TYPE_IMAGE;
     }
 
     @Override

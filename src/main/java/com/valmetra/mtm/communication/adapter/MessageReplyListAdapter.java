@@ -199,7 +199,7 @@ public class MessageReplyListAdapter extends RecyclerView.Adapter<MessageReplyLi
 
                 // createdDate is treated as epoch milliseconds. It goes through a "yyyy-MM-dd
                 // HH:mm:ss" string because getMessageDate takes that string form.
-                Date d = DateUtils.millisecondsToDate((long) message.getCreatedDate());
+                Date d = DateUtils.millisecondsToDate(message.getCreatedDate());
                 String stringDate = DateUtils.getDateString(d, "yyyy-MM-dd HH:mm:ss");
                 String formatedDate = DateUtils.getMessageDate(stringDate);
                 txt_date_time.setText(formatedDate);

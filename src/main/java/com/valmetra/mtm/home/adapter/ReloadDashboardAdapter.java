@@ -23,7 +23,7 @@ public class ReloadDashboardAdapter extends PagerAdapter {
     private String TAG = ReloadDashboardAdapter.class.getSimpleName();
     private Context context;
     private LayoutInflater inflater;
-    private ReloadPagerModel reloadMedicationModel;
+    private ReloadPagerModel reloadPagerModel;
     private IReloadClickCallback iItemClickCallback;
 
     /**
@@ -45,8 +45,8 @@ public class ReloadDashboardAdapter extends PagerAdapter {
         this.iItemClickCallback = iItemClickCallback;
     }
 
-    public void setData(ReloadPagerModel mReloadPagerModelList) {
-        this.reloadMedicationModel = mReloadPagerModelList;
+    public void setData(ReloadPagerModel reloadPagerModel) {
+        this.reloadPagerModel = reloadPagerModel;
     }
 
     @Override
@@ -57,8 +57,8 @@ public class ReloadDashboardAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // Zero pages until setData supplies a model whose patient list is non-null.
-        if (reloadMedicationModel != null && reloadMedicationModel.getPayload().getPatients() != null) {
-            return reloadMedicationModel.getPayload().getPatients().size();
+        if (reloadPagerModel != null && reloadPagerModel.getPayload().getPatients() != null) {
+            return reloadPagerModel.getPayload().getPatients().size();
         } else {
             return 0;
         }
@@ -79,8 +79,8 @@ public class ReloadDashboardAdapter extends PagerAdapter {
 
         // With no model the empty inflated page is still added and returned, so the pager always
         // gets a view.
-        if (reloadMedicationModel != null) {
-            ReloadPagerModel.PayloadModel.Patients mData = reloadMedicationModel.getPayload().getPatients().get(position);
+        if (reloadPagerModel != null) {
+            ReloadPagerModel.PayloadModel.Patients mData = reloadPagerModel.getPayload().getPatients().get(position);
 
             // The full name is passed with an empty last name, so initials come from the single
             // name field.
@@ -95,7 +95,7 @@ public class ReloadDashboardAdapter extends PagerAdapter {
 
             // A status of "YES", in any case, shows only Schedule. Any other value shows only
             // Reload.
-            if (reloadMedicationModel.getPayload().getPatients().get(position).getHomeVisitStatus().equalsIgnoreCase("YES")) {
+            if (reloadPagerModel.getPayload().getPatients().get(position).getHomeVisitStatus().equalsIgnoreCase("YES")) {
                 txtReload.setVisibility(View.GONE);
                 txtSchedule.setVisibility(View.VISIBLE);
             } else {

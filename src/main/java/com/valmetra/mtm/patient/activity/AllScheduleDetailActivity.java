@@ -44,7 +44,7 @@ import rx.subscriptions.CompositeSubscription;
  * server's check-in status for the calendar event.
  */
 public class AllScheduleDetailActivity extends ExtendedActivity implements View.OnClickListener {
-    private final String TAG = VideoConsultationsActivity.class.getSimpleName();
+    private final String TAG = AllScheduleDetailActivity.class.getSimpleName();
     private CompositeSubscription subscriptions;
     private Bundle bundle;
 

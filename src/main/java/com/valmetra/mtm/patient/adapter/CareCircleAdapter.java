@@ -42,13 +42,13 @@ public class CareCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * This does not notify the adapter. The caller must call notifyDataSetChanged for the
      * RecyclerView to pick up the new list.
      */
-    public void setDataList(ArrayList deviceModelList) {
-        mList = deviceModelList;
+    public void setDataList(ArrayList careTakerList) {
+        mList = careTakerList;
     }
 
-    public CareCircleAdapter(Context mContext, ArrayList deviceModelList, CareCircleAdapter.ICareTakerClickCallback mCareTakerClickCallback) {
+    public CareCircleAdapter(Context mContext, ArrayList careTakerList, CareCircleAdapter.ICareTakerClickCallback mCareTakerClickCallback) {
         this.mContext = mContext;
-        this.mList = deviceModelList;
+        this.mList = careTakerList;
         this.mCareTakerClickCallback = mCareTakerClickCallback;
     }
 

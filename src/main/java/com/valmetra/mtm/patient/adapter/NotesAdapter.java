@@ -32,9 +32,9 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
     private NoteModel noteModel;
     private com.valmetra.mtm.patient.adapter.NotesAdapter.IItemClickCallback mItemClickCallback;
 
-    public NotesAdapter(Context context, NoteModel mList, com.valmetra.mtm.patient.adapter.NotesAdapter.IItemClickCallback itemClickCallback) {
+    public NotesAdapter(Context context, NoteModel noteModel, com.valmetra.mtm.patient.adapter.NotesAdapter.IItemClickCallback itemClickCallback) {
         this.mContext = context;
-        noteModel = mList;
+        this.noteModel = noteModel;
         mItemClickCallback = itemClickCallback;
 
     }
@@ -43,8 +43,8 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
      * Only the model reference is swapped. The list redraws only when the caller notifies the
      * adapter afterwards.
      */
-    public void setData(NoteModel mList) {
-        noteModel = mList;
+    public void setData(NoteModel noteModel) {
+        this.noteModel = noteModel;
     }
 
     @Override
