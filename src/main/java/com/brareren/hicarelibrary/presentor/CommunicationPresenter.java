@@ -38,7 +38,7 @@ import okhttp3.RequestBody;
  */
 public class CommunicationPresenter implements INetworkResult {
 
-    private static final String TAG = "GlobalPresenter";
+    private static final String TAG = "CommunicationPresenter";
     private IResultView iResultViewListener;
     private com.brareren.hicarelibrary.networkhandler.errors.NetworkHandler networkHandler;
     private APIService mAPIService;
@@ -103,11 +103,11 @@ public class CommunicationPresenter implements INetworkResult {
      * */
 //  All contacts
     public void getAllContactConnect(final int mRequestCode
-            , CompositeDisposable compositeDisposable, int uid, int page) {
+            , CompositeDisposable compositeDisposable, int userId, int clientId) {
         // The caller owns the CompositeDisposable. Disposing or clearing it, for example when the
         // screen goes away, cancels the request, and neither callback below runs after that.
         compositeDisposable.add(
-                mAPIService.getAllContact(uid, page)
+                mAPIService.getAllContact(userId, clientId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<JsonObject, JsonObject>() {
@@ -169,11 +169,11 @@ public class CommunicationPresenter implements INetworkResult {
 
     //Reply Email
     public void replyMessage(final int mRequestCode, JsonObject object
-            , CompositeDisposable compositeDisposable, String baseurl, String endUrl) {
-        // The base and end URL strings are passed straight through to the API together with the
+            , CompositeDisposable compositeDisposable, String userId, String clientId) {
+        // The user and client id strings are passed straight through to the API together with the
         // body. No default is applied here.
         compositeDisposable.add(
-                mAPIService.replyMessage(object, baseurl, endUrl)
+                mAPIService.replyMessage(object, userId, clientId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<ReplyResponse, ReplyResponse>() {
@@ -198,11 +198,11 @@ public class CommunicationPresenter implements INetworkResult {
 
     //Email List
     public void getMessageList(final int mRequestCode, CompositeDisposable compositeDisposable
-            , int uid, int page) {
-        // Results come one page at a time. The page number is passed as given, so the caller
-        // tracks which page it asked for.
+            , int userId, int clientId) {
+        // The user id and client id are passed to the API as given, in the order this method
+        // receives them.
         compositeDisposable.add(
-                mAPIService.getMessageList(uid, page)
+                mAPIService.getMessageList(userId, clientId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<JsonObject, JsonObject>() {
@@ -228,11 +228,11 @@ public class CommunicationPresenter implements INetworkResult {
 
 
     //Email list between users
-    public void getEmailListBetweenUser(final int mRequestCode, CompositeDisposable compositeDisposable, int uid, int user, int page) {
-        // Takes the signed-in user id, the other user's id and a page number, in that order,
+    public void getEmailListBetweenUser(final int mRequestCode, CompositeDisposable compositeDisposable, int userId, int clientId, int contactUserId) {
+        // Takes the signed-in user id, the client id and the other user's id, in that order,
         // matching the API call.
         compositeDisposable.add(
-                mAPIService.getMessageListBetweenUser(uid, user, page)
+                mAPIService.getMessageListBetweenUser(userId, clientId, contactUserId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<JsonObject, JsonObject>() {
@@ -256,18 +256,18 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //upload_file
-    public void uploadFiles(final int mRequestCode, MultipartBody.Part[] playListFileParts, CompositeDisposable compositeDisposable, int refernceId, int reffernceTo) {
+    public void uploadFiles(final int mRequestCode, MultipartBody.Part[] files, CompositeDisposable compositeDisposable, int userId, int clientId) {
 
         // Multipart text parts need a RequestBody, so each int id is turned into its decimal
         // string. For example, 42 becomes "42" with type text/plain.
-        RequestBody fileRefId = RequestBody.create(
-                MediaType.parse("text/plain"), refernceId + "");
-        RequestBody refTo = RequestBody.create(
-                MediaType.parse("text/plain"), reffernceTo + "");
+        RequestBody userIdPart = RequestBody.create(
+                MediaType.parse("text/plain"), userId + "");
+        RequestBody clientIdPart = RequestBody.create(
+                MediaType.parse("text/plain"), clientId + "");
 
         // The file parts and both id parts go in one multipart request. An empty parts array is
         // still sent, together with the two ids.
-        compositeDisposable.add(mAPIService.uploadFiles(playListFileParts, fileRefId, refTo)
+        compositeDisposable.add(mAPIService.uploadFiles(files, userIdPart, clientIdPart)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<UploadFileResponse, UploadFileResponse>() {
@@ -291,11 +291,11 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //Send Email
-    public void sendMale(final int mRequestCode, JsonObject jsonObjec, CompositeDisposable compositeDisposable, int id, int from) {
-        // The id and from values are passed to the API in the same order as this method receives
-        // them.
+    public void sendMale(final int mRequestCode, JsonObject jsonObjec, CompositeDisposable compositeDisposable, int clientId, int userId) {
+        // The clientId and userId values are passed to the API in the same order as this method
+        // receives them.
         compositeDisposable.add(
-                mAPIService.sendMail(jsonObjec, id, from)
+                mAPIService.sendMail(jsonObjec, clientId, userId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<SendMaleResponse, SendMaleResponse>() {
@@ -320,11 +320,11 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //    message contact List
-    public void getMessageContactList(final int mRequestCode, CompositeDisposable compositeDisposable, int id, int hospID) {
+    public void getMessageContactList(final int mRequestCode, CompositeDisposable compositeDisposable, int userId, int clientId) {
         // Both ids are ints here, while the SMS and chat contact lists below take them as strings.
         // Callers must convert them to match each method.
         compositeDisposable.add(
-                mAPIService.getMessageContactList(id, hospID)
+                mAPIService.getMessageContactList(userId, clientId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<MessageContactList, MessageContactList>() {
@@ -350,10 +350,10 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //  SMS Contact List
-    public void getSmsContactList(final int mRequestCode, CompositeDisposable compositeDisposable, String id, String hospID) {
+    public void getSmsContactList(final int mRequestCode, CompositeDisposable compositeDisposable, String userId, String clientId) {
         // Ids are passed as strings exactly as given. No parsing or checks happen here.
         compositeDisposable.add(
-                mAPIService.getSmsContactList(id, hospID)
+                mAPIService.getSmsContactList(userId, clientId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<SmsContactList, SmsContactList>() {
@@ -379,10 +379,10 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //Sms Details
-    public void getSmsChainDetails(final int mRequestCode, CompositeDisposable compositeDisposable, String id, String hospID, String page) {
-        // The page is a String here, unlike the int page of the email list methods.
+    public void getSmsChainDetails(final int mRequestCode, CompositeDisposable compositeDisposable, String clientId, String userId, String chainId) {
+        // The chainId is a String here, unlike the int chainId of readUnreadEmail.
         compositeDisposable.add(
-                mAPIService.getSmsChainList(id, hospID, page)
+                mAPIService.getSmsChainList(clientId, userId, chainId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<SmsUserChainList, SmsUserChainList>() {
@@ -409,11 +409,11 @@ public class CommunicationPresenter implements INetworkResult {
 
 
     //sms Compose
-    public void getSmsComposeDetails(final int mRequestCode, CompositeDisposable compositeDisposable, JsonObject object, int hospID, int id) {
-        // The API takes the body first, then hospID, then id, which is the same order as this
+    public void getSmsComposeDetails(final int mRequestCode, CompositeDisposable compositeDisposable, JsonObject object, int clientId, int userId) {
+        // The API takes the body first, then clientId, then userId, which is the same order as this
         // method's parameters.
         compositeDisposable.add(
-                mAPIService.getSmsCompose(object, hospID, id)
+                mAPIService.getSmsCompose(object, clientId, userId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<SmsComposeResoponse, SmsComposeResoponse>() {
@@ -439,9 +439,9 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //sms Reply
-    public void getSmsReplyDetails(final int mRequestCode, CompositeDisposable compositeDisposable, JsonObject object, int hospID, int id) {
+    public void getSmsReplyDetails(final int mRequestCode, CompositeDisposable compositeDisposable, JsonObject object, int clientId, int userId) {
         compositeDisposable.add(
-                mAPIService.getSmsReply(object, hospID, id)
+                mAPIService.getSmsReply(object, clientId, userId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<SmsReplyResponse, SmsReplyResponse>() {
@@ -467,11 +467,11 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //chat Contact list
-    public void getChatContactList(final int mRequestCode, CompositeDisposable compositeDisposable, String hospID, String id) {
-        // This method receives hospID before id, but the API call takes id before hospID. Callers
-        // must follow this method's order, not the API's.
+    public void getChatContactList(final int mRequestCode, CompositeDisposable compositeDisposable, String userId, String clientId) {
+        // This method receives userId before clientId, but the API call takes clientId before
+        // userId. Callers must follow this method's order, not the API's.
         compositeDisposable.add(
-                mAPIService.getChatContactList(id, hospID)
+                mAPIService.getChatContactList(clientId, userId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<ChatContactList, ChatContactList>() {
@@ -497,10 +497,10 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     //Chat Details
-    public void getChatChainDetails(final int mRequestCode, CompositeDisposable compositeDisposable, String id, String hospID, String page) {
-        // Argument order is id, hospID, page, both here and in the API call.
+    public void getChatChainDetails(final int mRequestCode, CompositeDisposable compositeDisposable, String clientId, String userId, String chainId) {
+        // Argument order is clientId, userId, chainId, both here and in the API call.
         compositeDisposable.add(
-                mAPIService.getChatChainList(id, hospID, page)
+                mAPIService.getChatChainList(clientId, userId, chainId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<ChatUserChainDetails, ChatUserChainDetails>() {
@@ -526,12 +526,12 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     /**
-     * Forwards a mail body to the API with the hospital id and user id in the order received. The
+     * Forwards a mail body to the API with the user id and client id in the order received. The
      * response reaches the view under the given request code.
      */
-    public void forwardMail(final int mRequestCode, JsonObject jsonObject, CompositeDisposable compositeDisposable, int hospID, int uid) {
+    public void forwardMail(final int mRequestCode, JsonObject jsonObject, CompositeDisposable compositeDisposable, int userId, int clientId) {
         compositeDisposable.add(
-                mAPIService.forword(jsonObject, hospID, uid)
+                mAPIService.forword(jsonObject, userId, clientId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<ForwordMale, ForwordMale>() {
@@ -557,11 +557,12 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     /**
-     * Fetches call history. The method takes hospId before uid, but the API call takes uid first.
+     * Fetches call history. The method takes userId before clientId, but the API call takes
+     * clientId first.
      */
-    public void getHistory(final int mRequestCode, CompositeDisposable compositeDisposable, String hospId, String uid) {
+    public void getHistory(final int mRequestCode, CompositeDisposable compositeDisposable, String userId, String clientId) {
         compositeDisposable.add(
-                mAPIService.callHistory(uid, hospId)
+                mAPIService.callHistory(clientId, userId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<CallHistoryResponse, CallHistoryResponse>() {
@@ -587,12 +588,12 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     /**
-     * Sends a call update. As in getHistory, hospId comes first here but second in the API call,
+     * Sends a call update. As in getHistory, userId comes first here but second in the API call,
      * and the request object goes last.
      */
-    public void callUpdate(final int mRequestCode, CompositeDisposable compositeDisposable, String hospId, String uid, CallUpdateRequest request) {
+    public void callUpdate(final int mRequestCode, CompositeDisposable compositeDisposable, String userId, String clientId, CallUpdateRequest request) {
         compositeDisposable.add(
-                mAPIService.callUpdate(uid, hospId, request)
+                mAPIService.callUpdate(clientId, userId, request)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<CallUpdateResponse, CallUpdateResponse>() {
@@ -618,12 +619,12 @@ public class CommunicationPresenter implements INetworkResult {
     }
 
     /**
-     * Marks a message read or unread. The method takes messageId before uid, but the API call
-     * takes uid first, then messageId, then the status value.
+     * Marks a message read or unread. The method takes clientId before userId, but the API call
+     * takes userId first, then clientId, then the chainId.
      */
-    public void readUnreadEmail(final int mRequestCode, CompositeDisposable compositeDisposable, int messageId, int uid, int messageStatus) {
+    public void readUnreadEmail(final int mRequestCode, CompositeDisposable compositeDisposable, int clientId, int userId, int chainId) {
         compositeDisposable.add(
-                mAPIService.readUnreadStatusMessage(uid, messageId, messageStatus)
+                mAPIService.readUnreadStatusMessage(userId, clientId, chainId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<ComonResponse, ComonResponse>() {

@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class ProfilePresenter implements INetworkResult {
 
-    private static final String TAG = "GlobalPresenter";
+    private static final String TAG = "ProfilePresenter";
     private IResultView iResultViewListener;
     private APIService mAPIService;
     private NetworkHandler networkHandler;
@@ -80,14 +80,14 @@ public class ProfilePresenter implements INetworkResult {
 
 
     /**
-     * Fetches the profile for one patient and user. The subscription joins the caller's
+     * Fetches the profile for one client and user. The subscription joins the caller's
      * CompositeDisposable, so clearing that disposable cancels the call and no callback reaches
      * the view afterwards.
      */
-    public void getUserProfile(int mRequestCode, CompositeDisposable compositeDisposable, int patientId, int userId) {
+    public void getUserProfile(int mRequestCode, CompositeDisposable compositeDisposable, int clientId, int userId) {
         // The call runs on the io scheduler. The map and both callbacks run on the Android main
         // thread, so the view may update UI directly.
-        compositeDisposable.add(mAPIService.getProfile(patientId, userId)
+        compositeDisposable.add(mAPIService.getProfile(clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -115,8 +115,8 @@ public class ProfilePresenter implements INetworkResult {
      * The payload is sent as given, and whatever the server returns is passed to the view untyped.
      * Failures take the same path as getUserProfile.
      */
-    public void updateUserProfile(int mRequestCode, CompositeDisposable compositeDisposable, int patientId, int userId, UpdateProfileRequest payload) {
-        compositeDisposable.add(mAPIService.updateProfile(patientId, userId, payload)
+    public void updateUserProfile(int mRequestCode, CompositeDisposable compositeDisposable, int clientId, int userId, UpdateProfileRequest payload) {
+        compositeDisposable.add(mAPIService.updateProfile(clientId, userId, payload)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -139,11 +139,11 @@ public class ProfilePresenter implements INetworkResult {
     }
 
     /**
-     * hospitalId goes before refCountryId in the service call, the same order ethnicityData uses.
-     * stateList passes the country id first.
+     * clientId goes before userId in the service call, the same order ethnicityData uses.
+     * stateList passes the client id first too.
      */
-    public void raceData(int mRequestCode, CompositeDisposable compositeDisposable, int hospitalId, int refCountryId) {
-        compositeDisposable.add(mAPIService.getRace(hospitalId, refCountryId)
+    public void raceData(int mRequestCode, CompositeDisposable compositeDisposable, int clientId, int userId) {
+        compositeDisposable.add(mAPIService.getRace(clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -165,8 +165,8 @@ public class ProfilePresenter implements INetworkResult {
                 }));
     }
 
-    public void ethnicityData(int mRequestCode, CompositeDisposable compositeDisposable, int hospitalId, int refCountryId) {
-        compositeDisposable.add(mAPIService.getEthnicity(hospitalId, refCountryId)
+    public void ethnicityData(int mRequestCode, CompositeDisposable compositeDisposable, int clientId, int userId) {
+        compositeDisposable.add(mAPIService.getEthnicity(clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
@@ -189,11 +189,11 @@ public class ProfilePresenter implements INetworkResult {
     }
 
     /**
-     * Unlike the other methods here, this response is typed as a Gson JsonObject. countryId is
-     * passed to getState before hospitalId.
+     * Unlike the other methods here, this response is typed as a Gson JsonObject. clientId is
+     * passed to getState before userId.
      */
-    public void stateList(int mRequestCode, CompositeDisposable compositeDisposable, int countryId, int hospitalId) {
-        compositeDisposable.add(mAPIService.getState(countryId, hospitalId)
+    public void stateList(int mRequestCode, CompositeDisposable compositeDisposable, int clientId, int userId) {
+        compositeDisposable.add(mAPIService.getState(clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<JsonObject, JsonObject>() {

@@ -87,17 +87,17 @@ public class SchedulePresenter implements INetworkResult {
      * passed through DateUtils.toUTC. If date has any other form, parse throws. The catch only
      * prints the trace, so no request is sent and the view gets neither a result nor a message.
      */
-    public void appointmentSlots(int mRequestCode, CompositeDisposable compositeDisposable, int physicianId, int customerRegId, String date, String specialNo, String roomId) {
+    public void appointmentSlots(int mRequestCode, CompositeDisposable compositeDisposable, int clientId, int userId, String date, String type, String timeZone) {
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // Both bounds are built from the same date string. 23:59:59 keeps the end inside that
             // date rather than at the next midnight.
-            Date date2Set = simpleDateFormat.parse(date + " " + "00:00:00");
-            Date date1Set = simpleDateFormat1.parse(date + " " + "23:59:59");
+            Date dayStart = simpleDateFormat.parse(date + " " + "00:00:00");
+            Date dayEnd = simpleDateFormat1.parse(date + " " + "23:59:59");
             // Only errors raised while building and subscribing are caught below. A failed request
             // arrives in onError and goes through returnErrorMessage.
-            compositeDisposable.add(mAPIService.appointmentSlots(physicianId, customerRegId, DateUtils.toUTC(date2Set.getTime(), DateUtils.utcTZ), DateUtils.toUTC(date1Set.getTime(), DateUtils.utcTZ), specialNo, roomId)
+            compositeDisposable.add(mAPIService.appointmentSlots(clientId, userId, DateUtils.toUTC(dayStart.getTime(), DateUtils.utcTZ), DateUtils.toUTC(dayEnd.getTime(), DateUtils.utcTZ), type, timeZone)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(new Function<JsonObject, JsonObject>() {
@@ -129,9 +129,9 @@ public class SchedulePresenter implements INetworkResult {
      * request. There is no try here, so an exception from the DateUtils calls reaches the caller
      * and nothing is reported to the view.
      */
-    public void setDotOnCalendar(int mRequestCode, CompositeDisposable compositeDisposable, int physicianId, int customerRegId, long deviceDate, String monthName) {
+    public void setDotOnCalendar(int mRequestCode, CompositeDisposable compositeDisposable, int clientId, int userId, long deviceDate, String timeZone) {
         Date mCurrentDateObj1 = DateUtils.getDate(DateUtils.getDateString(DateUtils.millisecondsToDate(deviceDate), "yyyy-MM-dd") + " " + "00:00:00", "yyyy-MM-dd HH:mm:ss");
-        compositeDisposable.add(mAPIService.getCalendarDotModel(physicianId, customerRegId, DateUtils.toUTC(mCurrentDateObj1.getTime(), DateUtils.utcTZ), monthName)
+        compositeDisposable.add(mAPIService.getCalendarDotModel(clientId, userId, DateUtils.toUTC(mCurrentDateObj1.getTime(), DateUtils.utcTZ), timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<CalendarDotModel, CalendarDotModel>() {
@@ -154,11 +154,11 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /**
-     * getConferenceRoom takes patientId, roomApiCurdType, hospitalId in that order, which differs
+     * getConferenceRoom takes clientId, userId, conferenceId in that order, which differs
      * from this method's parameter order. Keep that in mind when changing either signature.
      */
-    public void conferenceRoom(int mRequestCode, CompositeDisposable compositeDisposable, String roomApiCurdType, String patientId, String hospitalId) {
-        compositeDisposable.add(mAPIService.getConferenceRoom(patientId, roomApiCurdType, hospitalId)
+    public void conferenceRoom(int mRequestCode, CompositeDisposable compositeDisposable, String userId, String clientId, String conferenceId) {
+        compositeDisposable.add(mAPIService.getConferenceRoom(clientId, userId, conferenceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<ConferenceRoom, ConferenceRoom>() {
@@ -184,8 +184,8 @@ public class SchedulePresenter implements INetworkResult {
      * Creates an appointment from the payload as given. The typed response goes to the view
      * unchanged, and failures go through returnErrorMessage.
      */
-    public void addAppointment(int mRequestCode, CompositeDisposable compositeDisposable, int patientId, int userId, AddAppointmentRequest appCreatePayloadModel) {
-        compositeDisposable.add(mAPIService.addAppointment(patientId, userId, appCreatePayloadModel)
+    public void addAppointment(int mRequestCode, CompositeDisposable compositeDisposable, int clientId, int userId, AddAppointmentRequest appCreatePayloadModel) {
+        compositeDisposable.add(mAPIService.addAppointment(clientId, userId, appCreatePayloadModel)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<AddAppointmentResponse, AddAppointmentResponse>() {
@@ -212,8 +212,8 @@ public class SchedulePresenter implements INetworkResult {
      * Creates an event from the request as given. The AddEventResponse is handed to the view
      * without change.
      */
-    public void addEvent(int mRequestCode, CompositeDisposable compositeDisposable, int patientId, int userId, AddEventRequest addEventRequest) {
-        compositeDisposable.add(mAPIService.createEvent(patientId, userId, addEventRequest)
+    public void addEvent(int mRequestCode, CompositeDisposable compositeDisposable, int clientId, int userId, AddEventRequest addEventRequest) {
+        compositeDisposable.add(mAPIService.createEvent(clientId, userId, addEventRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<AddEventResponse, AddEventResponse>() {
@@ -237,11 +237,11 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /**
-     * customerId is passed in the second position, where the other create calls pass a user id.
+     * userId is passed in the second position, as in the other create calls.
      * The response reaches the view unchanged.
      */
-    public void addVideoConsultation(int mRequestCode, CompositeDisposable compositeDisposable, int patientId, int customerId, AddVideoConferenceRequest addVideoConferenceRequest) {
-        compositeDisposable.add(mAPIService.createVideoConsultation(patientId, customerId, addVideoConferenceRequest)
+    public void addVideoConsultation(int mRequestCode, CompositeDisposable compositeDisposable, int clientId, int userId, AddVideoConferenceRequest addVideoConferenceRequest) {
+        compositeDisposable.add(mAPIService.createVideoConsultation(clientId, userId, addVideoConferenceRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<AddVideoConferenceResponse, AddVideoConferenceResponse>() {
@@ -265,11 +265,11 @@ public class SchedulePresenter implements INetworkResult {
     }
 
     /**
-     * cancelAppointment receives userId, apptId, reasonId and the two utterance ids in this order.
+     * cancelAppointment receives clientId, userId, slotId, reason and timeZone in this order.
      * The CancelModel result is passed straight to the view.
      */
-    public void cancelAppointment(int mRequestCode, CompositeDisposable compositeDisposable, int userId, int apptId, int reasonId, String cDefUtteranceId, String utteranceSessionId) {
-        compositeDisposable.add(mAPIService.cancelAppointment(userId, apptId, reasonId, cDefUtteranceId, utteranceSessionId)
+    public void cancelAppointment(int mRequestCode, CompositeDisposable compositeDisposable, int clientId, int userId, int slotId, String reason, String timeZone) {
+        compositeDisposable.add(mAPIService.cancelAppointment(clientId, userId, slotId, reason, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<CancelModel, CancelModel>() {

@@ -279,9 +279,9 @@ public interface NetworkService {
                                                    @Path("userId") String userId);
 
     @PUT("api/clients/{clientId}/users/{userId}/notifications/{notificationId}/acknowledge")
-    Observable<NotificationAcknowledgeModel> getNotificationAcknowledge(@Path("clientId") String clientId,
-                                                                        @Path("userId") String userId,
-                                                                        @Path("notificationId") String notificationId);
+    Observable<NotificationAcknowledgeModel> acknowledgeNotification(@Path("clientId") String clientId,
+                                                                     @Path("userId") String userId,
+                                                                     @Path("notificationId") String notificationId);
 
     // Care giver: patients
 

@@ -365,11 +365,11 @@ public class Service {
     }
 
     /**
-     * Paged like getDashboardData but with no user or token arguments. pageNo and pageSize are
-     * forwarded unchanged, and success delivers a TextContactsResponse.
+     * Unlike most calls here, clientId and userId are ints. Both are forwarded unchanged, and
+     * success delivers a TextContactsResponse.
      */
-    public Subscription getTextContactList(final GeniricResponse listener, int pageNo, int pageSize) {
-        return networkService.getTextContactList(pageNo, pageSize)
+    public Subscription getTextContactList(final GeniricResponse listener, int clientId, int userId) {
+        return networkService.getTextContactList(clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends TextContactsResponse>>() {
@@ -430,11 +430,11 @@ public class Service {
     }
 
     /**
-     * requestBody is passed as an already built String, not a model object. Success delivers an
+     * chainId is passed as a String and forwarded unchanged. Success delivers an
      * SmsUserChainList, a type from the brareren library package rather than this module.
      */
-    public Subscription getTextDetailList(final GeniricResponse listener, String userId, String deviceToken, String requestBody) {
-        return networkService.getTextDetailList(userId, deviceToken, requestBody)
+    public Subscription getTextDetailList(final GeniricResponse listener, String clientId, String userId, String chainId) {
+        return networkService.getTextDetailList(clientId, userId, chainId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends SmsUserChainList>>() {
@@ -466,8 +466,8 @@ public class Service {
      * Same argument shape as getTextDetailList, but success delivers only a BaseResponse. Callers
      * that need the updated count must fetch it separately.
      */
-    public Subscription updateUnreadTextCount(final GeniricResponse listener, String userId, String deviceToken, String requestBody) {
-        return networkService.updateUnreadTextCount(userId, deviceToken, requestBody)
+    public Subscription updateUnreadTextCount(final GeniricResponse listener, String clientId, String userId, String chainId) {
+        return networkService.updateUnreadTextCount(clientId, userId, chainId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends BaseResponse>>() {
@@ -557,11 +557,11 @@ public class Service {
     }
 
     /**
-     * The three int identifiers are forwarded positionally as cellId, participantId, roomId.
+     * The three int identifiers are forwarded positionally as clientId, userId, conferenceId.
      * Swapping any two still compiles. Success delivers the VideoConnectionData for that room.
      */
-    public Subscription getConferenceConnection(final GeniricResponse listener, int cellId, int participantId, int roomId) {
-        return networkService.getConferenceConnection(cellId, participantId, roomId)
+    public Subscription getConferenceConnection(final GeniricResponse listener, int clientId, int userId, int conferenceId) {
+        return networkService.getConferenceConnection(clientId, userId, conferenceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends VideoConnectionData>>() {
@@ -589,11 +589,11 @@ public class Service {
     }
 
     /**
-     * Marks messages as read for userId with deviceToken. Success delivers an
+     * Marks the message chain chainId as read for userId. Success delivers an
      * UpdateMessageStatusModel.
      */
-    public Subscription setMessageReadStatus(final GeniricResponse listener, String userId, String deviceToken) {
-        return networkService.setMessageReadStatus(userId, deviceToken)
+    public Subscription setMessageReadStatus(final GeniricResponse listener, String chainId, String userId) {
+        return networkService.setMessageReadStatus(chainId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends UpdateMessageStatusModel>>() {
@@ -623,8 +623,8 @@ public class Service {
     /**
      * Fetches the latest device reading for userId. Success delivers a GetDeviceLastDataModel.
      */
-    public Subscription getLastDeviceData(final GeniricResponse listener, String userId, String deviceToken) {
-        return networkService.getLastDeviceData(userId, deviceToken)
+    public Subscription getLastDeviceData(final GeniricResponse listener, String clientId, String userId) {
+        return networkService.getLastDeviceData(clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends GetDeviceLastDataModel>>() {
@@ -719,10 +719,10 @@ public class Service {
 
     /**
      * Success delivers a Gson JsonObject with no model mapping, so callers read its fields by
-     * name. apiToGetState is forwarded as given.
+     * name. userId is forwarded as given.
      */
-    public Subscription getState(final GeniricResponse listener, String clientId, String apiToGetState) {
-        return networkService.getState(clientId, apiToGetState)
+    public Subscription getState(final GeniricResponse listener, String clientId, String userId) {
+        return networkService.getState(clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends JsonObject>>() {
@@ -751,12 +751,12 @@ public class Service {
 
 
     /**
-     * commaSeperatedClinicIds is a single String, so the caller joins clinic ids with commas
-     * beforehand. This call has the same arguments and result type as getAllPatients, so a
-     * listener cannot tell the two apart by type.
+     * active and days are Strings, forwarded as the caller gives them. This call has the same
+     * arguments and result type as getAllPatients, so a listener cannot tell the two apart by
+     * type.
      */
-    public Subscription getUrgentCareNeeded(final  GeniricResponse listener, String userId, String deviceToken, String commaSeperatedClinicIds, String healthBoxLastSyncTime) {
-        return networkService.getUrgentCareNeeded(userId, deviceToken, commaSeperatedClinicIds, healthBoxLastSyncTime)
+    public Subscription getUrgentCareNeeded(final  GeniricResponse listener, String clientId, String userId, String active, String days) {
+        return networkService.getUrgentCareNeeded(clientId, userId, active, days)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends PatientModel>>() {
@@ -784,11 +784,11 @@ public class Service {
     }
 
     /**
-     * Fetches all patients for the given clinics. Success delivers a PatientModel, the same type
+     * Fetches all patients for userId. Success delivers a PatientModel, the same type
      * as getUrgentCareNeeded.
      */
-    public Subscription getAllPatients(final GeniricResponse listener, String userId, String deviceToken, String commaSeperatedClinicIds, String healthBoxLastSyncTime) {
-        return networkService.getAllPatients(userId, deviceToken, commaSeperatedClinicIds, healthBoxLastSyncTime)
+    public Subscription getAllPatients(final GeniricResponse listener, String clientId, String userId, String active, String days) {
+        return networkService.getAllPatients(clientId, userId, active, days)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends PatientModel>>() {
@@ -816,12 +816,12 @@ public class Service {
     }
 
     /**
-     * startRange, endRange and timeZone are passed as Strings unchanged. No range check happens
+     * start, end and timeZone are passed as Strings unchanged. No range check happens
      * here, so an end before the start still reaches NetworkService. Success delivers an
      * UpcomingScheduleModel.
      */
-    public Subscription getUpcomingSchedule(final GeniricResponse listener, String clientId, String apiToGetSchedule, String patientId, String startRange, String endRange, String timeZone) {
-        return networkService.getUpcomingSchedule(clientId, apiToGetSchedule, patientId, startRange, endRange, timeZone)
+    public Subscription getUpcomingSchedule(final GeniricResponse listener, String clientId, String userId, String type, String start, String end, String timeZone) {
+        return networkService.getUpcomingSchedule(clientId, userId, type, start, end, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends UpcomingScheduleModel>>() {
@@ -849,11 +849,11 @@ public class Service {
     }
 
     /**
-     * Fetches one patient's detail, passing healthBoxLastSyncTime through. Success delivers a
+     * Fetches one patient's detail, passing active through. Success delivers a
      * PatientDetailModel.
      */
-    public Subscription getPatientDetail(final GeniricResponse listener, String clientId, String apiToGetPatient, String patientId, String healthBoxLastSyncTime) {
-        return networkService.getPatientDetail(clientId, apiToGetPatient, patientId, healthBoxLastSyncTime)
+    public Subscription getPatientDetail(final GeniricResponse listener, String clientId, String userId, String patientId, String active) {
+        return networkService.getPatientDetail(clientId, userId, patientId, active)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends PatientDetailModel>>() {
@@ -883,8 +883,8 @@ public class Service {
     /**
      * Fetches the care circle of patientId. Success delivers a CareCircleModel.
      */
-    public Subscription getCareCircleList(final GeniricResponse listener, String clientId, String apiToGetCircle, String patientId) {
-        return networkService.getCareCircleList(clientId, apiToGetCircle, patientId)
+    public Subscription getCareCircleList(final GeniricResponse listener, String clientId, String userId, String patientId) {
+        return networkService.getCareCircleList(clientId, userId, patientId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends CareCircleModel>>() {
@@ -914,8 +914,8 @@ public class Service {
     /**
      * Fetches the notes of patientId. Success delivers a NoteModel.
      */
-    public Subscription getNotes(final GeniricResponse listener, String clientId, String apiToGetNotes, String patientId) {
-        return networkService.getNotes(clientId, apiToGetNotes, patientId)
+    public Subscription getNotes(final GeniricResponse listener, String clientId, String patientId, String timeZone) {
+        return networkService.getNotes(clientId, patientId, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends NoteModel>>() {
@@ -975,11 +975,11 @@ public class Service {
     }
 
     /**
-     * The UserEmailPassword model is sent after clientId and the api argument. Success delivers a
+     * The UserEmailPassword model is sent after clientId and userId. Success delivers a
      * PasswordResponseModel.
      */
-    public Subscription changePassword(final GeniricResponse listener, String clientId, String apiToChangePassword, UserEmailPassword model) {
-        return networkService.changePassword(clientId, apiToChangePassword, model)
+    public Subscription changePassword(final GeniricResponse listener, String clientId, String userId, UserEmailPassword model) {
+        return networkService.changePassword(clientId, userId, model)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends PasswordResponseModel>>() {
@@ -1011,8 +1011,8 @@ public class Service {
      * Fetches devices for patientId. Success delivers a DeviceModel, the same type
      * getAvailableDevices delivers.
      */
-    public Subscription getDevices(final GeniricResponse listener, String clientId, String apiToGetDevices, String patientId) {
-        return networkService.getDevices(clientId, apiToGetDevices, patientId)
+    public Subscription getDevices(final GeniricResponse listener, String clientId, String userId, String patientId) {
+        return networkService.getDevices(clientId, userId, patientId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends DeviceModel>>() {
@@ -1043,8 +1043,8 @@ public class Service {
     /**
      * Fetches notifications for clientId. Success delivers a NotificationModel.
      */
-    public Subscription getNotifications(final GeniricResponse listener, String clientId, String apiToGetNotifications) {
-        return networkService.getNotifications(clientId, apiToGetNotifications)
+    public Subscription getNotifications(final GeniricResponse listener, String clientId, String userId) {
+        return networkService.getNotifications(clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends NotificationModel>>() {
@@ -1072,11 +1072,11 @@ public class Service {
     }
 
     /**
-     * Despite the name, this acknowledges a single notificationId. Success delivers a
+     * Acknowledges a single notificationId. Success delivers a
      * NotificationAcknowledgeModel.
      */
-    public Subscription getNotificationAcknowledge(final GeniricResponse listener, String clientId, String apiToAcknowledge, String notificationId) {
-        return networkService.getNotificationAcknowledge(clientId, apiToAcknowledge, notificationId)
+    public Subscription acknowledgeNotification(final GeniricResponse listener, String clientId, String userId, String notificationId) {
+        return networkService.acknowledgeNotification(clientId, userId, notificationId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends NotificationAcknowledgeModel>>() {
@@ -1107,8 +1107,8 @@ public class Service {
      * deviceBody is sent as the caller built it, with no checks here. Success delivers a
      * DeviceActivationModel, the same type disassociateDevice delivers.
      */
-    public Subscription associateDevice(final GeniricResponse listener, JsonObject deviceBody, String clientId, String apiToAssociate, String commaSeperatedClinicIds, String healthBoxLastSyncTime) {
-        return networkService.associateDevice(deviceBody, clientId, apiToAssociate, commaSeperatedClinicIds, healthBoxLastSyncTime)
+    public Subscription associateDevice(final GeniricResponse listener, JsonObject deviceBody, String clientId, String userId, String patientId, String deviceId) {
+        return networkService.associateDevice(deviceBody, clientId, userId, patientId, deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends DeviceActivationModel>>() {
@@ -1139,8 +1139,8 @@ public class Service {
      * Mirror of associateDevice with the same argument order and result type. The JsonObject comes
      * first.
      */
-    public Subscription disassociateDevice(final GeniricResponse listener, JsonObject jsonObject, String clientId, String apiToDisassociate, String commaSeperatedClinicIds, String healthBoxLastSyncTime) {
-        return networkService.disassociateDevice(jsonObject, clientId, apiToDisassociate, commaSeperatedClinicIds, healthBoxLastSyncTime)
+    public Subscription disassociateDevice(final GeniricResponse listener, JsonObject jsonObject, String clientId, String userId, String patientId, String deviceId) {
+        return networkService.disassociateDevice(jsonObject, clientId, userId, patientId, deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends DeviceActivationModel>>() {
@@ -1169,11 +1169,11 @@ public class Service {
 
 
     /**
-     * patientId is an int here, while most patient calls in this class take a String. Success
-     * delivers a MedicationStatisticsModel.
+     * days is an int here, while the other calls in this class that take days take a String.
+     * Success delivers a MedicationStatisticsModel.
      */
-    public Subscription getStatistics(final GeniricResponse listener, String clientId, String timezOffset, int patientId) {
-        return networkService.getStatistics(clientId, timezOffset, patientId)
+    public Subscription getStatistics(final GeniricResponse listener, String clientId, String userId, int days) {
+        return networkService.getStatistics(clientId, userId, days)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends MedicationStatisticsModel>>() {
@@ -1204,8 +1204,8 @@ public class Service {
      * Fetches devices that can be assigned to patientId. Success delivers a DeviceModel, so the
      * listener must know which call it made.
      */
-    public Subscription getAvailableDevices(final GeniricResponse listener, String clientId, String apiToGetAvailable, String patientId) {
-        return networkService.getAvailableDevices(clientId, apiToGetAvailable, patientId)
+    public Subscription getAvailableDevices(final GeniricResponse listener, String clientId, String userId, String patientId) {
+        return networkService.getAvailableDevices(clientId, userId, patientId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends DeviceModel>>() {
@@ -1236,8 +1236,8 @@ public class Service {
      * No date is computed here, unlike getPrescriptionMedicationList. Success delivers a
      * TodaysOverviewModel.
      */
-    public Subscription getTodaysOverview(final GeniricResponse listener, String clientId, String apiToGetOverview, String patientId) {
-        return networkService.getTodaysOverview(clientId, apiToGetOverview, patientId)
+    public Subscription getTodaysOverview(final GeniricResponse listener, String clientId, String patientId, String timeZone) {
+        return networkService.getTodaysOverview(clientId, patientId, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends TodaysOverviewModel>>() {
@@ -1265,10 +1265,10 @@ public class Service {
     }
 
     /**
-     * Success delivers a ReloadPagerModel for patientId.
+     * Success delivers a ReloadPagerModel for userId.
      */
-    public Subscription reloadMedication(final GeniricResponse listener, String clientId, String apiForReloadPrescription, String patientId) {
-        return networkService.reloadMedication(clientId, apiForReloadPrescription, patientId)
+    public Subscription reloadMedication(final GeniricResponse listener, String clientId, String userId, String timeZone) {
+        return networkService.reloadMedication(clientId, userId, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends ReloadPagerModel>>() {
@@ -1298,8 +1298,8 @@ public class Service {
     /**
      * Success delivers a UserContactModel, the same type getUserContact delivers.
      */
-    public Subscription getPatientContactList(final GeniricResponse listener, String clientId, String apiForGetList) {
-        return networkService.getPatientContactList(clientId, apiForGetList)
+    public Subscription getPatientContactList(final GeniricResponse listener, String clientId, String userId) {
+        return networkService.getPatientContactList(clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends UserContactModel>>() {
@@ -1329,8 +1329,8 @@ public class Service {
     /**
      * Fetches a single contact. Success delivers a UserContactModel.
      */
-    public Subscription getUserContact(final GeniricResponse listener, String clientId, String apiForGetContact) {
-        return networkService.getUserContact(clientId, apiForGetContact)
+    public Subscription getUserContact(final GeniricResponse listener, String clientId, String userId) {
+        return networkService.getUserContact(clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends UserContactModel>>() {
@@ -1358,11 +1358,11 @@ public class Service {
     }
 
     /**
-     * The ScheduleRequestBean is sent first, then clientId and the api argument. Success delivers
+     * The ScheduleRequestBean is sent first, then clientId and userId. Success delivers
      * an AddScheduleResponseModel.
      */
-    public Subscription addSchedule(final GeniricResponse listener, ScheduleRequestBean model, String clientId, String apiForAddSchedule) {
-        return networkService.addSchedule(model, clientId, apiForAddSchedule)
+    public Subscription addSchedule(final GeniricResponse listener, ScheduleRequestBean model, String clientId, String userId) {
+        return networkService.addSchedule(model, clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends AddScheduleResponseModel>>() {
@@ -1390,10 +1390,10 @@ public class Service {
     }
 
     /**
-     * ItemId and ItemReloadType are forwarded unchanged. Success delivers a ReloadMedicationModel.
+     * reloadType and timeZone are forwarded unchanged. Success delivers a ReloadMedicationModel.
      */
-    public Subscription getReloadMedicationList(final GeniricResponse listener, String clientId, String timezOffset, String ItemId, String ItemReloadType) {
-        return networkService.getReloadMedicationList(clientId, timezOffset, ItemId, ItemReloadType)
+    public Subscription getReloadMedicationList(final GeniricResponse listener, String clientId, String patientId, String reloadType, String timeZone) {
+        return networkService.getReloadMedicationList(clientId, patientId, reloadType, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends ReloadMedicationModel>>() {
@@ -1422,10 +1422,10 @@ public class Service {
 
     /**
      * Fetches the medication list for the current day only. The day window is computed here from
-     * the device clock, not taken from the caller. timezOffset and timeZoneOffset are both Strings
+     * the device clock, not taken from the caller. days and active are both Strings
      * and are forwarded in that order, so swapping them at a call site still compiles.
      */
-    public Subscription getPrescriptionMedicationList(final GeniricResponse listener, String clientId, String timezOffset, String commaSeperatedClinicIds, String ItemReloadType, String timeZoneOffset, String timeZone) {
+    public Subscription getPrescriptionMedicationList(final GeniricResponse listener, String clientId, String userId, String patientId, String days, String active, String timeZone) {
         // The request day is the device's current local calendar date as "yyyy-MM-dd". The same
         // string is sent as the last argument, so the UTC window and the date label always
         // describe the same day.
@@ -1458,7 +1458,7 @@ public class Service {
         // start and end are epoch milliseconds here and are absolute instants. For example, local
         // midnight in a UTC+5:30 zone is 18:30:00 of the previous day in UTC. The UTC window can
         // therefore straddle two UTC dates while inputDate names a single local date.
-        return networkService.getPrescriptionMedicationList(clientId, timezOffset, commaSeperatedClinicIds, ItemReloadType, timeZoneOffset, DateUtils.toUTC(start.getTime(),DateUtils.utcTZ), DateUtils.toUTC(end.getTime(),DateUtils.utcTZ), inputDate)
+        return networkService.getPrescriptionMedicationList(clientId, userId, patientId, days, active, DateUtils.toUTC(start.getTime(),DateUtils.utcTZ), DateUtils.toUTC(end.getTime(),DateUtils.utcTZ), inputDate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends NurseMedicationModel>>() {
@@ -1486,11 +1486,11 @@ public class Service {
     }
 
     /**
-     * The date String is forwarded unchanged, and its format is not checked here. Success delivers
-     * a PatientMedicationModelV2.
+     * The userId String is forwarded unchanged, and its format is not checked here. Success
+     * delivers a PatientMedicationModelV2.
      */
-    public Subscription getMedicationForDayV2(final GeniricResponse listener, String clientId, String date) {
-        return networkService.getMedicationForDayV2(clientId, date)
+    public Subscription getMedicationForDayV2(final GeniricResponse listener, String clientId, String userId) {
+        return networkService.getMedicationForDayV2(clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends PatientMedicationModelV2>>() {
@@ -1518,11 +1518,11 @@ public class Service {
     }
 
     /**
-     * deviceBody is sent before clientId, the api argument and the clinic ids. Success delivers an
+     * prescription is sent before clientId, patientId and timeZone. Success delivers an
      * InactivePrescriptionModel.
      */
-    public Subscription inactivePrescription(final GeniricResponse listener, JsonObject deviceBody, String clientId, String apiToInactive, String commaSeperatedClinicIds) {
-        return networkService.inactivePrescription(deviceBody, clientId, apiToInactive, commaSeperatedClinicIds)
+    public Subscription inactivePrescription(final GeniricResponse listener, JsonObject prescription, String clientId, String patientId, String timeZone) {
+        return networkService.inactivePrescription(prescription, clientId, patientId, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends InactivePrescriptionModel>>() {
@@ -1552,8 +1552,8 @@ public class Service {
     /**
      * Success delivers an InactivePrescriptionModel, the same type as inactivePrescription.
      */
-    public Subscription inactivePatient(final GeniricResponse listener, String clientId, String apiToInactive) {
-        return networkService.inactivePatient(clientId, apiToInactive)
+    public Subscription inactivePatient(final GeniricResponse listener, String clientId, String patientId) {
+        return networkService.inactivePatient(clientId, patientId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends InactivePrescriptionModel>>() {
@@ -1583,8 +1583,8 @@ public class Service {
     /**
      * Fetches the room of conferenceId. Success delivers a ConferenceRoomModel.
      */
-    public Subscription getConferenceRoom(final GeniricResponse listener, String clientId, String apiForGetConferenceRoom, String conferenceId) {
-        return networkService.getConferenceRoom(clientId, apiForGetConferenceRoom, conferenceId)
+    public Subscription getConferenceRoom(final GeniricResponse listener, String clientId, String userId, String conferenceId) {
+        return networkService.getConferenceRoom(clientId, userId, conferenceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends ConferenceRoomModel>>() {
@@ -1612,11 +1612,11 @@ public class Service {
     }
 
     /**
-     * requestBody is a prebuilt String, and timezOffset is forwarded unchanged. Success delivers a
+     * days is a String, and timeZone is forwarded unchanged. Success delivers a
      * HealthStatusModel.
      */
-    public Subscription getHealthStatus(final GeniricResponse listener, String userId, String deviceToken, String requestBody, String timezOffset) {
-        return networkService.getHealthStatus(userId, deviceToken, requestBody, timezOffset)
+    public Subscription getHealthStatus(final GeniricResponse listener, String clientId, String userId, String days, String timeZone) {
+        return networkService.getHealthStatus(clientId, userId, days, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends HealthStatusModel>>() {
@@ -1648,8 +1648,8 @@ public class Service {
     /**
      * Same argument list as getHealthStatus. Success delivers a VitalsModel instead.
      */
-    public Subscription getVitalsData(final GeniricResponse listener, String userId, String deviceToken, String requestBody, String timezOffset) {
-        return networkService.getVitalsData(userId, deviceToken, requestBody, timezOffset)
+    public Subscription getVitalsData(final GeniricResponse listener, String clientId, String userId, String days, String timeZone) {
+        return networkService.getVitalsData(clientId, userId, days, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends VitalsModel>>() {
@@ -1677,11 +1677,11 @@ public class Service {
     }
 
     /**
-     * Here requestBody is an int, and from and to are Strings passed unchanged. Success delivers a
-     * raw JsonObject.
+     * Here deviceTypeId is an int, and days and timeZone are Strings passed unchanged. Success
+     * delivers a raw JsonObject.
      */
-    public Subscription getChartData(final GeniricResponse listener, String userId, String deviceToken, int requestBody, String from, String to) {
-        return networkService.getChartData(userId, deviceToken, requestBody, from,to)
+    public Subscription getChartData(final GeniricResponse listener, String clientId, String userId, int deviceTypeId, String days, String timeZone) {
+        return networkService.getChartData(clientId, userId, deviceTypeId, days,timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends JsonObject>>() {
@@ -1709,11 +1709,11 @@ public class Service {
     }
 
     /**
-     * Authenticated by apiKey instead of a user id and token pair. Success delivers a
+     * Takes clientId but no user id, unlike most calls here. Success delivers a
      * CheckinModel.
      */
-    public Subscription checkinHomeVisit(final GeniricResponse listener, String apiKey, JsonObject bodyData) {
-        return networkService.checkinHomeVisit(apiKey, bodyData)
+    public Subscription checkinHomeVisit(final GeniricResponse listener, String clientId, JsonObject bodyData) {
+        return networkService.checkinHomeVisit(clientId, bodyData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends CheckinModel>>() {
@@ -1743,8 +1743,8 @@ public class Service {
     /**
      * Success delivers a CheckinModel, the same type checkinHomeVisit delivers.
      */
-    public Subscription getCheckinStatus(final GeniricResponse listener, String apiKey, String patientId) {
-        return networkService.getCheckinStatus(apiKey, patientId)
+    public Subscription getCheckinStatus(final GeniricResponse listener, String clientId, String calendarEventId) {
+        return networkService.getCheckinStatus(clientId, calendarEventId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends CheckinModel>>() {
@@ -1804,11 +1804,11 @@ public class Service {
     }
 
     /**
-     * isUpcoming, startRange and endRange are forwarded alongside the paging values. Success
-     * delivers a ScheduleResponse.
+     * isUpcoming, type, start, end and timeZone are forwarded alongside clientId and userId.
+     * Success delivers a ScheduleResponse.
      */
-    public Subscription getUpcomingScheduleList(final GeniricResponse listener, int pageNo, int pageSize, boolean isUpcoming, String userId, String deviceToken, String startRange, String endRange) {
-        return networkService.getUpcomingScheduleList(pageNo, pageSize, isUpcoming, userId, deviceToken, startRange, endRange)
+    public Subscription getUpcomingScheduleList(final GeniricResponse listener, int clientId, int userId, boolean isUpcoming, String type, String start, String end, String timeZone) {
+        return networkService.getUpcomingScheduleList(clientId, userId, isUpcoming, type, start, end, timeZone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends ScheduleResponse>>() {
@@ -1838,8 +1838,8 @@ public class Service {
     /**
      * Success delivers a ClientModel for userId.
      */
-    public Subscription getClientDetails(final GeniricResponse listener, String userId, String userToken) {
-        return networkService.getClientDetails(userId, userToken)
+    public Subscription getClientDetails(final GeniricResponse listener, String clientId, String userId) {
+        return networkService.getClientDetails(clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends ClientModel>>() {
@@ -1870,8 +1870,8 @@ public class Service {
     /**
      * bodyData is sent as given. Success delivers only a BaseResponse.
      */
-    public Subscription trackUserActivity(final GeniricResponse listener, String userId, String userToken, TrackActivityRequest bodyData) {
-        return networkService.trackUserActivity(userId, userToken, bodyData)
+    public Subscription trackUserActivity(final GeniricResponse listener, String clientId, String userId, TrackActivityRequest bodyData) {
+        return networkService.trackUserActivity(clientId, userId, bodyData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends BaseResponse>>() {
@@ -1902,8 +1902,8 @@ public class Service {
     /**
      * Takes pageNo but no page size. Success delivers an SMailResponse.
      */
-    public Subscription getSMailList(final GeniricResponse listener, String userId, String deviceToken, int pageNo) {
-        return networkService.getSMailList(userId, deviceToken,pageNo)
+    public Subscription getSMailList(final GeniricResponse listener, String clientId, String userId, int pageNo) {
+        return networkService.getSMailList(clientId, userId,pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends SMailResponse>>() {
@@ -1932,10 +1932,10 @@ public class Service {
 
 
     /**
-     * pageNo comes before the String requestBody. Success delivers a MessageChainDetailResponse.
+     * chainId comes before the String folder. Success delivers a MessageChainDetailResponse.
      */
-    public Subscription getMessageChainDetails(final GeniricResponse listener, String userId, String deviceToken, int pageNo, String requestBody) {
-        return networkService.getMessageChainDetails(userId, deviceToken,pageNo, requestBody)
+    public Subscription getMessageChainDetails(final GeniricResponse listener, String clientId, String userId, int chainId, String folder) {
+        return networkService.getMessageChainDetails(clientId, userId,chainId, folder)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends MessageChainDetailResponse>>() {
@@ -1966,8 +1966,8 @@ public class Service {
     /**
      * Success delivers a LatestCommunicationResponse for userId.
      */
-    public Subscription getLatestCommunication(final GeniricResponse listener, String userId, String deviceToken) {
-        return networkService.getLatestCommunication(userId, deviceToken)
+    public Subscription getLatestCommunication(final GeniricResponse listener, String clientId, String userId) {
+        return networkService.getLatestCommunication(clientId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends LatestCommunicationResponse>>() {

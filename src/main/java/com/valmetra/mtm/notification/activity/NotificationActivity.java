@@ -270,7 +270,7 @@ public class NotificationActivity extends ExtendedActivity
      */
     private void getNotificationAcknowledge(String notificationID) {
 
-        final Subscription notificationAcknowledge = service.getNotificationAcknowledge(
+        final Subscription notificationAcknowledge = service.acknowledgeNotification(
 
                 new Service.GeniricResponse() {
 
