@@ -135,7 +135,7 @@ public class OpenAttachmentActivity extends BaseActivity {
 
             // Only status 200 or 999 counts as existing. Any other status or any exception gives
             // false.
-            if(con.getResponseCode()==200 || con.getResponseCode()==999) {
+            if(con.getResponseCode()==HttpURLConnection.HTTP_OK || con.getResponseCode()==999) {
                 return true;
             }else
             {

@@ -13,6 +13,7 @@ import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.EventBus.GlobalBus;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.ErrorHandlerCode;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
@@ -79,7 +80,7 @@ public class CancelAppointmentActivity extends BaseActivity implements IResultVi
         SessionManagement.showProgressDialog(this);
         // Request code 28 must match the check in showResult, which is how the response is
         // recognised there.
-        schedulePresenter.cancelAppointment(28, disposable,
+        schedulePresenter.cancelAppointment(Constants.CANCEL_APPOINTMENT, disposable,
                 SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(),
                 mData.getSlotId(), mReason.getText().toString(), DateUtils.getSystemTimeZone());
     }
@@ -88,7 +89,7 @@ public class CancelAppointmentActivity extends BaseActivity implements IResultVi
     public void showResult(Object result, int requestCode) {
         // The progress dialog ends for every result, before the request code is checked.
         SessionManagement.dismissProgressDialog();
-        if (requestCode == 28) {
+        if (requestCode == Constants.CANCEL_APPOINTMENT) {
             CancelModel mCancelModel = (CancelModel) result;
             Log.d("ContentValues", "showResult() returned: " + new GsonBuilder().create().toJson(mCancelModel));
             if (mCancelModel.getStatus() != null && mCancelModel.getStatus().equalsIgnoreCase("success")) {

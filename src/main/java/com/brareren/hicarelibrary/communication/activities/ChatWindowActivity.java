@@ -111,7 +111,7 @@ public class ChatWindowActivity extends BaseActivity implements IResultView {
     @Override
     protected void onDestroy() {
         if (ws != null) {
-            ws.close(1000, null);
+            ws.close(EchoWebSocketListener.NORMAL_CLOSURE_STATUS, null);
         }
         super.onDestroy();
     }
@@ -142,7 +142,7 @@ public class ChatWindowActivity extends BaseActivity implements IResultView {
             request = new Request.Builder().url("wss://"+WebConstants.getSocketBaseUrl(this)+"/join").build();
             listener = new EchoWebSocketListener();
             if (ws != null) {
-                ws.close(1000, null);
+                ws.close(EchoWebSocketListener.NORMAL_CLOSURE_STATUS, null);
             }
             ws = client.newWebSocket(request, listener);
         } catch (Exception e) {

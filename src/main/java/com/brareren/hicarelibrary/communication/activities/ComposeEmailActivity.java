@@ -23,6 +23,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.ErrorHandlerCode;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.communication.adapter.ComposeMailAttachmentAdapter;
@@ -298,7 +299,7 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView {
             progressBar.setVisibility(View.GONE);
             // The contact list is needed both for the To suggestions and for turning chip names
             // into user IDs when sending.
-            mConnectPresentor.getMessageContactList(7, disposable, SessionManagement.getUserData(ComposeEmailActivity.this).getUserID(),SessionManagement.getUserData(ComposeEmailActivity.this).getClientID());
+            mConnectPresentor.getMessageContactList(Constants.MESSAGECONTACTREQUESTCODE, disposable, SessionManagement.getUserData(ComposeEmailActivity.this).getUserID(),SessionManagement.getUserData(ComposeEmailActivity.this).getClientID());
         }else {
             progressBar.setVisibility(View.GONE);
         }
@@ -394,7 +395,7 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView {
         if (SessionManagement.checkConnection(ComposeEmailActivity.this)) {
             progressBar.setVisibility(View.VISIBLE);
             // The upload result arrives in showResult as request code 5.
-            mConnectPresentor.uploadFiles(5, _fileToUpload, disposable, SessionManagement.getUserData(ComposeEmailActivity.this).getUserID(),SessionManagement.getUserData(ComposeEmailActivity.this).getClientID());
+            mConnectPresentor.uploadFiles(Constants.FILEUPLOADREQUTSTCODE, _fileToUpload, disposable, SessionManagement.getUserData(ComposeEmailActivity.this).getUserID(),SessionManagement.getUserData(ComposeEmailActivity.this).getClientID());
         }else {
             SessionManagement.ShowToast(ComposeEmailActivity.this,"No internet connection");
         }
@@ -468,7 +469,7 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView {
             postData.addProperty("message",mMessageEdt.getText().toString());
             postData.addProperty("userName",SessionManagement.getUserData(ComposeEmailActivity.this).getUserName());
             if (SessionManagement.checkConnection(ComposeEmailActivity.this)) {
-                mConnectPresentor.sendMale(6, postData, disposable,SessionManagement.getUserData(ComposeEmailActivity.this).getClientID(),SessionManagement.getUserData(ComposeEmailActivity.this).getUserID());
+                mConnectPresentor.sendMale(Constants.SENDMALE, postData, disposable,SessionManagement.getUserData(ComposeEmailActivity.this).getClientID(),SessionManagement.getUserData(ComposeEmailActivity.this).getUserID());
             }
         }
 
@@ -485,7 +486,7 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView {
         switch (requestCode) {
             // Turns the contacts into name suggestions for the To field; an empty or missing list
             // leaves the field with no suggestions.
-            case 7:
+            case Constants.MESSAGECONTACTREQUESTCODE:
                 progressBar.setVisibility(View.GONE);
                 messageContactList = (MessageContactList) result;
                 if(messageContactList!=null&&messageContactList.getPayload().getContacts()!=null&&messageContactList.getPayload().getContacts().size()>0){
@@ -503,7 +504,7 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView {
 
                 }
                 break;
-            case 5:
+            case Constants.FILEUPLOADREQUTSTCODE:
                 progressBar.setVisibility(View.GONE);
                 UploadFileResponse uploadFileResponse=(UploadFileResponse)result;
                 if(uploadFileResponse!=null){
@@ -524,7 +525,7 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView {
                     }
                 }
                 break;
-            case 6:
+            case Constants.SENDMALE:
                 progressBar.setVisibility(View.GONE);
                 SendMaleResponse sendMaleResponse=(SendMaleResponse)result;
                 // Only a "success" status (ignoring case) with a payload counts as sent and closes
@@ -556,7 +557,7 @@ public class ComposeEmailActivity extends BaseActivity implements IResultView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; only then are the picked files read from "ResultPickFILE".
-        if (requestCode == 5 && resultCode == -1) {
+        if (requestCode == 5 && resultCode == RESULT_OK) {
             list = data.getParcelableArrayListExtra("ResultPickFILE");
             Log.d(TAG,"onActivityResult: ");
         }

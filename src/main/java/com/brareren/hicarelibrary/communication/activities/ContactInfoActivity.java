@@ -91,7 +91,7 @@ public class ContactInfoActivity extends BaseActivity implements IResultView {
         requestAppointment = findViewById(R.id.request_Appointment);
         txt_initials = findViewById(R.id.txt_initials);
         // User type 6 cannot be offered an appointment request.
-        if (mData.getUserTypeID() == 6) {
+        if (mData.getUserTypeID() == Constants.UserType.ROLE_NURSE) {
             requestAppointment.setVisibility(View.GONE);
         }
         // This listener reads mProfileLayout and the error views when clicked. They are assigned
@@ -105,7 +105,7 @@ public class ContactInfoActivity extends BaseActivity implements IResultView {
                     CallUpdateRequest request = new CallUpdateRequest(String.valueOf(mData.getUserID()), ((LoginModel.UserContactsBean) SessionManagement.getUserData(ContactInfoActivity.this).getUserContacts().get(0)).getMobileNumber(), mData.getMobileNumber());
                     // Identifier 24 routes the reply to the case 24 branch of showResult. The
                     // dialer below opens without waiting for that reply.
-                    mConnectPresentor.callUpdate(24, disposable, "" + SessionManagement.getUserData(ContactInfoActivity.this).getUserID(), "" + SessionManagement.getUserData(ContactInfoActivity.this).getClientID(), request);
+                    mConnectPresentor.callUpdate(Constants.INITIATE_CALL, disposable, "" + SessionManagement.getUserData(ContactInfoActivity.this).getUserID(), "" + SessionManagement.getUserData(ContactInfoActivity.this).getClientID(), request);
                     // The dial uses mData's number directly, not the tag set on mCallImg.
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + mData.getMobileNumber()));
@@ -277,7 +277,7 @@ public class ContactInfoActivity extends BaseActivity implements IResultView {
         // Only identifier 24 is handled. Success with payload data hides the error view. A failure
         // with a message shows it using the server's code. Any other reply changes nothing.
         switch (identifier) {
-            case 24:
+            case Constants.INITIATE_CALL:
                 CallUpdateResponse response = (CallUpdateResponse) modelObject;
                 if (response != null && response.getStatus() != null && response.getStatus().equalsIgnoreCase("success")) {
                     if (response.getPayload() != null && response.getPayload().getData() != null) {

@@ -25,6 +25,7 @@ import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.EventBus.GlobalBus;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.schedule.model.AddAppointmentRequest;
 import com.brareren.hicarelibrary.schedule.model.AddAppointmentResponse;
@@ -288,7 +289,7 @@ public class CreateAppointmentActivity extends BaseActivity {
                         // This reuses request code 26, so the reply goes through the same slot
                         // handling as getSchedule. It asks for "All" where getSchedule asks for
                         // "SLOT", and it runs without the connection check that getSchedule makes.
-                        schedulePresenter.appointmentSlots(26, disposable,
+                        schedulePresenter.appointmentSlots(Constants.APPOINTMENT_SCHEDULE, disposable,
                             SessionManagement.getUserData(CreateAppointmentActivity.this).getClientID(),
                             SessionManagement.getUserData(CreateAppointmentActivity.this).getUserID(), mDate,
                             "All", DateUtils.getSystemTimeZone());
@@ -424,7 +425,7 @@ public class CreateAppointmentActivity extends BaseActivity {
         SessionManagement.showProgressDialog(this);
 
         // Request code 29 routes the reply to the add-appointment branch of showResult.
-        schedulePresenter.addAppointment(29, disposable,
+        schedulePresenter.addAppointment(Constants.ADD_APPOINTMENT, disposable,
             SessionManagement.getUserData(this).getClientID(),
             SessionManagement.getUserData(this).getUserID(), request);
     }
@@ -445,7 +446,7 @@ public class CreateAppointmentActivity extends BaseActivity {
 
             // Request code 26 routes the reply to the slot branch of showResult. The error panel
             // is hidden as soon as the request is sent, before any reply arrives.
-            schedulePresenter.appointmentSlots(26, disposable,
+            schedulePresenter.appointmentSlots(Constants.APPOINTMENT_SCHEDULE, disposable,
                 SessionManagement.getUserData(this).getClientID(),
                 SessionManagement.getUserData(this).getUserID(), mDate, "SLOT", DateUtils.getSystemTimeZone());
 
@@ -464,7 +465,7 @@ public class CreateAppointmentActivity extends BaseActivity {
         // The progress dialog is dismissed for every result, whichever request it answers.
         SessionManagement.dismissProgressDialog();
 
-        if (requestCode == 26) {
+        if (requestCode == Constants.APPOINTMENT_SCHEDULE) {
             SlotModel slotModel = null;
 
             try {
@@ -829,7 +830,7 @@ public class CreateAppointmentActivity extends BaseActivity {
                     mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error,
                     slotModel.getException().getMessage(), "", true);
             }
-        } else if (requestCode == 29) {
+        } else if (requestCode == Constants.ADD_APPOINTMENT) {
 
             SessionManagement.dismissProgressDialog();
 

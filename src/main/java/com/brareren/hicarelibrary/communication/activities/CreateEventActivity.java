@@ -24,6 +24,7 @@ import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.EventBus.GlobalBus;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.ErrorHandlerCode;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.communication.model.AddEventResponse;
@@ -427,7 +428,7 @@ public class CreateEventActivity extends BaseActivity {
         
         SessionManagement.showProgressDialog(CreateEventActivity.this);
         // Request code 30 must match the check in showResult, or the response is ignored there.
-        schedulePresenter.addEvent(30, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), request);
+        schedulePresenter.addEvent(Constants.ADD_EVENT, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(), request);
 
     }
 
@@ -633,7 +634,7 @@ public class CreateEventActivity extends BaseActivity {
     public void showResult(Object result, int requestCode) {
         // The progress dialog is closed for every result, whatever its request code.
         SessionManagement.dismissProgressDialog();
-        if (requestCode == 30) {
+        if (requestCode == Constants.ADD_EVENT) {
             try {
                 SessionManagement.dismissProgressDialog();
                 AddEventResponse response = (AddEventResponse) result;

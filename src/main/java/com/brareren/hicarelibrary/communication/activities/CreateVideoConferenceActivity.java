@@ -24,6 +24,7 @@ import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.EventBus.GlobalBus;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.ErrorHandlerCode;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.communication.model.AddVideoConferenceRequest;
@@ -170,7 +171,7 @@ public class CreateVideoConferenceActivity extends BaseActivity {
             SessionManagement.showProgressDialog(this);
             // Request code 8 routes the reply to the contact-list branch of showResult. No request
             // is sent when the user ID is 0 or there is no connection.
-            mConnectPresentor.getAllContactConnect(8, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID());
+            mConnectPresentor.getAllContactConnect(Constants.CONNECTCONTACTLIST, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID());
         } else {
             setInfoView(600, mViewLayout, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_no_internet, mContext.getString(R.string.no_internet_connection_message), mContext.getString(R.string.no_internet_connection_sub_message), true);
         }
@@ -465,7 +466,7 @@ int eMinute;
         try {
             // Contacts arrive as JSON text and are parsed from o.toString(); the add-conference
             // reply at code 33 is cast directly.
-            if (requestCode == 8) {
+            if (requestCode == Constants.CONNECTCONTACTLIST) {
                 Gson gson = new Gson();
                 ConnectAllContact connectAllContact = gson.fromJson(o.toString(), ConnectAllContact.class);
                 if (connectAllContact.getStatus() != null && connectAllContact.getStatus().equalsIgnoreCase("success")) {

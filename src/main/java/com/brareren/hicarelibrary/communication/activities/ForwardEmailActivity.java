@@ -21,6 +21,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.communication.adapter.ComposeMailAttachmentAdapter;
 import com.brareren.hicarelibrary.communication.model.FileModel;
@@ -300,7 +301,7 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView {
     private void getContactList() {
         if (SessionManagement.checkConnection(this)) {
             SessionManagement.showProgressDialog(this);
-            mConnectPresentor.getMessageContactList(7, this.disposable, SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getClientID());
+            mConnectPresentor.getMessageContactList(Constants.MESSAGECONTACTREQUESTCODE, this.disposable, SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getClientID());
         } else {
             setInfoView(600, layout_dataview, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_no_internet,
                     mContext.getString(R.string.no_internet_connection_message), mContext.getString(R.string.no_internet_connection_sub_message), true);
@@ -410,7 +411,7 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView {
         }
         if (fileModelArrayList.size() > 0) {
             SessionManagement.showProgressDialog(this);
-            mConnectPresentor.uploadFiles(5, parts, this.disposable, SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getClientID());
+            mConnectPresentor.uploadFiles(Constants.FILEUPLOADREQUTSTCODE, parts, this.disposable, SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getClientID());
         } else if (validate() && mToidsEdt.getAllChips().size() > 0) {
             requestSendMail();
         }
@@ -458,7 +459,7 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView {
         jsonObject.addProperty("userName", SessionManagement.getUserData(this).getUserName());
         // No caller shows a dialog before this call.
         SessionManagement.showProgressDialog(this);
-        mConnectPresentor.forwardMail(6, jsonObject, this.disposable, SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getClientID());
+        mConnectPresentor.forwardMail(Constants.SENDMALE, jsonObject, this.disposable, SessionManagement.getUserData(this).getUserID(), SessionManagement.getUserData(this).getClientID());
     }
 
     @Override
@@ -471,7 +472,7 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView {
         UploadFileResponse uploadFileResponse;
         SessionManagement.dismissProgressDialog();
         switch (requestId) {
-            case 7:
+            case Constants.MESSAGECONTACTREQUESTCODE:
                 messageContactList = (MessageContactList) resultObject;
                 // Suggestions are built only when contacts exist. The same adapter feeds both the
                 // To and CC fields.
@@ -491,7 +492,7 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView {
 
                 break;
 
-            case 5:
+            case Constants.FILEUPLOADREQUTSTCODE:
                 uploadFileResponse = (UploadFileResponse) resultObject;
                 if (uploadFileResponse != null) {
                     uploadFileResponse.getFiles();
@@ -509,7 +510,7 @@ public class ForwardEmailActivity extends BaseActivity implements IResultView {
                     }
                 }
                 break;
-            case 6:
+            case Constants.SENDMALE:
                 // Any successful response to the forward closes the screen.
                 SessionManagement.ShowToast(ForwardEmailActivity.this, "Sent");
                 this.finish();

@@ -23,6 +23,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.communication.adapter.ComposeMailAttachmentAdapter;
 import com.brareren.hicarelibrary.communication.model.FileModel;
@@ -325,7 +326,7 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView {
     private void getContactList() {
         SessionManagement.showProgressDialog(this);
 
-        mConnectPresentor.getMessageContactList(7, disposable, SessionManagement.getUserData(this).getUserID(),
+        mConnectPresentor.getMessageContactList(Constants.MESSAGECONTACTREQUESTCODE, disposable, SessionManagement.getUserData(this).getUserID(),
                 SessionManagement.getUserData(this).getClientID());
     }
 
@@ -404,7 +405,7 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView {
             parts[i] = MultipartBody.Part.createFormData("files", mFileList.get(i).getFile().getName(), requestFile);
         }
         SessionManagement.showProgressDialog(this);
-        mConnectPresentor.uploadFiles(5, parts, disposable, SessionManagement.getUserData(this).getUserID(),
+        mConnectPresentor.uploadFiles(Constants.FILEUPLOADREQUTSTCODE, parts, disposable, SessionManagement.getUserData(this).getUserID(),
                 SessionManagement.getUserData(this).getClientID());
 
     }
@@ -452,7 +453,7 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView {
             jsonObject.addProperty("chainID", mMessageData.getChainID());
             SessionManagement.showProgressDialog(this);
             // User and client IDs are passed as strings here, unlike the other requests.
-            mConnectPresentor.replyMessage(14, jsonObject, disposable, SessionManagement.getUserData(this).getUserID() + "",
+            mConnectPresentor.replyMessage(Constants.REPLYMESSAGE, jsonObject, disposable, SessionManagement.getUserData(this).getUserID() + "",
                     SessionManagement.getUserData(this).getClientID() + "");
 
         } else {
@@ -470,7 +471,7 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView {
         // Every response closes the progress dialog before it is dispatched by request code.
         SessionManagement.dismissProgressDialog();
         switch (requestCode) {
-            case 5:
+            case Constants.FILEUPLOADREQUTSTCODE:
                 // Returned file URLs are appended to the URL list and copied into the reply
                 // payload. The reply is sent only if subject and message pass validation.
                 UploadFileResponse uploadFileResponse = (UploadFileResponse) response;
@@ -490,7 +491,7 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView {
 
                 }
                 break;
-            case 7:
+            case Constants.MESSAGECONTACTREQUESTCODE:
                 messageContactList = (MessageContactList) response;
                 // The suggestions array is sized to the contact count. The same adapter feeds both
                 // the To and Cc fields.
@@ -510,7 +511,7 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView {
                 }
 
                 break;
-            case 14:
+            case Constants.REPLYMESSAGE:
                 ReplyResponse replyResponse = (ReplyResponse) response;
                 // Success needs a status of "success" in any case and a non-null payload. The
                 // caller then gets result code 101 with the response under "messagedata".
@@ -547,7 +548,7 @@ public class ReplyEmailActivity extends BaseActivity implements IResultView {
 
         // -1 is Activity.RESULT_OK. This request code 5 belongs to activity results, not to the
         // upload network request.
-        if (requestCode == 5 && resultCode == -1) {
+        if (requestCode == 5 && resultCode == RESULT_OK) {
             list = data.getParcelableArrayListExtra("ResultPickFILE");
             Log.d(TAG, "onActivityResult: ");
         }

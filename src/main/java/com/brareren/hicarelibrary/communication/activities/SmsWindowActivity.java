@@ -221,7 +221,7 @@ public class SmsWindowActivity extends BaseActivity implements IResultView {
         });
 
         // Users with role id 4 get no send area or divider line.
-        if (SessionManagement.getUserData(this).getRoleID() == 4) {
+        if (SessionManagement.getUserData(this).getRoleID() == Constants.UserType.ROLE_PATIENT) {
             layoutSendPriviledge.setVisibility(View.GONE);
             view_line.setVisibility(View.GONE);
         }

@@ -44,6 +44,7 @@ import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseActivity;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.communication.adapter.ViewMessageAttachmentAdapter;
 import com.brareren.hicarelibrary.communication.model.ComonResponse;
@@ -106,7 +107,7 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
             SessionManagement.showProgressDialog(this);
             // Tag 33 identifies this read call when its result reaches showResult. When offline,
             // no spinner is shown and no call is made.
-            mConnectPresentor.readUnreadEmail(33, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(),
+            mConnectPresentor.readUnreadEmail(Constants.READUNREADMESSAGESTATUS, disposable, SessionManagement.getUserData(this).getClientID(), SessionManagement.getUserData(this).getUserID(),
                     mMessageData.getChainID());
         }
 
@@ -364,7 +365,7 @@ public class ViewEmailActivity extends BaseActivity implements IResultView {
             intent.putExtra("goaldata", mMessageData);
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             finish();
-        } else if (apiType == 33) {
+        } else if (apiType == Constants.READUNREADMESSAGESTATUS) {
             ComonResponse response = (ComonResponse) mObject;
         }
 

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.EventBus.GlobalBus;
 import com.brareren.hicarelibrary.R;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.communication.activities.ViewEmailActivity;
 import com.brareren.hicarelibrary.communication.model.ComonResponse;
 import com.brareren.hicarelibrary.communication.model.MessageList;
@@ -361,7 +362,7 @@ public class EmailListAdapter extends RecyclerView.Adapter<EmailListAdapter.View
         SessionManagement.dismissProgressDialog();
         // 33 is the request code passed to readUnreadEmail on a row click. On a result, the last
         // opened chain ID is posted on the global bus as a string.
-        if (requestCode == 33) {
+        if (requestCode == Constants.READUNREADMESSAGESTATUS) {
             ComonResponse dataLoginResponse = (ComonResponse) result;
             Events.ChainIDSubscriber my_variable_event = new Events.ChainIDSubscriber(mChainId + "");
             GlobalBus.getBus().post(my_variable_event);
@@ -438,7 +439,7 @@ public class EmailListAdapter extends RecyclerView.Adapter<EmailListAdapter.View
                     // Offline, the READ change stays local.
                     if (SessionManagement.checkConnection(context)) {
                         SessionManagement.showProgressDialog(context);
-                        mConnectPresentor.readUnreadEmail(33,disposable,SessionManagement.getUserData(context).getClientID(),SessionManagement.getUserData(context).getUserID(), bean.getChainID());
+                        mConnectPresentor.readUnreadEmail(Constants.READUNREADMESSAGESTATUS,disposable,SessionManagement.getUserData(context).getClientID(),SessionManagement.getUserData(context).getUserID(), bean.getChainID());
                     }
                 }
             });

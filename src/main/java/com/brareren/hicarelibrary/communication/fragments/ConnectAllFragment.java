@@ -21,6 +21,7 @@ import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.EventBus.GlobalBus;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseFragment;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.ErrorHandlerCode;
 import com.brareren.hicarelibrary.communication.model.CallUpdateRequest;
 import com.brareren.hicarelibrary.communication.model.CallUpdateResponse;
@@ -195,7 +196,7 @@ public class ConnectAllFragment extends BaseFragment implements IResultView {
         if (SessionManagement.getUserData(mContext).getUserID() != 0 && SessionManagement.checkConnection(mContext)) {
             mLlProgress.setVisibility(View.VISIBLE);
             // Result code 8 marks this request in showResult and onDisplayMessage.
-            mConnectPresentor.getAllContactConnect(8, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID());
+            mConnectPresentor.getAllContactConnect(Constants.CONNECTCONTACTLIST, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID());
         } else {
             mLlProgress.setVisibility(View.GONE);
 
@@ -237,7 +238,7 @@ public class ConnectAllFragment extends BaseFragment implements IResultView {
         // The progress view is hidden before parsing, so it also goes away when parsing fails.
         mLlProgress.setVisibility(View.GONE);
         try {
-            if (resultCode == 8) {
+            if (resultCode == Constants.CONNECTCONTACTLIST) {
 
                 // The contact-list reply is parsed from its toString() form. The call-update reply
                 // further down is cast directly instead.
@@ -295,7 +296,7 @@ public class ConnectAllFragment extends BaseFragment implements IResultView {
     public void onDisplayMessage(String s, int resultCode, int errorCode) {
         mLlProgress.setVisibility(View.GONE);
         // Only contact-list errors reach the screen. Call-update errors are not shown here.
-        if (8 == resultCode)
+        if (Constants.CONNECTCONTACTLIST == resultCode)
             setInfoView(errorCode, mContainer, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails,
                     mLlRetry, R.drawable.ic_server_error, s, "", true);
 

@@ -20,6 +20,7 @@ import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.EventBus.GlobalBus;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseFragment;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.ErrorHandlerCode;
 import com.brareren.hicarelibrary.communication.adapter.CallHistoryAdapter;
 import com.brareren.hicarelibrary.communication.adapter.CallListAdapter;
@@ -144,7 +145,7 @@ public class ConnectCallFragment extends BaseFragment implements IResultView {
                         // row's own from number, so the user data must hold at least one contact.
                         CallUpdateRequest callUpdateRequest = new CallUpdateRequest(String.valueOf(outgoingBean.getToID()), SessionManagement.getUserData(mContext).getUserContacts().get(0).getMobileNumber(), outgoingBean.getToNumber());
                         // Request code 24 sends the response to the update branch of showResult.
-                        mConnectPresentor.callUpdate(24, disposable, SessionManagement.getUserData(mContext).getUserID() + "", SessionManagement.getUserData(mContext).getClientID() + "", callUpdateRequest);
+                        mConnectPresentor.callUpdate(Constants.INITIATE_CALL, disposable, SessionManagement.getUserData(mContext).getUserID() + "", SessionManagement.getUserData(mContext).getClientID() + "", callUpdateRequest);
                         // ACTION_DIAL only opens the dialer with the number filled in and does not
                         // place the call. The update request above is sent before the user
                         // actually dials.
@@ -171,7 +172,7 @@ public class ConnectCallFragment extends BaseFragment implements IResultView {
         if (outgoingBean.getFromNumber()!=null && outgoingBean.getToNumber()!=null && !outgoingBean.getFromNumber().equals("")&& !outgoingBean.getToNumber().equals("")) {
             callUpdateRequest = null;
             callUpdateRequest = new CallUpdateRequest(String.valueOf(outgoingBean.getToID()), outgoingBean.getFromNumber(), outgoingBean.getToNumber());
-            mConnectPresentor.callUpdate(24, disposable, SessionManagement.getUserData(mContext).getUserID() + "", SessionManagement.getUserData(mContext).getClientID() + "", callUpdateRequest);
+            mConnectPresentor.callUpdate(Constants.INITIATE_CALL, disposable, SessionManagement.getUserData(mContext).getUserID() + "", SessionManagement.getUserData(mContext).getClientID() + "", callUpdateRequest);
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + outgoingBean.getToNumber()));
             startActivity(intent);
@@ -188,7 +189,7 @@ public class ConnectCallFragment extends BaseFragment implements IResultView {
         if (SessionManagement.checkConnection(mContext)) {
 
             callConnectProgress.setVisibility(View.VISIBLE);
-            mConnectPresentor.getHistory(23, disposable, SessionManagement.getUserData(mContext).getUserID() + "", SessionManagement.getUserData(mContext).getClientID() + "");
+            mConnectPresentor.getHistory(Constants.CALL_HISTORY, disposable, SessionManagement.getUserData(mContext).getUserID() + "", SessionManagement.getUserData(mContext).getClientID() + "");
         } else {
             callConnectProgress.setVisibility(View.GONE);
             setInfoView(600, mContainer, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_no_internet, mContext.getString(R.string.no_internet_connection_message), mContext.getString(R.string.no_internet_connection_sub_message), true);
@@ -199,7 +200,7 @@ public class ConnectCallFragment extends BaseFragment implements IResultView {
     public void showResult(Object o, int requestCode) {
         // The progress view is hidden for every response, whichever request it answers.
         callConnectProgress.setVisibility(View.GONE);
-        if (requestCode == 23) {
+        if (requestCode == Constants.CALL_HISTORY) {
             CallHistoryResponse callHistoryResponse = (CallHistoryResponse) o;
             if (callHistoryResponse != null && callHistoryResponse.getStatus() != null && callHistoryResponse.getStatus().equalsIgnoreCase("success")) {
                 if (callHistoryResponse.getPayload() != null ) {
@@ -255,7 +256,7 @@ public class ConnectCallFragment extends BaseFragment implements IResultView {
             } else if (callHistoryResponse.getException() != null && callHistoryResponse.getException().getMessage() != null) {
                 setInfoView(callHistoryResponse.getException().getCode(), mContainer, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_server_error, callHistoryResponse.getException().getMessage(), "", true);
             }
-        } else if (requestCode == 24) {
+        } else if (requestCode == Constants.INITIATE_CALL) {
             CallUpdateResponse callUpdateResponse = (CallUpdateResponse) o;
             if (callUpdateResponse != null && callUpdateResponse.getStatus() != null && callUpdateResponse.getStatus().equalsIgnoreCase("success")
                     && callUpdateResponse.getPayload() != null && callUpdateResponse.getPayload().getData() != null) {

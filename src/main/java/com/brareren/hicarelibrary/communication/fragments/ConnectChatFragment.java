@@ -16,6 +16,7 @@ import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.EventBus.GlobalBus;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseFragment;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.communication.adapter.ChatContactListAdapter;
 import com.brareren.hicarelibrary.communication.model.ChatContactList;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
@@ -109,7 +110,7 @@ public class ConnectChatFragment extends BaseFragment implements IResultView {
     private void setData() {
         if (SessionManagement.checkConnection(mContext)) {
             mMessagesProgress.setVisibility(View.VISIBLE);
-            mConnectPresentor.getChatContactList(12, disposable, SessionManagement.getUserData(mContext).getUserID() + "", SessionManagement.getUserData(mContext).getClientID() + "");
+            mConnectPresentor.getChatContactList(Constants.REQUEST_CONNECT_CHAT, disposable, SessionManagement.getUserData(mContext).getUserID() + "", SessionManagement.getUserData(mContext).getClientID() + "");
         } else {
             mMessagesProgress.setVisibility(View.GONE);
             setInfoView(600, mContainer, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_no_internet, mContext.getString(R.string.no_internet_connection_message), mContext.getString(R.string.no_internet_connection_sub_message), true);
@@ -157,7 +158,7 @@ public class ConnectChatFragment extends BaseFragment implements IResultView {
     public void showResult(Object o, int requestCode) {
         // The progress view is hidden for every response, whichever request it answers.
         mMessagesProgress.setVisibility(View.GONE);
-        if (requestCode == 12) {
+        if (requestCode == Constants.REQUEST_CONNECT_CHAT) {
             ChatContactList chatContactList = (ChatContactList) o;
             if (chatContactList != null && chatContactList.getStatus() != null && chatContactList.getStatus().equalsIgnoreCase("success")) {
                 // A null payload, a null contact list or an empty contact list all show the

@@ -24,6 +24,7 @@ import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.EventBus.GlobalBus;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseFragment;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.communication.activities.ComposeEmailActivity;
 import com.brareren.hicarelibrary.communication.activities.ViewEmailActivity;
 import com.brareren.hicarelibrary.communication.adapter.EmailListAdapter;
@@ -213,7 +214,7 @@ public class ConnectEmailFragment extends BaseFragment implements IResultView {
         if (SessionManagement.checkConnection(mContext)) {
             mMessagesProgress.setVisibility(View.VISIBLE);
             // Request code 9 must match the case in showResult that parses the message list.
-            mConnectPresentor.getMessageList(9, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID());
+            mConnectPresentor.getMessageList(Constants.MASSAGEUSERS, disposable, SessionManagement.getUserData(mContext).getUserID(), SessionManagement.getUserData(mContext).getClientID());
         } else {
             mMessagesProgress.setVisibility(View.GONE);
 
@@ -233,7 +234,7 @@ public class ConnectEmailFragment extends BaseFragment implements IResultView {
         // failure.
         mMessagesProgress.setVisibility(View.GONE);
         switch (requestCode) {
-            case 9:
+            case Constants.MASSAGEUSERS:
                 try {
                     MessageList messageList = new Gson().fromJson(object.toString(), MessageList.class);
                     // The status is compared to "success" ignoring case. On any other status, the

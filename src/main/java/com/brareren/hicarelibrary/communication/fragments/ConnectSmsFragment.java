@@ -16,6 +16,7 @@ import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.EventBus.GlobalBus;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseFragment;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.communication.adapter.SmsContactListAdapter;
 import com.brareren.hicarelibrary.communication.model.SmsContactList;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
@@ -106,7 +107,7 @@ public class ConnectSmsFragment extends BaseFragment implements IResultView {
         // Request code 13 must match the apiCode checked in showResult, or the response is
         // ignored.
         if (SessionManagement.checkConnection(mContext)) {
-            mConnectPresentor.getSmsContactList(13, disposable, "" + SessionManagement.getUserData(mContext).getUserID(),
+            mConnectPresentor.getSmsContactList(Constants.REQUEST_CONNECT_SMS, disposable, "" + SessionManagement.getUserData(mContext).getUserID(),
                     "" + SessionManagement.getUserData(mContext).getClientID());
         } else {
             // Offline, no request is made. Code 600 is shown with retry enabled, and retry calls
@@ -162,7 +163,7 @@ public class ConnectSmsFragment extends BaseFragment implements IResultView {
     public void showResult(Object result, int apiCode) {
         // Progress is hidden for every api code, including ones this method ignores.
         mMessagesProgress.setVisibility(View.GONE);
-        if (apiCode == 13) {
+        if (apiCode == Constants.REQUEST_CONNECT_SMS) {
             try {
                 SmsContactList smsContactList = (SmsContactList) result;
                 // The status is compared case-insensitively. A successful but empty list shows 902

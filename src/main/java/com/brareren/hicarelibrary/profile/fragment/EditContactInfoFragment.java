@@ -22,6 +22,7 @@ import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.EventBus.GlobalBus;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseFragment;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.profile.model.GetUserProfile;
 import com.brareren.hicarelibrary.profile.model.ProfileSingalton;
@@ -215,7 +216,7 @@ public class EditContactInfoFragment extends BaseFragment {
             // shown and no message appears.
             if (SessionManagement.checkConnection(mContext)) {
                 SessionManagement.showProgressDialog(mContext);
-                profilePresenter.updateUserProfile(19,
+                profilePresenter.updateUserProfile(Constants.UPDATE_PROFILE,
                         disposable, SessionManagement.getUserData(mContext).getClientID(), SessionManagement.getUserData(getActivity()).getUserID(), updateProfileRequestOverview);
             }
         } catch (Exception e) {
@@ -295,7 +296,7 @@ public class EditContactInfoFragment extends BaseFragment {
         // The state list is requested after the text fields are filled. Its response (request code
         // 22) builds the spinner and selects the stored state.
         if (SessionManagement.checkConnection(mContext)) {
-            profilePresenter.stateList(22,
+            profilePresenter.stateList(Constants.STATE,
                     disposable, SessionManagement.getUserData(mContext).getClientID(), SessionManagement.getUserData(mContext).getUserID());
         }
     }
@@ -360,7 +361,7 @@ public class EditContactInfoFragment extends BaseFragment {
 
             // Request code 19 is the code passed with updateUserProfile, and 22 is the one passed
             // with stateList. Both must stay in step with those calls.
-            if (RequestCode == 19) {
+            if (RequestCode == Constants.UPDATE_PROFILE) {
                 JsonObject response = new Gson().fromJson(object.toString(), JsonObject.class);
                 Log.e(TAG, "showResult: " + response.toString());
                 GetUserProfile getUserProfile = new Gson().fromJson(response.toString(), GetUserProfile.class);
@@ -395,7 +396,7 @@ public class EditContactInfoFragment extends BaseFragment {
                     setInfoView(901, mViewLayout, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry,
                             R.drawable.ic_server_error, mContext.getString(R.string.error_server_down), "", true);
                 }
-            } else if (RequestCode == 22) {
+            } else if (RequestCode == Constants.STATE) {
                 JSONObject response = new JSONObject(object.toString());
                 Log.e(TAG, "showResult: " + response.toString());
                 // A missing "status", "payload" or "getstates" key makes JSONObject throw. That is

@@ -22,6 +22,7 @@ import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.EventBus.GlobalBus;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseFragment;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
 import com.brareren.hicarelibrary.profile.model.GetUserProfile;
@@ -192,7 +193,7 @@ public class EditOverviewFragment extends BaseFragment implements IResultView {
                 SessionManagement.showProgressDialog(mContext);
                 Log.e(TAG, "submitOverviewProfile: " + new GsonBuilder().create().toJson(updateProfileRequest.toString()));
                 // Category 19 must match the check in showResult, or the response is ignored.
-                profilePresenter.updateUserProfile(19, disposable, SessionManagement.getUserData(mContext).getClientID(),
+                profilePresenter.updateUserProfile(Constants.UPDATE_PROFILE, disposable, SessionManagement.getUserData(mContext).getClientID(),
                         SessionManagement.getUserData(mContext).getUserID(), updateProfileRequest);
             } else {
                 setInfoView(600, mViewLayout, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry,
@@ -292,7 +293,7 @@ public class EditOverviewFragment extends BaseFragment implements IResultView {
     public void showResult(Object obj, int category) {
         // The dialog is dismissed for every category, including ones this screen did not request.
         SessionManagement.dismissProgressDialog();
-        if (category == 19) {
+        if (category == Constants.UPDATE_PROFILE) {
             try {
                 GetUserProfile getUserProfile = null;
                 try {

@@ -26,6 +26,7 @@ import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.EventBus.GlobalBus;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseFragment;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.profile.model.EthnicityResponse;
 import com.brareren.hicarelibrary.profile.model.GetUserProfile;
@@ -354,7 +355,7 @@ public class EditPersonalDetailFragment extends BaseFragment {
             if (SessionManagement.checkConnection(mContext)) {
                 SessionManagement.showProgressDialog(mContext);
                 // Request id 19 sends the response to the update branch of showResult.
-                profilePresenter.updateUserProfile(19,
+                profilePresenter.updateUserProfile(Constants.UPDATE_PROFILE,
                         disposable, SessionManagement.getUserData(mContext).getClientID(),
                         SessionManagement.getUserData(mContext).getUserID(), request);
             }
@@ -424,10 +425,10 @@ public class EditPersonalDetailFragment extends BaseFragment {
         if (SessionManagement.checkConnection(mContext)) {
             // Ids 20 and 21 send the race and ethnicity responses to the branches that fill the
             // two spinners.
-            profilePresenter.raceData(20,
+            profilePresenter.raceData(Constants.RACE,
                     disposable, SessionManagement.getUserData(mContext).getClientID(),
                     SessionManagement.getUserData(mContext).getUserID());
-            profilePresenter.ethnicityData(21,
+            profilePresenter.ethnicityData(Constants.ETHNICITY,
                     disposable, SessionManagement.getUserData(mContext).getClientID(),
                     SessionManagement.getUserData(mContext).getUserID());
 
@@ -561,7 +562,7 @@ public class EditPersonalDetailFragment extends BaseFragment {
     @Override
     public void showResult(Object result, int requestId) {
         SessionManagement.dismissProgressDialog();
-        if (requestId == 20) {
+        if (requestId == Constants.RACE) {
             RaceResponse raceResponse = (RaceResponse) result;
             // The response is serialized only to be logged.
             Gson gson1 = new GsonBuilder().create();
@@ -606,7 +607,7 @@ public class EditPersonalDetailFragment extends BaseFragment {
                         raceResponse.getException().getMessage(), "", true);
             }
 
-        } else if (requestId == 21) {
+        } else if (requestId == Constants.ETHNICITY) {
             EthnicityResponse ethnicityResponse = (EthnicityResponse) result;
             if (ethnicityResponse.getStatus() != null && (ethnicityResponse.getStatus().equalsIgnoreCase("success"))) {
                 ethnicityList = new ArrayList<>();
@@ -645,7 +646,7 @@ public class EditPersonalDetailFragment extends BaseFragment {
                         ethnicityResponse.getException().getMessage(), "", true);
             }
 
-        } else if (requestId == 19) {
+        } else if (requestId == Constants.UPDATE_PROFILE) {
             try {
                 // This depends on result.toString() yielding JSON that Gson can parse. Any parse
                 // failure goes to the generic error in the catch below.

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseFragment;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.networkhandler.globalCallBack.IResultView;
 import com.brareren.hicarelibrary.profile.activites.EditProfileActivity;
@@ -133,7 +134,7 @@ public class ProfileFragment extends BaseFragment implements IResultView {
                 // goes along as an extra.
                 startActivityForResult(new Intent(mContext, EditProfileActivity.class
                 ).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                        .putExtra("tabPosition",tabPosition),200);
+                        .putExtra("tabPosition",tabPosition),Constants.PROFILE_REFRESH);
             }
         });
         mOverview.setOnClickListener(new View.OnClickListener() {
@@ -163,7 +164,7 @@ public class ProfileFragment extends BaseFragment implements IResultView {
         Log.d(TAG, "showResult: ");
         SessionManagement.dismissProgressDialog();
         // 18 is the request code passed in setData; results for any other code are ignored.
-        if (requestCode == 18) {
+        if (requestCode == Constants.GETPROFILE) {
             userProfile = (GetUserProfile) result;
             Log.e(TAG, "get profile : ");
             // Profile data is drawn only when the payload is present and the status equals
@@ -208,7 +209,7 @@ public class ProfileFragment extends BaseFragment implements IResultView {
         super.onActivityResult(requestCode, resultCode, data);
         // Matches the request code sent by the Edit button. The result code is not checked, so the
         // profile is redrawn from the singleton whenever the edit screen returns.
-        if (requestCode == 200) {
+        if (requestCode == Constants.PROFILE_REFRESH) {
             profileSingalton = ProfileSingalton.getInstance();
             setProfileData(profileSingalton.getUserProfile());
         }
@@ -222,7 +223,7 @@ public class ProfileFragment extends BaseFragment implements IResultView {
     private void setData() {
         if (SessionManagement.checkConnection(mContext)) {
             SessionManagement.showProgressDialog(mContext);
-            profilePresenter.getUserProfile(18, disposable, SessionManagement.getUserData(mContext).getClientID(), SessionManagement.getUserData(mContext).getUserID());
+            profilePresenter.getUserProfile(Constants.GETPROFILE, disposable, SessionManagement.getUserData(mContext).getClientID(), SessionManagement.getUserData(mContext).getUserID());
             setInfoViewSuccess(mViewLayout, mLlError);
         } else {
             setInfoView(600, mViewLayout, mLlError, mImgError, mTvErrorMessage, mTvErrorDetails, mLlRetry, R.drawable.ic_no_internet, mContext.getString(R.string.no_internet_connection_message), mContext.getString(R.string.no_internet_connection_sub_message), true);

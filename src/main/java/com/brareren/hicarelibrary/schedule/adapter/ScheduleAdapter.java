@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.brareren.hicarelibrary.R;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.communication.activities.AppointmentDetailActivity;
 import com.brareren.hicarelibrary.communication.activities.CancelAppointmentActivity;
 import com.brareren.hicarelibrary.communication.activities.ConferenceDetailActivity;
@@ -644,7 +645,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
 
             // Cancelling is offered only for upcoming appointments and not to roles 6 and 3
-            if(mScheduleList.get(pos).getSortedDateTime() != null && !DateUtils.isBefore(Long.parseLong(mScheduleList.get(pos).getSortedDateTime())) && SessionManagement.getUserData(mContext).getRoleID() != 6 &&  SessionManagement.getUserData(mContext).getRoleID() != 3)
+            if(mScheduleList.get(pos).getSortedDateTime() != null && !DateUtils.isBefore(Long.parseLong(mScheduleList.get(pos).getSortedDateTime())) && SessionManagement.getUserData(mContext).getRoleID() != Constants.UserType.ROLE_NURSE &&  SessionManagement.getUserData(mContext).getRoleID() != Constants.UserType.ROLE_DOCTOR)
                holder.txt_cancel.setVisibility(View.VISIBLE);
 
             else

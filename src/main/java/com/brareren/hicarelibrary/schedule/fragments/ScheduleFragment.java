@@ -25,6 +25,7 @@ import com.brareren.hicarelibrary.EventBus.Events;
 import com.brareren.hicarelibrary.EventBus.GlobalBus;
 import com.brareren.hicarelibrary.R;
 import com.brareren.hicarelibrary.common.BaseFragment;
+import com.brareren.hicarelibrary.common.Constants;
 import com.brareren.hicarelibrary.common.ErrorHandlerCode;
 import com.brareren.hicarelibrary.common.Infrastructure;
 import com.brareren.hicarelibrary.common.LoginModel;
@@ -129,7 +130,7 @@ public class ScheduleFragment extends BaseFragment implements IResultView {
         // Roles 6 and 3 get the video-conference option and its separator instead of the
         // appointment option. The same two roles also widen the appointment filter in showResult
         // and change the empty-list message.
-        if (loginModel != null && (loginModel.getRoleID() == 6 || loginModel.getRoleID() == 3)) {
+        if (loginModel != null && (loginModel.getRoleID() == Constants.UserType.ROLE_NURSE || loginModel.getRoleID() == Constants.UserType.ROLE_DOCTOR)) {
             new_appointment.setVisibility(View.GONE);
             viewAppointmentSeparator.setVisibility(View.GONE);
             new_video.setVisibility(View.VISIBLE);
@@ -175,14 +176,14 @@ public class ScheduleFragment extends BaseFragment implements IResultView {
             firstDateOfMonth = mCalendar;
 
             schedulePresenter.setDotOnCalendar(
-                    27,
+                    Constants.SET_DOT_CALENDAR,
                     disposable,
                     SessionManagement.getUserData(mContext).getClientID(),
                     SessionManagement.getUserData(mContext).getUserID(),
                     firstDateOfMonth.getTimeInMillis(),
                     DateUtils.getSystemTimeZone());
 
-            schedulePresenter.appointmentSlots(26,
+            schedulePresenter.appointmentSlots(Constants.APPOINTMENT_SCHEDULE,
                     disposable,
                     SessionManagement.getUserData(mContext).getClientID(),
                     SessionManagement.getUserData(mContext).getUserID(),
@@ -236,7 +237,7 @@ public class ScheduleFragment extends BaseFragment implements IResultView {
 
                     mClick = 1;
                     schedulePresenter.appointmentSlots(
-                            26,
+                            Constants.APPOINTMENT_SCHEDULE,
                             disposable,
                             SessionManagement.getUserData(mContext).getClientID(),
                             SessionManagement.getUserData(mContext).getUserID(),
@@ -314,14 +315,14 @@ public class ScheduleFragment extends BaseFragment implements IResultView {
                     mLlError.setVisibility(View.GONE);
 
                     schedulePresenter.setDotOnCalendar(
-                            27,
+                            Constants.SET_DOT_CALENDAR,
                             disposable,
                             SessionManagement.getUserData(mContext).getClientID(),
                             SessionManagement.getUserData(mContext).getUserID(),
                             firstDateOfMonth.getTimeInMillis(),
                             DateUtils.getSystemTimeZone());
 
-                    schedulePresenter.appointmentSlots(26,
+                    schedulePresenter.appointmentSlots(Constants.APPOINTMENT_SCHEDULE,
                             disposable,
                             SessionManagement.getUserData(mContext).getClientID(),
                             SessionManagement.getUserData(mContext).getUserID(),
@@ -358,7 +359,7 @@ public class ScheduleFragment extends BaseFragment implements IResultView {
                 firstDateOfMonth.set(Calendar.DAY_OF_MONTH, 1);
 
                 schedulePresenter.setDotOnCalendar(
-                        27,
+                        Constants.SET_DOT_CALENDAR,
                         disposable,
                         SessionManagement.getUserData(mContext).getClientID(),
                         SessionManagement.getUserData(mContext).getUserID(),
@@ -380,7 +381,7 @@ public class ScheduleFragment extends BaseFragment implements IResultView {
                 firstDateOfMonth.set(Calendar.DAY_OF_MONTH, 1);
 
                 schedulePresenter.setDotOnCalendar(
-                        27,
+                        Constants.SET_DOT_CALENDAR,
                         disposable,
                         SessionManagement.getUserData(mContext).getClientID(),
                         SessionManagement.getUserData(mContext).getUserID(),
@@ -418,14 +419,14 @@ public class ScheduleFragment extends BaseFragment implements IResultView {
             mLlError.setVisibility(View.GONE);
 
             schedulePresenter.setDotOnCalendar(
-                    27,
+                    Constants.SET_DOT_CALENDAR,
                     disposable,
                     SessionManagement.getUserData(mContext).getClientID(),
                     SessionManagement.getUserData(mContext).getUserID(),
                     firstDateOfMonth.getTimeInMillis(),
                     DateUtils.getSystemTimeZone());
 
-            schedulePresenter.appointmentSlots(26,
+            schedulePresenter.appointmentSlots(Constants.APPOINTMENT_SCHEDULE,
                     disposable,
                     SessionManagement.getUserData(mContext).getClientID(),
                     SessionManagement.getUserData(mContext).getUserID(),
@@ -454,7 +455,7 @@ public class ScheduleFragment extends BaseFragment implements IResultView {
         if (SessionManagement.getUserData(mContext).getUserID() != 0) {
             SessionManagement.showProgressDialog(mContext);
             schedulePresenter.conferenceRoom(
-                    25,
+                    Constants.CONFERENCE_SCHEDULE,
                     disposable,
                     "" + SessionManagement.getUserData(mContext).getUserID(),
                     "" + SessionManagement.getUserData(mContext).getClientID(),
@@ -526,14 +527,14 @@ public class ScheduleFragment extends BaseFragment implements IResultView {
                     }
 
                     schedulePresenter.setDotOnCalendar(
-                            27,
+                            Constants.SET_DOT_CALENDAR,
                             disposable,
                             SessionManagement.getUserData(mContext).getClientID(),
                             SessionManagement.getUserData(mContext).getUserID(),
                             firstDateOfMonth.getTimeInMillis(),
                             DateUtils.getSystemTimeZone());
 
-                    schedulePresenter.appointmentSlots(26,
+                    schedulePresenter.appointmentSlots(Constants.APPOINTMENT_SCHEDULE,
                             disposable,
                             SessionManagement.getUserData(mContext).getClientID(),
                             SessionManagement.getUserData(mContext).getUserID(),
@@ -710,7 +711,7 @@ public class ScheduleFragment extends BaseFragment implements IResultView {
             mProgressbar.setVisibility(View.GONE);
             // Dot data refreshes the month calendar and then rebuilds the day strip, so both show
             // the same counts.
-            if (flag == 27) {
+            if (flag == Constants.SET_DOT_CALENDAR) {
 
                 // The dialog is closed on every dot reply, whether or not it was shown.
                 SessionManagement.dismissProgressDialog();
@@ -768,7 +769,7 @@ public class ScheduleFragment extends BaseFragment implements IResultView {
                 loadCustomCalenderView(firstDateOfMonth, currentDate, noOfDays, mDottedList);
                 // The month strip is shown only after its first build.
                 layout_month_calender.setVisibility(View.VISIBLE);
-            } else if (flag == 25) {
+            } else if (flag == Constants.CONFERENCE_SCHEDULE) {
                 // This closes the dialog opened by openVideoConference.
                 SessionManagement.dismissProgressDialog();
                 ConferenceRoom mConference = (ConferenceRoom) response;
@@ -792,7 +793,7 @@ public class ScheduleFragment extends BaseFragment implements IResultView {
                     new ErrorHandlerCode(mContext, mConference.getException().getCode(), mConference.getException().getMessage());
                 }
 
-            } else if (flag == 26) {
+            } else if (flag == Constants.APPOINTMENT_SCHEDULE) {
 
                 // The response is turned back into a string and parsed again as SlotModel. A parse
                 // failure is only logged here, and slotModel then stays null for the checks below.
@@ -938,8 +939,8 @@ public class ScheduleFragment extends BaseFragment implements IResultView {
                                 // user ID.
                                 if (slotListBean1.getIsBooked().equals("YES")
                                         && (SessionManagement.getUserData(mContext).getUserID() == slotListBean1.getPatientID()
-                                        || SessionManagement.getUserData(mContext).getRoleID() == 6
-                                        || SessionManagement.getUserData(mContext).getRoleID() == 3)) {
+                                        || SessionManagement.getUserData(mContext).getRoleID() == Constants.UserType.ROLE_NURSE
+                                        || SessionManagement.getUserData(mContext).getRoleID() == Constants.UserType.ROLE_DOCTOR)) {
 
                                     ScheduleModel.PayloadBean.ScheduleBean scheduleBean1 = new ScheduleModel.PayloadBean.ScheduleBean();
                                     scheduleBean1.setUserID(slotModel.getPayload().getAppointment().get(i).getUserID());
@@ -1067,7 +1068,7 @@ public class ScheduleFragment extends BaseFragment implements IResultView {
         // An empty day shows info code 902 with the no-schedule icon. The sub-message depends on
         // the same two roles checked in onStart.
         if (mCustomList.size() == 0) {
-            if (loginModel != null && (loginModel.getRoleID() == 6 || loginModel.getRoleID() == 3)) {
+            if (loginModel != null && (loginModel.getRoleID() == Constants.UserType.ROLE_NURSE || loginModel.getRoleID() == Constants.UserType.ROLE_DOCTOR)) {
                 setInfoView(902,
                         scheduleRecycler,
                         mLlError,
