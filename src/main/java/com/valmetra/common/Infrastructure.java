@@ -360,11 +360,11 @@ public class Infrastructure {
         try {
             String shortName = UserType.getUserRoleInitials(role);
 
-            if (role == 3) {
+            if (role == UserType.ROLE_DOCTOR) {
                 uiName = (String.format("%s %s %s", shortName, Convert.getInitialLatterCaps(uName), Convert.getInitialLatterCaps(uSurname)).trim());
-            } else if (role == 6) {
+            } else if (role == UserType.ROLE_NURSE) {
                 uiName = (String.format("%s %s (%s)", Convert.getInitialLatterCaps(uName), Convert.getInitialLatterCaps(uSurname), shortName).trim());
-            } else if (role == 4) {
+            } else if (role == UserType.ROLE_PATIENT) {
                 uiName = (String.format("%s %s %s", shortName, Convert.getInitialLatterCaps(uName), Convert.getInitialLatterCaps(uSurname)).trim());
             } else {
                 uiName = (String.format("%s %s %s", shortName, Convert.getInitialLatterCaps(uName), Convert.getInitialLatterCaps(uSurname)).trim());

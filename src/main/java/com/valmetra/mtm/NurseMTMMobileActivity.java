@@ -30,6 +30,7 @@ import com.valmetra.commanlibrary.utilities.SharedPrefsUtils;
 import com.valmetra.common.Infrastructure;
 import com.valmetra.common.UserProfile;
 import com.valmetra.extended.ExtendedActivity;
+import com.valmetra.mtm.entities.UserType;
 import com.valmetra.mtm.home.fragment.NurseHomeFragment;
 import com.valmetra.mtm.patient.fragment.PatientFragment;
 import com.valmetra.mtm.profile.fragment.NurseProfileFragment;
@@ -101,7 +102,7 @@ public class NurseMTMMobileActivity extends ExtendedActivity {
 
         // Role 4 users are sent to MTMMobileActivity. CLEAR_TOP with SINGLE_TOP reuses an existing
         // instance of it, and finish() keeps back from returning here.
-        if (userProfile.getRoleID() == 4) {
+        if (userProfile.getRoleID() == UserType.ROLE_PATIENT) {
             Intent i = new Intent(this, MTMMobileActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.putExtra("user_name_key", userProfile.getFirstName());
@@ -452,9 +453,9 @@ public class NurseMTMMobileActivity extends ExtendedActivity {
                     && (data.get("messageTypeID") == null || !data.get("messageTypeID").getAsString().equals("6"))
                     && (data.get("messageTypeID") == null || !data.get("messageTypeID").getAsString().equals("1"))
                     && (data.get("messageTypeID") == null
-                    || !data.get("messageTypeID").getAsString().equals("93") || userProfile.getRoleID() != 3)
-                    && userProfile.getRoleID() != 6 && (data.get("messageTypeID") == null
-                    || !data.get("messageTypeID").getAsString().equals("92") || userProfile.getRoleID() != 3)) {
+                    || !data.get("messageTypeID").getAsString().equals("93") || userProfile.getRoleID() != UserType.ROLE_DOCTOR)
+                    && userProfile.getRoleID() != UserType.ROLE_NURSE && (data.get("messageTypeID") == null
+                    || !data.get("messageTypeID").getAsString().equals("92") || userProfile.getRoleID() != UserType.ROLE_DOCTOR)) {
                 userProfile.getRoleID();
             }
 

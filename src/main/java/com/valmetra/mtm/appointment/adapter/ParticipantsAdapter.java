@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valmetra.common.Infrastructure;
 import com.valmetra.mtm.R;
 import com.valmetra.mtm.appointment.model.ScheduleResponse;
+import com.valmetra.mtm.entities.UserType;
 
 import java.util.List;
 
@@ -95,7 +96,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter<ParticipantsAdapte
             txt_participantsName.setText(name);
 
             // only user type 3 shows a specialization
-            if (attendees.getUserTypeID() == 3) {
+            if (attendees.getUserTypeID() == UserType.ROLE_DOCTOR) {
 
                 // A null or whitespace-only specialization clears the field. Any other value is
                 // shown as given, without trimming.

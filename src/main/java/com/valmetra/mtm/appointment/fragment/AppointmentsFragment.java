@@ -46,6 +46,8 @@ import com.valmetra.mtm.appointment.adapter.ScheduleAdapter;
 import com.valmetra.mtm.appointment.model.ParticipantsModel;
 import com.valmetra.mtm.appointment.model.ScheduleResponse;
 import com.valmetra.mtm.appointment.model.VideoConnectionData;
+import com.valmetra.mtm.entities.Constants;
+import com.valmetra.mtm.entities.UserType;
 import com.valmetra.mtm.networking.DatabaseHelper;
 import com.valmetra.mtm.networking.DatabaseListener;
 import com.valmetra.mtm.networking.NetworkError;
@@ -448,7 +450,7 @@ public class AppointmentsFragment extends ExtendedFragment implements View.OnCli
      */
     private void getLocalData() {
 
-        mAppointmentData = databaseHelper.getTableData(2);
+        mAppointmentData = databaseHelper.getTableData(Constants.RequestCode.MYAPPOINTMENT);
         ELog.e(TAG, "Local Data" + mAppointmentData);
         if (mAppointmentData != null) {
             JsonObject jsonObject = new Gson().fromJson(mAppointmentData, JsonObject.class);
@@ -725,7 +727,7 @@ public class AppointmentsFragment extends ExtendedFragment implements View.OnCli
 
                     scheduleResponse = (ScheduleResponse) object;
                     String json = new Gson().toJson(scheduleResponse);
-                    databaseHelper.insertData(json, 2);
+                    databaseHelper.insertData(json, Constants.RequestCode.MYAPPOINTMENT);
 
 
                     if (scheduleResponse != null && scheduleResponse.getStatus() != null && scheduleResponse.getStatus().equalsIgnoreCase("success")) {
@@ -1073,7 +1075,7 @@ public class AppointmentsFragment extends ExtendedFragment implements View.OnCli
                         txt_conference_description.setText(getString(R.string.No_Description));
                     }
                     String organizerName = Infrastructure.getUINameWithSurnameLast(conferenceBean.getUserTypeID(), conferenceBean.getFirstName(), conferenceBean.getLastName());
-                    if (conferenceBean.getUserTypeID() == 3 && conferenceBean.getSpecialization() != null && !conferenceBean.getSpecialization().trim().equals("")) {
+                    if (conferenceBean.getUserTypeID() == UserType.ROLE_DOCTOR && conferenceBean.getSpecialization() != null && !conferenceBean.getSpecialization().trim().equals("")) {
                         organizerName = organizerName + ", " + conferenceBean.getSpecialization().trim();
                     }
                     txt_organizer_name.setText(organizerName);

@@ -40,6 +40,7 @@ import com.valmetra.mtm.communication.model.message.MessageChainDetailResponse;
 import com.valmetra.mtm.communication.model.message.SMailResponse;
 import com.valmetra.mtm.communication.model.text.TextContact;
 import com.valmetra.mtm.communication.model.text.TextContactsResponse;
+import com.valmetra.mtm.entities.Constants;
 import com.valmetra.mtm.networking.DatabaseHelper;
 import com.valmetra.mtm.networking.DatabaseListener;
 import com.valmetra.mtm.networking.NetworkError;
@@ -381,7 +382,7 @@ public class CommunicationFragment extends ExtendedFragment implements MessageLi
     //region #Database => LocalData
     private void getLocalData() {
         // Read cached communication data from the database
-        mCommunication = databaseHelper.getTableData(3);
+        mCommunication = databaseHelper.getTableData(Constants.RequestCode.COMMUNICATION);
         ELog.e(TAG, "Local Data" + mCommunication);
         if (mCommunication != null) {
             Gson gson = new Gson();
@@ -626,8 +627,8 @@ public class CommunicationFragment extends ExtendedFragment implements MessageLi
                         sMailResponse = (SMailResponse) result;
                         Gson gson = new Gson();
                         String jsonValue = gson.toJson(sMailResponse);
-                        databaseHelper.insertData(jsonValue, 3);
-                        ELog.e(TAG, databaseHelper.getTableData(3));
+                        databaseHelper.insertData(jsonValue, Constants.RequestCode.COMMUNICATION);
+                        ELog.e(TAG, databaseHelper.getTableData(Constants.RequestCode.COMMUNICATION));
                         if (sMailResponse != null && sMailResponse.getPayload() != null && sMailResponse.getPayload().getChains() != null
                                 && sMailResponse.getPayload().getChains().size() > 0) {
                             ll_empty_messages.setVisibility(View.GONE);

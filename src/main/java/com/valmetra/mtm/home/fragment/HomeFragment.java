@@ -47,6 +47,7 @@ import com.valmetra.extended.ExtendedFragment;
 import com.valmetra.mtm.MTMMobileActivity;
 import com.valmetra.mtm.R;
 import com.valmetra.mtm.appointment.model.ScheduleResponse;
+import com.valmetra.mtm.entities.Constants;
 import com.valmetra.mtm.home.adapter.NewsFlashAdapter;
 import com.valmetra.mtm.home.model.ClientModel;
 import com.valmetra.mtm.home.model.LatestCommunicationResponse;
@@ -434,7 +435,7 @@ public class HomeFragment extends ExtendedFragment implements View.OnClickListen
         try {
 
             getClientDetails();
-            getHealthStatus("30");
+            getHealthStatus(Constants.MONTHDAYS);
             getNextDose();
             getNextEvent();
             getLatestCommunication();
@@ -832,8 +833,8 @@ public class HomeFragment extends ExtendedFragment implements View.OnClickListen
                                                                    latestCommunication.getStatus().equalsIgnoreCase("success")) {
 
                                                                String userDetails = new Gson().toJson(latestCommunication);
-                                                               databaseHelper.insertData(userDetails, 7);
-                                                               ELog.e(TAG, databaseHelper.getTableData(7));
+                                                               databaseHelper.insertData(userDetails, Constants.RequestCode.LATEST_COMMUNICATION);
+                                                               ELog.e(TAG, databaseHelper.getTableData(Constants.RequestCode.LATEST_COMMUNICATION));
                                                                displayNewMessage(latestCommunication.getPayload().getData());
                                                                displayNewText(latestCommunication.getPayload().getData());
                                                            }

@@ -35,6 +35,7 @@ import com.valmetra.common.Infrastructure;
 import com.valmetra.extended.ExtendedFragment;
 import com.valmetra.mtm.NurseMTMMobileActivity;
 import com.valmetra.mtm.R;
+import com.valmetra.mtm.entities.Constants;
 import com.valmetra.mtm.home.activity.ReloadActivity;
 import com.valmetra.mtm.home.adapter.PatientAdherenceScoreAdapter;
 import com.valmetra.mtm.home.adapter.ReloadDashboardAdapter;
@@ -556,7 +557,7 @@ public class NurseHomeFragment extends ExtendedFragment implements
             }
         }, SharedPrefsUtils.getStringPreference(Infrastructure.getExtendedActivity(),
                 "cliet_id_key"), SharedPrefsUtils.getStringPreference(Infrastructure.getExtendedActivity(),
-                "user_id_key"), "yes", "7");
+                "user_id_key"), Constants.ACTIVEPATIENT, Constants.NUMBEROFDAYS);
         // Adding the request here lets onStop cancel it if it is still running. subscriptions is
         // non-null only between onStart and onStop, so every request must be made in that window.
         subscriptions.add(subscription);

@@ -31,6 +31,7 @@ import com.valmetra.commanlibrary.utilities.TransparentProgressDialog;
 import com.valmetra.common.Infrastructure;
 import com.valmetra.extended.ExtendedFragment;
 import com.valmetra.mtm.R;
+import com.valmetra.mtm.entities.Constants;
 import com.valmetra.mtm.home.activity.ReloadActivity;
 import com.valmetra.mtm.home.adapter.ReloadMedicationAdapter;
 import com.valmetra.mtm.home.model.ReloadMedicationModel;
@@ -438,7 +439,7 @@ public class ReloadMedicineFragment extends ExtendedFragment implements View.OnC
 
                         }
                     }
-                }, SharedPrefsUtils.getStringPreference(Infrastructure.getExtendedActivity(), "cliet_id_key"), SharedPrefsUtils.getStringPreference(Infrastructure.getExtendedActivity(), "user_id_key"), patientID, "yes");
+                }, SharedPrefsUtils.getStringPreference(Infrastructure.getExtendedActivity(), "cliet_id_key"), SharedPrefsUtils.getStringPreference(Infrastructure.getExtendedActivity(), "user_id_key"), patientID, Constants.ACTIVEPATIENT);
         subscriptions.add(subscription);
 
     }

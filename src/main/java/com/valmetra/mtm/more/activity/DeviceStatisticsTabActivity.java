@@ -24,6 +24,7 @@ import com.valmetra.common.Infrastructure;
 import com.valmetra.common.UserProfile;
 import com.valmetra.extended.ExtendedActivity;
 import com.valmetra.mtm.R;
+import com.valmetra.mtm.entities.Constants;
 import com.valmetra.mtm.more.adapter.DeviceChartAdapter;
 import com.valmetra.mtm.more.adapter.DeviceListAdapter;
 import com.valmetra.mtm.more.adapter.DeviceReadingAdapter;
@@ -286,18 +287,18 @@ public class DeviceStatisticsTabActivity extends ExtendedActivity implements Vie
                 break;
             case R.id.txt_week:
                 // The period is sent as a day count in string form: "7", "30" or "90".
-                getHealthStatus("7");
-                getVitalsReadings("7");
+                getHealthStatus(Constants.WEEKDAYS);
+                getVitalsReadings(Constants.WEEKDAYS);
                 setTextViewBackground(txt_week);
                 break;
             case R.id.txt_month:
-                getHealthStatus("30");
-                getVitalsReadings("30");
+                getHealthStatus(Constants.MONTHDAYS);
+                getVitalsReadings(Constants.MONTHDAYS);
                 setTextViewBackground(txt_month);
                 break;
             case R.id.txt_threeMonth:
-                getHealthStatus("90");
-                getVitalsReadings("90");
+                getHealthStatus(Constants.THREEMONTHDAYS);
+                getVitalsReadings(Constants.THREEMONTHDAYS);
                 setTextViewBackground(txt_threeMonth);
                 break;
             case R.id.txt_back:

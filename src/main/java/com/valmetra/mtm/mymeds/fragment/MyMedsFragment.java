@@ -32,6 +32,7 @@ import com.valmetra.common.UserProfile;
 import com.valmetra.extended.ExtendedFragment;
 import com.valmetra.mtm.MTMMobileActivity;
 import com.valmetra.mtm.R;
+import com.valmetra.mtm.entities.Constants;
 import com.valmetra.mtm.mymeds.adapter.MyMedsAdapter;
 import com.valmetra.mtm.mymeds.model.MedScheduleList;
 import com.valmetra.mtm.mymeds.model.MedicationStatisticsModel;
@@ -389,7 +390,7 @@ public class MyMedsFragment extends ExtendedFragment implements View.OnClickList
 
     private void getLocalData() {
         try {
-            mMyMeds = databaseHelper.getTableData(4);
+            mMyMeds = databaseHelper.getTableData(Constants.RequestCode.MYMEDS);
             ELog.e(TAG, "Local Data" + mMyMeds);
 
             // A null cache means nothing was ever read, which triggers a fetch. A non-null cache
@@ -517,8 +518,8 @@ public class MyMedsFragment extends ExtendedFragment implements View.OnClickList
                         // The reply is stored as JSON so that it can be used later without a
                         // network connection.
                         String SList = new Gson().toJson(medicationModelNew);
-                        databaseHelper.insertData(SList, 4);
-                        ELog.e(TAG, databaseHelper.getTableData(4));
+                        databaseHelper.insertData(SList, Constants.RequestCode.MYMEDS);
+                        ELog.e(TAG, databaseHelper.getTableData(Constants.RequestCode.MYMEDS));
                         if (medicationModelNew != null && medicationModelNew.getPayload() != null && medicationModelNew.getPayload().getMedScheduleList() != null && medicationModelNew.getPayload().getMedScheduleList().size() > 0) {
                             ll_data.setVisibility(View.VISIBLE);
                             ll_error.setVisibility(View.GONE);

@@ -29,6 +29,7 @@ import com.valmetra.common.Infrastructure;
 import com.valmetra.extended.ExtendedFragment;
 import com.valmetra.mtm.MTMMobileActivity;
 import com.valmetra.mtm.R;
+import com.valmetra.mtm.entities.Constants;
 import com.valmetra.mtm.mytraining.activity.VideoPlayerActivity;
 import com.valmetra.mtm.mytraining.adapter.MyTrainingAdapter;
 import com.valmetra.mtm.mytraining.model.MyTrainingModel;
@@ -208,7 +209,7 @@ public class MyTrainingsFragment extends ExtendedFragment implements MyTrainingA
 
         // Slot 1 is the same key that onSuccess writes the fetched JSON under, so this reads the
         // last successful response.
-        mTrainingData = databaseHelper.getTableData(1);
+        mTrainingData = databaseHelper.getTableData(Constants.RequestCode.MYTRAINING);
         ELog.e(TAG, "Local Data" + mTrainingData);
         // With no cached copy, a network fetch is started straight away.
         if (mTrainingData != null) {
@@ -295,8 +296,8 @@ public class MyTrainingsFragment extends ExtendedFragment implements MyTrainingA
                 // Stored as JSON in slot 1 so getLocalData can restore it with Gson when offline.
                 String json = gson.toJson(myTrainingModels);//Object convert to string
                 // Insert the data in database
-                databaseHelper.insertData(json, 1);
-                ELog.e(TAG, databaseHelper.getTableData(1));
+                databaseHelper.insertData(json, Constants.RequestCode.MYTRAINING);
+                ELog.e(TAG, databaseHelper.getTableData(Constants.RequestCode.MYTRAINING));
                 loadVideoDataList();
 
             }

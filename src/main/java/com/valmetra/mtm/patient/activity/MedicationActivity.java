@@ -27,6 +27,7 @@ import com.valmetra.common.Infrastructure;
 import com.valmetra.common.UserProfile;
 import com.valmetra.extended.ExtendedActivity;
 import com.valmetra.mtm.R;
+import com.valmetra.mtm.entities.Constants;
 import com.valmetra.mtm.networking.NetworkError;
 import com.valmetra.mtm.networking.Service;
 import com.valmetra.mtm.patient.adapter.MedicationAdapter;
@@ -311,7 +312,7 @@ public class MedicationActivity extends ExtendedActivity implements View.OnClick
         },
                 SharedPrefsUtils.getStringPreference(Infrastructure.getExtendedActivity(), "cliet_id_key"),
                 SharedPrefsUtils.getStringPreference(Infrastructure.getExtendedActivity(), "user_id_key"),
-                patientID1, "7", "yes", DateUtils.getSystemTimeZone());
+                patientID1, Constants.NUMBEROFDAYS, Constants.ACTIVEPATIENT, DateUtils.getSystemTimeZone());
 
         subscriptions.add(subscription);
     }

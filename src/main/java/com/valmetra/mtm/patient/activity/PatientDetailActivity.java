@@ -36,6 +36,7 @@ import com.valmetra.common.CircleImageView;
 import com.valmetra.common.Infrastructure;
 import com.valmetra.extended.ExtendedActivity;
 import com.valmetra.mtm.R;
+import com.valmetra.mtm.entities.Constants;
 import com.valmetra.mtm.networking.NetworkError;
 import com.valmetra.mtm.networking.Service;
 import com.valmetra.mtm.patient.model.InactivePrescriptionModel;
@@ -450,7 +451,7 @@ public class PatientDetailActivity extends ExtendedActivity implements View.OnCl
                 }
             }
         }, SharedPrefsUtils.getStringPreference(Infrastructure.getExtendedActivity(), "cliet_id_key"), SharedPrefsUtils.getStringPreference(Infrastructure.getExtendedActivity(), "user_id_key"),
-                patientId, "yes");
+                patientId, Constants.ACTIVEPATIENT);
 
         subscriptions.add(subscription);
     }

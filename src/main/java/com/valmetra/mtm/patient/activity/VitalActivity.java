@@ -26,6 +26,7 @@ import com.valmetra.commanlibrary.utilities.ZoomOutPageTransformer;
 import com.valmetra.common.Infrastructure;
 import com.valmetra.extended.ExtendedActivity;
 import com.valmetra.mtm.R;
+import com.valmetra.mtm.entities.Constants;
 import com.valmetra.mtm.networking.NetworkError;
 import com.valmetra.mtm.networking.Service;
 import com.valmetra.mtm.patient.adapter.ChartPagerAdapter;
@@ -105,7 +106,7 @@ public class VitalActivity extends ExtendedActivity implements View.OnClickListe
     /**
      * Durations are sent to the service as day counts in string form.
      */
-    private String week = "7", month = "30", three_month = "90", patientID = "", flag_reading = "reading", flag_chart = "chart";
+    private String week = Constants.WEEKDAYS, month = Constants.MONTHDAYS, three_month = Constants.THREEMONTHDAYS, patientID = "", flag_reading = "reading", flag_chart = "chart";
 
 
     @Override
@@ -592,51 +593,51 @@ public class VitalActivity extends ExtendedActivity implements View.OnClickListe
 
             String thresholdStatus = getThreshold(tableDataBean.getDeviceTypeID());
 
-            if (tableDataBean.getDeviceTypeID() == 1) {
+            if (tableDataBean.getDeviceTypeID() == Constants.DeviceTypeId.THERMOMETER) {
                 txt_header_reading.setText("Temperature");
                 txt_thresholds.setText(Html.fromHtml(thresholdStatus), TextView.BufferType.SPANNABLE);
                 setTableData(position);
-            } else if (tableDataBean.getDeviceTypeID() == 2) {
+            } else if (tableDataBean.getDeviceTypeID() == Constants.DeviceTypeId.PULSE_OXIMETER) {
                 txt_header_reading.setText("SpO2 | Pulse");
                 txt_thresholds.setText(Html.fromHtml(thresholdStatus), TextView.BufferType.SPANNABLE);
                 setTableData(position);
-            } else if (tableDataBean.getDeviceTypeID() == 3) {
+            } else if (tableDataBean.getDeviceTypeID() == Constants.DeviceTypeId.GLUCOMETER) {
                 txt_header_reading.setText("Glucose");
                 txt_thresholds.setText(Html.fromHtml(thresholdStatus), TextView.BufferType.SPANNABLE);
                 setTableData(position);
-            } else if (tableDataBean.getDeviceTypeID() == 4) {
+            } else if (tableDataBean.getDeviceTypeID() == Constants.DeviceTypeId.BLOOD_PRESSURE) {
                 txt_header_reading.setText("Sys | Dia | Pulse");
                 txt_thresholds.setText(Html.fromHtml(thresholdStatus), TextView.BufferType.SPANNABLE);
                 setTableData(position);
-            } else if (tableDataBean.getDeviceTypeID() == 5) {
+            } else if (tableDataBean.getDeviceTypeID() == Constants.DeviceTypeId.WEIGHT_SCALE) {
                 txt_header_reading.setText("Weight");
                 txt_thresholds.setText(Html.fromHtml(thresholdStatus), TextView.BufferType.SPANNABLE);
                 setTableData(position);
-            } else if (tableDataBean.getDeviceTypeID() == 6) {
+            } else if (tableDataBean.getDeviceTypeID() == Constants.DeviceTypeId.ECG_MONITOR) {
                 txt_header_reading.setText("ECG");
                 txt_thresholds.setText(Html.fromHtml(thresholdStatus), TextView.BufferType.SPANNABLE);
                 setTableData(position);
-            } else if (tableDataBean.getDeviceTypeID() == 7) {
+            } else if (tableDataBean.getDeviceTypeID() == Constants.DeviceTypeId.ACTIVITY_TRACKER) {
                 txt_header_reading.setText("Activity TR");
                 txt_thresholds.setText(Html.fromHtml(thresholdStatus), TextView.BufferType.SPANNABLE);
                 setTableData(position);
-            } else if (tableDataBean.getDeviceTypeID() == 8) {
+            } else if (tableDataBean.getDeviceTypeID() == Constants.DeviceTypeId.FITBIT) {
                 txt_header_reading.setText("Fitbit");
                 txt_thresholds.setText(Html.fromHtml(thresholdStatus), TextView.BufferType.SPANNABLE);
                 setTableData(position);
-            } else if (tableDataBean.getDeviceTypeID() == 9) {
+            } else if (tableDataBean.getDeviceTypeID() == Constants.DeviceTypeId.SPIROMETER) {
                 txt_header_reading.setText("Spirometer");
                 txt_thresholds.setText(Html.fromHtml(thresholdStatus), TextView.BufferType.SPANNABLE);
                 setTableData(position);
-            } else if (tableDataBean.getDeviceTypeID() == 10) {
+            } else if (tableDataBean.getDeviceTypeID() == Constants.DeviceTypeId.COMMUNICATION_HUB) {
                 txt_header_reading.setText("Comm Hub");
                 txt_thresholds.setText(Html.fromHtml(thresholdStatus), TextView.BufferType.SPANNABLE);
                 setTableData(position);
-            } else if (tableDataBean.getDeviceTypeID() == 11) {
+            } else if (tableDataBean.getDeviceTypeID() == Constants.DeviceTypeId.TEMPERATURE_WAND) {
                 txt_header_reading.setText("Temp wand");
                 txt_thresholds.setText(Html.fromHtml(thresholdStatus), TextView.BufferType.SPANNABLE);
                 setTableData(position);
-            } else if (tableDataBean.getDeviceTypeID() == 12) {
+            } else if (tableDataBean.getDeviceTypeID() == Constants.DeviceTypeId.DOSE) {
                 txt_header_reading.setText("Dose");
                 txt_thresholds.setText(Html.fromHtml(thresholdStatus), TextView.BufferType.SPANNABLE);
                 setTableData(position);

@@ -29,6 +29,7 @@ import com.valmetra.common.Infrastructure;
 import com.valmetra.extended.ExtendedFragment;
 import com.valmetra.mtm.NurseMTMMobileActivity;
 import com.valmetra.mtm.R;
+import com.valmetra.mtm.entities.Constants;
 import com.valmetra.mtm.home.activity.ReloadActivity;
 import com.valmetra.mtm.home.fragment.NurseHomeFragment;
 import com.valmetra.mtm.networking.NetworkError;
@@ -422,7 +423,7 @@ public class PatientFragment extends ExtendedFragment implements
                                         "cliet_id_key"),
                         SharedPrefsUtils.getStringPreference(
                                 Infrastructure.getExtendedActivity(),
-                                "user_id_key"), "yes", "7");
+                                "user_id_key"), Constants.ACTIVEPATIENT, Constants.NUMBEROFDAYS);
         // Kept so the request belongs to this start cycle's subscription set.
         subscriptions.add(subscription);
     }
@@ -522,7 +523,7 @@ public class PatientFragment extends ExtendedFragment implements
                                         "cliet_id_key"),
                         SharedPrefsUtils.getStringPreference(
                                 Infrastructure.getExtendedActivity(),
-                                "user_id_key"), "yes", "7");
+                                "user_id_key"), Constants.ACTIVEPATIENT, Constants.NUMBEROFDAYS);
         subscriptions.add(subscription);
     }
 
@@ -604,7 +605,7 @@ public class PatientFragment extends ExtendedFragment implements
                                              "cliet_id_key"),
                              SharedPrefsUtils.getStringPreference(
                                      Infrastructure.getExtendedActivity(),
-                                     "user_id_key"), "yes", "7");
+                                     "user_id_key"), Constants.ACTIVEPATIENT, Constants.NUMBEROFDAYS);
 
         subscriptions.add(subscription);
     }
