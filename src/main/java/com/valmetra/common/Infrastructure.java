@@ -281,7 +281,7 @@ public class Infrastructure {
      */
     private static long lastShownTime = 0;
 
-    public static void showMessageAlert(Context xHelperClass, String title, String message) {
+    public static void showMessageAlert(Context context, String title, String message) {
         try {
             long ct = System.currentTimeMillis();
             if ((ct - lastShownTime) > 90000) {// show the alert and sound at most once every 90 seconds
@@ -290,7 +290,7 @@ public class Infrastructure {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                dialog = new Dialog(xHelperClass);
+                dialog = new Dialog(context);
                 dialog.setContentView(R.layout.dialog_message_alert);
                 dialog.getWindow().setBackgroundDrawableResource(R.color.colorTransparent);
                 TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
@@ -316,7 +316,7 @@ public class Infrastructure {
                 // window open.
                 lastShownTime = System.currentTimeMillis();
 
-                MediaPlayer mp = MediaPlayer.create(xHelperClass, R.raw.notification);
+                MediaPlayer mp = MediaPlayer.create(context, R.raw.notification);
                 releaseOnCompletion(mp);
                 mp.start();
             }

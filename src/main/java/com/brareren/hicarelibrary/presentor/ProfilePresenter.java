@@ -58,14 +58,10 @@ public class ProfilePresenter implements INetworkResult {
         try {
 
             if (e instanceof HttpException) {
-                HttpException httpException1 = (HttpException) e;
                 iResultViewListener.onDisplayMessage(((HttpException) e).getMessage(), mRequestCode, ((HttpException) e).code());
             } else if (e instanceof IllegalStateException) {
-                HttpException httpException1 = (HttpException) e;
-
                 iResultViewListener.onDisplayMessage(e.getMessage(), mRequestCode, ((HttpException) e).code());
             } else if (e instanceof Exception) {
-                HttpException httpException1 = (HttpException) e;
                 iResultViewListener.onDisplayMessage(e.getMessage(), mRequestCode, ((HttpException) e).code());
             }
         } catch (Exception e1) {

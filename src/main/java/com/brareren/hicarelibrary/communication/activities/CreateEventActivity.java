@@ -467,7 +467,7 @@ public class CreateEventActivity extends BaseActivity {
                 DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        String dateMillis;
+                        String dateText;
                         eYear = year;
                         eMonth = monthOfYear;
                         eDay = dayOfMonth;
@@ -475,11 +475,11 @@ public class CreateEventActivity extends BaseActivity {
                         // DatePicker months are zero-based, hence the +1. For example, monthOfYear
                         // 0 and dayOfMonth 5 become "1/5/" followed by the year, which matches the
                         // "M/d/yyyy" pattern parsed on the next line.
-                        dateMillis = monthOfYear + 1 + "/" + dayOfMonth + "/" + year;
+                        dateText = monthOfYear + 1 + "/" + dayOfMonth + "/" + year;
                         // The string has no time part, so the stored value is the start of the
                         // chosen day, not the moment of picking. Validation and createEvent later
                         // add the picked clock times to this day.
-                        timeMillisecond = DateUtils.getDate(dateMillis, "M/d/yyyy").getTime();
+                        timeMillisecond = DateUtils.getDate(dateText, "M/d/yyyy").getTime();
 
                         mEventDate.setText(DateUtils.getDateString(DateUtils.millisecondsToDate(timeMillisecond), "MMM d, yyyy"));
                     }

@@ -360,12 +360,12 @@ public class EmailListAdapter extends RecyclerView.Adapter<EmailListAdapter.View
     @Override
     public void showResult(Object result, int requestCode) {
         SessionManagement.dismissProgressDialog();
-        // 33 is the request code passed to readUnreadEmail on a row click. On a result, the last
+        // READUNREADMESSAGESTATUS is the request code passed to readUnreadEmail on a row click. On a result, the last
         // opened chain ID is posted on the global bus as a string.
         if (requestCode == Constants.READUNREADMESSAGESTATUS) {
             ComonResponse dataLoginResponse = (ComonResponse) result;
-            Events.ChainIDSubscriber my_variable_event = new Events.ChainIDSubscriber(mChainId + "");
-            GlobalBus.getBus().post(my_variable_event);
+            Events.ChainIDSubscriber chainIdEvent = new Events.ChainIDSubscriber(mChainId + "");
+            GlobalBus.getBus().post(chainIdEvent);
         }
     }
 

@@ -832,8 +832,8 @@ public class HomeFragment extends ExtendedFragment implements View.OnClickListen
                                                            if (latestCommunication != null && latestCommunication.getStatus() != null &&
                                                                    latestCommunication.getStatus().equalsIgnoreCase("success")) {
 
-                                                               String userDetails = new Gson().toJson(latestCommunication);
-                                                               databaseHelper.insertData(userDetails, Constants.RequestCode.LATEST_COMMUNICATION);
+                                                               String latestCommunicationJson = new Gson().toJson(latestCommunication);
+                                                               databaseHelper.insertData(latestCommunicationJson, Constants.RequestCode.LATEST_COMMUNICATION);
                                                                ELog.e(TAG, databaseHelper.getTableData(Constants.RequestCode.LATEST_COMMUNICATION));
                                                                displayNewMessage(latestCommunication.getPayload().getData());
                                                                displayNewText(latestCommunication.getPayload().getData());

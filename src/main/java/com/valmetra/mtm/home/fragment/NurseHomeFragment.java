@@ -519,7 +519,7 @@ public class NurseHomeFragment extends ExtendedFragment implements
                             // Replaces the server's patient list with the filtered one before
                             // handing it to the adapter, so the card shows only the low-adherence
                             // patients.
-                            patientModel.getPayload().setPatient(datalist);
+                            patientModel.getPayload().setPatients(datalist);
                             patientAdherenceScoreAdapter.setDataList(patientModel);
                             patientAdherenceScoreAdapter.notifyDataSetChanged();
                         } else {

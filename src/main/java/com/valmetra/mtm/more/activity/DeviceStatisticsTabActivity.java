@@ -673,10 +673,7 @@ public class DeviceStatisticsTabActivity extends ExtendedActivity implements Vie
      * -3.5 gives 25.7, shown as 26.
      */
     public int convertCelsiusToFahrenheit(double celsius) {
-        double temp;
-        temp = celsius;
-        int temRound = (int) Math.round(temp * 9 / 5 + 32);
-        return temRound;
+        return (int) Math.round(celsius * 9 / 5 + 32);
     }
 
 

@@ -517,8 +517,8 @@ public class MyMedsFragment extends ExtendedFragment implements View.OnClickList
                     if (medicationModelNew != null && medicationModelNew.getStatus().equalsIgnoreCase("success")) {
                         // The reply is stored as JSON so that it can be used later without a
                         // network connection.
-                        String SList = new Gson().toJson(medicationModelNew);
-                        databaseHelper.insertData(SList, Constants.RequestCode.MYMEDS);
+                        String medicationJson = new Gson().toJson(medicationModelNew);
+                        databaseHelper.insertData(medicationJson, Constants.RequestCode.MYMEDS);
                         ELog.e(TAG, databaseHelper.getTableData(Constants.RequestCode.MYMEDS));
                         if (medicationModelNew != null && medicationModelNew.getPayload() != null && medicationModelNew.getPayload().getMedScheduleList() != null && medicationModelNew.getPayload().getMedScheduleList().size() > 0) {
                             ll_data.setVisibility(View.VISIBLE);

@@ -31,7 +31,6 @@ import com.valmetra.mtm.NurseMTMMobileActivity;
 import com.valmetra.mtm.R;
 import com.valmetra.mtm.entities.Constants;
 import com.valmetra.mtm.home.activity.ReloadActivity;
-import com.valmetra.mtm.home.fragment.NurseHomeFragment;
 import com.valmetra.mtm.networking.NetworkError;
 import com.valmetra.mtm.networking.Service;
 import com.valmetra.mtm.patient.activity.PatientDetailActivity;
@@ -55,7 +54,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class PatientFragment extends ExtendedFragment implements
         PatientAdapter.IPatientItemClickCallback, View.OnClickListener {
-    private final String TAG = NurseHomeFragment.class.getSimpleName();
+    private final String TAG = PatientFragment.class.getSimpleName();
     private ImageView img_toolbar_home;
     private TextView txt_toolbTitle;
     private ImageView img_menu_icon;
@@ -480,7 +479,7 @@ public class PatientFragment extends ExtendedFragment implements
                                                     // Replaces the payload's list so that clearing the
                                                     // search restores the reload-only set instead of
                                                     // every patient.
-                                                    patientModel.getPayload().setPatient(patientModelsCopy);
+                                                    patientModel.getPayload().setPatients(patientModelsCopy);
                                                     patientAdapter.setDataList(filterList);
                                                     patientAdapter
                                                             .notifyDataSetChanged();

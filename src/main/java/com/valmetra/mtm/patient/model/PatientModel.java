@@ -38,10 +38,9 @@ public class PatientModel implements Serializable {
         }
 
         /**
-         * Replaces the whole list with the given reference and makes no copy. Despite the singular
-         * name it is the counterpart of getPatients.
+         * Replaces the whole list with the given reference and makes no copy.
          */
-        public void setPatient(List<Patient> patients) {
+        public void setPatients(List<Patient> patients) {
             this.patients = patients;
         }
 
