@@ -80,6 +80,7 @@ public class Connector {
     private Runnable mPendingConnect;
     private IRegisterLocalCameraEventListener mCameraListener;
     private IRegisterLogEventListener mLogListener;
+    private IRegisterNetworkInterfaceEventListener mNetworkListener;
     private LocalCamera mSelectedCamera;
     private boolean mCameraPrivacy;
     private boolean mMicrophonePrivacy;
@@ -254,9 +255,13 @@ public class Connector {
     /** Tells the listener of every network interface that is up, selecting the first one not loopback. */
     public boolean registerNetworkInterfaceEventListener(final IRegisterNetworkInterfaceEventListener listener) {
         final List<NetworkInterface> interfaces = findNetworkInterfaces();
+        mNetworkListener = listener;
         mMain.post(new Runnable() {
             @Override
             public void run() {
+                if (mNetworkListener != listener) {
+                    return;
+                }
                 NetworkInterface selected = null;
                 for (NetworkInterface ni : interfaces) {
                     listener.onNetworkInterfaceAdded(ni);
@@ -288,8 +293,9 @@ public class Connector {
         return true;
     }
 
-    /** Network interface events are told once, when the listener registers, so there is nothing to drop. */
+    /** The listener hears none of the interface events still pending. */
     public boolean unregisterNetworkInterfaceEventListener() {
+        mNetworkListener = null;
         return true;
     }
 

@@ -20,6 +20,7 @@ public final class ConnectorPkg {
         return true;
     }
 
+    /** initialize loaded nothing, so nothing is released. */
     public static void uninitialize() {
     }
 
