@@ -101,7 +101,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The holder's own view type picks the cast, so each cast matches the holder created in
-        // onCreateViewHolder for that type. Types with no case here get no binding.
+        // onCreateViewHolder for that type; a home visit binds the event holder it was given.
+        // Types with no case here get no binding.
         switch (holder.getItemViewType()) {
             case TYPE_VIDEO_CONSULTATION:
                 initLayoutVideoConsultation((ViewHolderVideoConsultation) holder, position);
@@ -111,6 +112,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 break;
             case TYPE_EVENT:
                 initLayoutEvent((ViewHolderEvent) holder, position);
+                break;
+            case TYPE_HOME_VISIT:
+                initLayoutHomeVisit((ViewHolderEvent) holder, position);
                 break;
         }
     }
@@ -224,8 +228,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Start time of the row at position, used to decide whether the next row repeats its day.
-     * Conferences use their start time, appointments the first slot's start, and events the
-     * schedule start. Home visits, nulls, missing fields, start times that are not a number and
+     * Conferences use their start time, appointments the first slot's start, and events and home
+     * visits the schedule start. Nulls, missing fields, start times that are not a number and
      * out-of-range positions fall back to the current time.
      */
     private Date getPrevDate(int position) {
@@ -246,6 +250,11 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 } else if (mScheduleList.get(position) instanceof ScheduleResponse.PayloadBean.EventsBean) {
                     ScheduleResponse.PayloadBean.EventsBean tmpData = (ScheduleResponse.PayloadBean.EventsBean) mScheduleList.get(position);
+                    if (tmpData != null && tmpData.getScheduleStartDateTime() != null) {
+                        return DateUtils.millisecondsToDate(Long.parseLong(tmpData.getScheduleStartDateTime()));
+                    }
+                } else if (mScheduleList.get(position) instanceof ScheduleResponse.PayloadBean.HomevisitBean) {
+                    ScheduleResponse.PayloadBean.HomevisitBean tmpData = (ScheduleResponse.PayloadBean.HomevisitBean) mScheduleList.get(position);
                     if (tmpData != null && tmpData.getScheduleStartDateTime() != null) {
                         return DateUtils.millisecondsToDate(Long.parseLong(tmpData.getScheduleStartDateTime()));
                     }
@@ -526,6 +535,53 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         } catch (Exception e) {
             ELog.e(TAG, "Exception in initLayoutEvent", e);
+        }
+    }
+
+    /**
+     * Binds a home visit row in the event layout. A home visit carries only its start time, so the
+     * row shows that date and time under a "Home Visit" title with no description.
+     */
+    private void initLayoutHomeVisit(final ViewHolderEvent holder, final int position) {
+        try {
+            final ScheduleResponse.PayloadBean.HomevisitBean homevisitBean = (ScheduleResponse.PayloadBean.HomevisitBean) mScheduleList.get(position);
+            if (homevisitBean != null) {
+                boolean selected = currentSelectedIndex == position;
+                holder.ll_details.setBackgroundResource(selected ? R.color.colorValmetraBlue : R.color.colorWhite);
+                holder.txt_conference_Title.setTextColor(mContext.getResources().getColor(selected ? R.color.colorWhite : R.color.colorTextPrimary));
+                holder.txt_conference_description.setTextColor(mContext.getResources().getColor(selected ? R.color.colorWhite : R.color.colorTextSecondary));
+
+                Date currentDate = DateUtils.millisecondsToDate(Long.parseLong(homevisitBean.getScheduleStartDateTime()));
+                boolean isSameDate = position > 0 && DateUtils.isSameDay(currentDate, getPrevDate(position - 1));
+                holder.ll_date.setVisibility(isSameDate ? View.GONE : View.VISIBLE);
+
+                holder.view_timeline_up.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
+                holder.txt_conferenceDate.setTextColor(mContext.getResources().getColor(position == 0 ? R.color.colorValmetraBlue : R.color.colorTextSecondary));
+                holder.ll_time.setBackgroundResource(position == 0 ? R.drawable.bg_circle_green : R.drawable.bg_circle_gray);
+                holder.img_date_status.setBackgroundResource(position == 0 ? R.drawable.drawable_date_circle_select : R.drawable.drawable_date_circle_unselect);
+                holder.view_timeline_right.setBackgroundResource(position == 0 ? R.color.colorValmetraBlue : R.color.colorLightGrey);
+                holder.txt_conferenceDate.setText(DateUtils.dayWithSuffix(currentDate));
+                holder.txt_time.setText(DateUtils.getDateString(currentDate, "hh:mm"));
+                holder.txt_time_am_pm.setText(DateUtils.getDateString(currentDate, "a"));
+                holder.txt_conference_Title.setText(mContext.getString(R.string.pt_home_visit));
+                holder.txt_conference_description.setText(mContext.getString(R.string.No_Description));
+
+                holder.ll_details.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        currentSelectedIndex = position;
+                        mItemClickCallback.onItemClick(TYPE_HOME_VISIT, CLICK_LIST_ITEM, position, homevisitBean);
+                    }
+                });
+            }
+        } catch (Exception e) {
+            ELog.e(TAG, "Exception in initLayoutHomeVisit", e);
+            holder.txt_conferenceDate.setText("");
+            holder.txt_time.setText("");
+            holder.txt_time_am_pm.setText("");
+            holder.txt_conference_Title.setText("");
+            holder.txt_conference_description.setText("");
+            holder.ll_details.setOnClickListener(null);
         }
     }
 
