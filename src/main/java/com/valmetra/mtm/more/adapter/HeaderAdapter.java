@@ -86,6 +86,7 @@ public class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public VHHeader(View itemView) {
             super(itemView);
             ll_parent = (LinearLayout) itemView.findViewById(R.id.ll_parent);
+            txt_deviceHeader = (TextView) itemView.findViewById(R.id.txt_deviceHeader);
 
             // Both flags let the row take focus by touch as well as by key navigation.
             ll_parent.setFocusable(true);
