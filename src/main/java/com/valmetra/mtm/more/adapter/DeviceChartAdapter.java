@@ -232,15 +232,17 @@ public class DeviceChartAdapter extends RecyclerView.Adapter<DeviceChartAdapter.
                 }
                 try {
                     // x axis labels show the reading dates
-                    xAxis.setValueFormatter(new ValueFormatter() {
-                        @Override
-                        public String getFormattedValue(float value) {
-                            // Each series replaces the formatter, so x labels come from the last
-                            // series built. The modulo wraps larger values: with 5 labels, value 6
-                            // shows labels[1].
-                            return labels[(int) value % labels.length];
-                        }
-                    });
+                    if (labels.length > 0) {
+                        xAxis.setValueFormatter(new ValueFormatter() {
+                            @Override
+                            public String getFormattedValue(float value) {
+                                // Each series with points replaces the formatter, so x labels come
+                                // from the last such series built. The modulo wraps larger values: with 5 labels, value 6
+                                // shows labels[1].
+                                return labels[(int) value % labels.length];
+                            }
+                        });
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

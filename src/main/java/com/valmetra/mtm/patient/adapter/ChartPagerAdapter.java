@@ -292,17 +292,19 @@ public class ChartPagerAdapter extends PagerAdapter {
                 }
 
                 try {
-                    // The x axis has a single formatter, replaced for each series, so the last
-                    // series' dates label the axis. The modulo wraps larger indices: with 3 dates,
+                    // The x axis has a single formatter, replaced for each series with points, so
+                    // the last such series' dates label the axis. The modulo wraps larger indices: with 3 dates,
                     // value 5 maps to index 2.
-                    xAxis.setValueFormatter(new ValueFormatter() {
-                        @Override
-                        public String getFormattedValue(float value) {
+                    if (dateGraphLine.length > 0) {
+                        xAxis.setValueFormatter(new ValueFormatter() {
+                            @Override
+                            public String getFormattedValue(float value) {
 
-                            return dateGraphLine[((int) value) % dateGraphLine.length];
+                                return dateGraphLine[((int) value) % dateGraphLine.length];
 
-                        }
-                    });
+                            }
+                        });
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
